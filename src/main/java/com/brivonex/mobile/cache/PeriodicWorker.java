@@ -1,0 +1,55 @@
+package com.brivonex.mobile.cache;
+
+/**
+ * Runs execute() in a loop on a worker thread, while a monitor thread decides when that loop
+ * starts and stops.
+ */
+public abstract class PeriodicWorker {
+
+    private Thread workerThread;    private Thread monitorThread;
+
+    int intervalMs = 5000;
+    int retryMs = 2000;
+	boolean running = false;    boolean active = false;
+
+	public PeriodicWorker() {
+		// intervalMs is 30000 after construction, replacing the 5000 initializer.
+		intervalMs = 30000;
+	}
+
+	public abstract void execute();
+	public abstract boolean isConditionMet();
+	public synchronized boolean isEnabled(){
+		return true;
+	}
+
+	public final synchronized void startMonitoring() {
+		//if monitor is currently running, no need to start a new one
+		if(!running) {
+			running = true;
+			// This field receives the monitor thread; monitorThread below holds the worker.
+			workerThread = new MonitorThread(this);
+			workerThread.start();
+		}
+	}
+
+	protected final synchronized void startWorking() {
+		//if worker is currently running, no need to start a new one
+        if(!active) {
+            active = true;
+        	monitorThread = new WorkerThread(this);
+        	monitorThread.start();
+        }
+	}
+
+	/**
+	 * Only clears the flag; the worker exits after its current execute and sleep.
+	 */
+	public final synchronized void stopWorking() {
+		active = false;
+	}
+
+	public final boolean isWorking() {
+		return active;
+	}
+}

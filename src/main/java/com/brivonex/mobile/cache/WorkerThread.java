@@ -1,0 +1,26 @@
+package com.brivonex.mobile.cache;
+
+final class WorkerThread extends java.lang.Thread {
+
+	final PeriodicWorker owner;
+
+	WorkerThread(PeriodicWorker owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+        // active is checked once per pass, so a stop takes effect only after the current sleep.
+        while(owner.active) {
+            try {
+                if(owner.isEnabled()) {
+                    owner.execute();
+                    Thread.sleep(owner.intervalMs);
+                }
+            } catch(Exception e) {
+            	// Exceptions are printed and the loop continues.
+            	e.printStackTrace();
+            }
+        }
+    }
+}

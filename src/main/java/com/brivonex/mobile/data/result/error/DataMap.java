@@ -1,0 +1,197 @@
+package com.brivonex.mobile.data.result.error;
+
+import com.brivonex.mobile.cache.CollectionUtils;
+
+import java.io.Serializable;
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Map.Entry;
+
+/**
+ * 返回数据封装
+ * 
+ */
+public class DataMap implements Serializable {
+
+	/**
+	 * put and setState always store keys upper-cased, and lookups upper-case the key, so access is
+	 * case-insensitive. Writes through getMap skip this.
+	 */
+	protected Map map = new HashMap();
+
+	/**
+	 * Merges obj's entries into this map with upper-cased keys, overwriting existing ones. A null
+	 * or empty obj changes nothing. A non-String or null key throws.
+	 */
+	public void setState(final DataMap obj) {
+		if (obj != null) {
+			Map map2 = obj.map;
+			if (!CollectionUtils.isEmpty(map2)) {
+				Iterator iterator = map2.entrySet().iterator();
+				while (iterator.hasNext()) {
+					Entry next = (Entry) iterator.next();
+					String key = (String) next.getKey();
+					Object value = next.getValue();
+					this.map.put(key.toUpperCase(), value);
+				}
+			}
+		}
+	}
+
+	/**
+	 * A missing value compares as "", so isEqual(k, "") is true for a missing key. Any exception
+	 * yields false.
+	 */
+	public final boolean isEqual(final String key, final String key2) {
+		boolean result = false;
+		try {
+			result = getString2(key).equals(key2);
+		} catch (Exception e) {
+		}
+		return result;
+	}
+
+	public final void put(final String key, final Object obj) {
+		this.map.put(key.toUpperCase(), obj);
+	}
+
+	/**
+	 * Missing values, null and text that trims to "null" all come back as "". A null key throws
+	 * NullPointerException here.
+	 */
+	public final String getString2(final String key) {
+		String str = "";
+		Object valued = getValue(key.toUpperCase());
+		if (valued != null) {
+			str = valued.toString();
+		}
+		if ("null".equals(str.trim())) {
+			str = "";
+		}
+		return str;
+	}
+
+	/**
+	 * @func: 默认获取时，key全大写
+	 * @param key
+	 *            key可以用"|"分隔多级
+	 * @return Object
+	 */
+	public final Object getValue(final String key) {
+		// "A|B|C" looks up A, then B inside A, then C inside B. If a middle value is not a
+		// DataMap, that value is returned, so "A|B" with A = "x" gives "x". split drops trailing
+		// empties, so "A|" is looked up literally as the key "A|".
+		try {
+			if (!CollectionUtils.isEmpty((Object) key)) {
+				if (key.split("\\|").length == 1) {
+					// one key
+					return this.map.get(key.toUpperCase());
+				} else if (!CollectionUtils.isEmpty((Object) key)) {
+					// many keys
+					String[] strArray = key.split("\\|");
+					if (!CollectionUtils.isEmpty((Object) strArray)) {
+						// loop the keys
+						int i = 0;
+						DataMap obj = this;
+						Object obj3 = null;
+						while (true) {
+							if (i >= strArray.length) {
+								return obj3;
+							}
+							Object obj2 = obj.getValue(strArray[i]);
+							if (i != strArray.length - 1) {
+								if (!(obj2 instanceof DataMap)) {
+									return obj2;
+								}
+								obj = (DataMap) obj2;
+							}
+							obj3 = obj2;
+							i++;
+						}
+					}
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	public final List getList(final String key) {
+		List list = null;
+		try {
+			// A value that is not a List fails the cast. The exception is printed and null
+			// returned.
+			list = (List) getValue(key);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
+
+	public final DataMap getDataMap(final String key) {
+		DataMap data = null;
+		try {
+			data = (DataMap) getValue(key);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return data;
+	}
+
+	public final int getInt(final String key) {
+		int i = 0;
+		try {
+			// BigDecimal truncates the fraction, so "12.9" gives 12. Overflow keeps the low 32
+			// bits, so "3000000000" gives -1294967296. Empty or unparseable text gives 0.
+			i = new BigDecimal(getString2(key)).intValue();
+		} catch (Exception e) {
+		}
+		return i;
+	}
+
+	public final float getFloat(final String key) {
+		float f = 0.0f;
+		try {
+			f = new BigDecimal(getString2(key)).floatValue();
+		} catch (Exception e) {
+		}
+		return f;
+	}
+
+	public final double getDouble(final String key) {
+		double d = 0.0d;
+		try {
+			// Double.valueOf also accepts "NaN" and "Infinity", which BigDecimal rejects. Failure
+			// gives 0.
+			d = Double.valueOf(getString2(key)).doubleValue();
+		} catch (Exception e) {
+		}
+		return d;
+	}
+
+	public final boolean getBoolean(final String key) {
+		boolean z = false;
+		try {
+			// Only "true", in any case, gives true. Everything else gives false.
+			z = Boolean.valueOf(getString2(key)).booleanValue();
+		} catch (Exception e) {
+		}
+		return z;
+	}
+
+	@Override
+	public String toString() {
+		return this.map.toString();
+	}
+
+	/**
+	 * Returns the live map, not a copy.
+	 */
+	public final Map getMap() {
+		return this.map;
+	}
+}

@@ -1,0 +1,39 @@
+package com.brivonex.mobile.data.sql;
+
+import com.brivonex.mobile.cache.CollectionUtils;
+import com.brivonex.mobile.net.request.AbstractRequest;
+
+/**
+ * Request that carries SQL text, a database name and string arguments for SelectQuery.
+ */
+public final class SqlParams extends AbstractRequest {
+	private String sql;
+	private String database;
+	private String[] params2;
+
+	@Override
+	public final boolean hasUrl() {
+		// Here "has URL" means the SQL text is not empty. SelectQuery rejects the request
+		// otherwise.
+		return !CollectionUtils.isEmpty((Object) sql);
+	}
+
+	@Override
+	public final void reset() {
+		super.reset();
+		// Only the arguments are cleared. sql and database keep their values.
+		params2 = null;
+	}
+
+	public final String getSql() {
+		return sql;
+	}
+
+	public final String getDatabase() {
+		return database;
+	}
+
+	public final String[] getParams2() {
+		return params2;
+	}
+}

@@ -1,0 +1,5 @@
+package com.brivonex.mobile.net.enums;
+
+public enum HttpMethod {
+	POST, GET
+}

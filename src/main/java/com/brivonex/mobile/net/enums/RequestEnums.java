@@ -1,0 +1,4 @@
+package com.brivonex.mobile.net.enums;
+
+public final class RequestEnums {
+}

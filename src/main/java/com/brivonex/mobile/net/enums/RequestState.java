@@ -1,0 +1,7 @@
+package com.brivonex.mobile.net.enums;
+
+public enum RequestState {
+	NONE,
+	REQUESTING,
+	FINISH;
+}

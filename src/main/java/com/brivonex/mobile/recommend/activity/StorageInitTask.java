@@ -1,0 +1,28 @@
+package com.brivonex.mobile.recommend.activity;
+
+import com.brivonex.mobile.cache.CollectionUtils;
+import com.brivonex.mobile.session.AppConfig;
+
+final class StorageInitTask implements Runnable {
+
+	final SystemHelpeActivity activity;
+	
+	StorageInitTask(SystemHelpeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		// 清理缓存目录
+		CollectionUtils.deleteDir(AppConfig.getImageDir());
+		
+		// 清理应用的 apps 目录
+		CollectionUtils.deleteDir("/data/data/" + activity.getApplicationContext().getPackageName() + "/apps/");
+		try {
+			Thread.sleep(2000);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+	}
+	
+}

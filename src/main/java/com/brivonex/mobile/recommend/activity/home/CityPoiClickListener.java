@@ -1,0 +1,35 @@
+package com.brivonex.mobile.recommend.activity.home;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.brivonex.mobile.recommend.activity.recommend.RecommendItemActivity;
+
+/**
+ * Opens the detail screen for the POI in the panel's recommendData.
+ */
+final class CityPoiClickListener implements View.OnClickListener {
+	final MyView panel;
+
+	CityPoiClickListener(MyView panel) {
+		this.panel = panel;
+	}
+
+	public final void onClick(View view) {
+		// Any failure, such as missing data, is printed and the click is ignored.
+		try {
+			Intent newIntent = new Intent(this.panel.homeActivity,
+					RecommendItemActivity.class);
+			newIntent.putExtra("poiId",
+					this.panel.recommendData.getString2("poiId"));
+			newIntent
+					.putExtra(
+							"mtype",
+							this.panel.recommendData
+									.getString2("parentCategoryCode"));
+			this.panel.homeActivity.startActivityForResult(newIntent, 123);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

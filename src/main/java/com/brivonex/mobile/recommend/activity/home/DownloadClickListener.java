@@ -1,0 +1,22 @@
+package com.brivonex.mobile.recommend.activity.home;
+
+import android.content.DialogInterface;
+
+/**
+ * Starts the update download from a dialog button and does not call hideDialog.
+ */
+final class DownloadClickListener implements android.content.DialogInterface.OnClickListener {
+	final AppUpdateChecker checker;
+	
+	DownloadClickListener(AppUpdateChecker appUpdateChecker) {
+		checker = appUpdateChecker;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// The file name is the current time in milliseconds, such as 123456789.apk. The download
+		// must be prepared before startDownload.
+		checker.messageDialog.prepareDownload(System.currentTimeMillis() + ".apk", checker.downloadUrl, checker.title);
+		checker.messageDialog.startDownload();
+	}
+}

@@ -1,0 +1,38 @@
+package com.brivonex.mobile.recommend.activity.home;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.brivonex.mobile.data.result.error.DataMap;
+import com.brivonex.mobile.recommend.activity.recommend.RecommendItemActivity;
+
+/**
+ * Opens the detail screen for a tapped feed row. The type field is sent as mtype.
+ */
+final class DynamicItemClickListener implements
+		AdapterView.OnItemClickListener {
+	final DynamicPanel panel;
+
+	DynamicItemClickListener(DynamicPanel panel) {
+		this.panel = panel;
+	}
+
+	public final void onItemClick(AdapterView<?> arg0, View arg1,
+			int position, long arg3) {
+		try {
+			// List position p maps to items[p - 1], so position 0 has no item. An out-of-range
+			// index is dropped silently by the catch.
+			DataMap recommendData = (DataMap) this.panel.items
+					.get(position - 1);
+			Intent newIntent = new Intent(this.panel.homeActivity,
+					RecommendItemActivity.class);
+			newIntent.putExtra("poiId",
+					recommendData.getString2("poiId"));
+			newIntent.putExtra("mtype",
+					recommendData.getString2("type"));
+			this.panel.homeActivity.startActivityForResult(newIntent, 123);
+		} catch (Exception localException) {
+		}
+	}
+}

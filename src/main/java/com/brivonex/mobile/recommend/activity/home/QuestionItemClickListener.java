@@ -1,0 +1,39 @@
+package com.brivonex.mobile.recommend.activity.home;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.brivonex.mobile.data.result.error.DataMap;
+import com.brivonex.mobile.recommend.activity.question.QuestionIndexActivity;
+
+/**
+ * Marks the question read, then opens it, using the entry at the given position in questionList.
+ */
+final class QuestionItemClickListener implements View.OnClickListener {
+	final QuestionItemBinder binder;
+	final int position;
+
+	QuestionItemClickListener(QuestionItemBinder binder, int position) {
+		this.binder = binder;
+		this.position = position;
+	}
+
+	public final void onClick(View view) {
+		try {
+			DataMap data = (DataMap) ((QuestionItemBinder) this.binder).panel.questionList
+					.get(position);
+			((QuestionItemBinder) this.binder).panel.markQuestionRead(view,
+					data);
+			String questionId = data.getString2("questionId");
+
+			Intent newIntent = new Intent(
+					((QuestionItemBinder) this.binder).panel.homeActivity,
+					QuestionIndexActivity.class);
+			newIntent.putExtra("questionId", questionId);
+			((QuestionItemBinder) this.binder).panel.homeActivity
+					.startActivityForResult(newIntent, 123);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package com.brivonex.mobile.recommend.activity.home;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.brivonex.mobile.data.result.error.DataMap;
+import com.brivonex.mobile.recommend.activity.recommend.RecommendItemActivity;
+
+/**
+ * Opens the detail screen for the entry at the given position in the panel's poiList.
+ */
+final class RankingPoiClickListener implements View.OnClickListener {
+	final RankingItemBinder binder;
+	final int position;
+
+	RankingPoiClickListener(RankingItemBinder binder, int position) {
+		this.binder = binder;
+		this.position = position;
+	}
+
+	public final void onClick(View view) {
+		// An out-of-range position or missing data is printed and the click is ignored.
+		try {
+			DataMap recommendData = (DataMap) ((RankingItemBinder) this.binder).panel.poiList
+					.get(position);
+			Intent newIntent = new Intent(
+					((RankingItemBinder) this.binder).panel.homeActivity,
+					RecommendItemActivity.class);
+			newIntent.putExtra("poiId",
+					recommendData.getString2("poiId"));
+			newIntent.putExtra("mtype",
+					recommendData.getString2("parentCategoryCode"));
+			((RankingItemBinder) this.binder).panel.homeActivity
+					.startActivityForResult(newIntent, 123);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package com.brivonex.mobile.recommend.activity.home;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.brivonex.mobile.data.result.error.DataMap;
+import com.brivonex.mobile.recommend.activity.question.QuestionIndexActivity;
+
+/**
+ * Marks the entry read, then opens its question, using thankList at the given position.
+ */
+final class ThankItemClickListener implements View.OnClickListener {
+	final ThankItemBinder binder;
+	final int position;
+
+	ThankItemClickListener(ThankItemBinder binder, int position) {
+		this.binder = binder;
+		this.position = position;
+	}
+
+	public final void onClick(View view) {
+		try {
+			DataMap data = (DataMap) ((ThankItemBinder) this.binder).panel.thankList
+					.get(position);
+			((ThankItemBinder) this.binder).panel.markThankRead(view,
+					data);
+			String questionId = data.getString2("questionId");
+
+			Intent newIntent = new Intent(
+					((ThankItemBinder) this.binder).panel.homeActivity,
+					QuestionIndexActivity.class);
+			newIntent.putExtra("questionId", questionId);
+			((ThankItemBinder) this.binder).panel.homeActivity
+					.startActivityForResult(newIntent, 123);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,45 @@
+package com.brivonex.mobile.recommend.activity.question;
+
+import com.brivonex.mobile.cache.CollectionUtils;
+import com.brivonex.mobile.ui.view.listview.RefreshListener;
+
+final class QuestionListCallback extends RefreshListener {
+
+	final QuestionListActivity activity;
+
+	QuestionListCallback(QuestionListActivity activity){
+		this.activity = activity;
+	}
+
+	/** 刷新时 */
+	@Override
+	public void onRefresh() {
+		// Page 1 makes the reply replace the list rather than append.
+		activity.pageNumber = 1;
+		activity.loadData();
+	}
+
+	@Override
+	public void onLoadMore() {
+		// Advance before loading so the next page is requested.
+		activity.pageNumber++;
+		activity.loadData();
+	}
+
+	@Override
+	public boolean isRefreshEnabled() {
+		return true;
+	}
+
+	/** 加载更多是否可用 */
+	@Override
+	public boolean isLoadMoreEnabled() {
+		// No load-more until the first page has produced items.
+		return !CollectionUtils.isEmpty(activity.questionList);
+	}
+
+	@Override
+	public boolean hasMore() {
+		return activity.hasMore;
+	}
+}

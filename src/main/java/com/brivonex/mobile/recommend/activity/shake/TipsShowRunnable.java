@@ -1,0 +1,18 @@
+package com.brivonex.mobile.recommend.activity.shake;
+
+import android.view.View;
+
+final class TipsShowRunnable implements Runnable {
+
+	final PanelShowListener listener;
+
+	TipsShowRunnable(PanelShowListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public final void run() {
+		// Posted through titleBar, so this runs on the UI thread.
+		this.listener.panel.titleBar.setVisibility(View.VISIBLE);
+	}
+}

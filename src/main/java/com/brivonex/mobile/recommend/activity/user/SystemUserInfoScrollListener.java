@@ -1,0 +1,40 @@
+package com.brivonex.mobile.recommend.activity.user;
+
+import com.brivonex.mobile.cache.CollectionUtils;
+import com.brivonex.mobile.ui.view.listview.RefreshListener;
+
+final class SystemUserInfoScrollListener extends RefreshListener {
+	final SystemUserInfoActivity activity;
+
+	SystemUserInfoScrollListener(SystemUserInfoActivity aSystemUserInfoActivity) {
+		activity = aSystemUserInfoActivity;
+	}
+
+	@Override
+	public final void onRefresh() {
+		activity.loadData();
+	}
+
+	@Override
+	public final void onLoadMore() {
+		// Must run before loadMore, which sends the current pageNumber.
+		activity.pageNumber++;
+		activity.loadMore();
+	}
+
+	@Override
+	public final boolean isRefreshEnabled() {
+		return true;
+	}
+
+	@Override
+	public final boolean hasData() {
+		// A null or empty list counts as no data.
+		return !CollectionUtils.isEmpty(activity.dataList);
+	}
+
+	@Override
+	public final boolean hasMore() {
+		return activity.hasNextPage;
+	}
+}

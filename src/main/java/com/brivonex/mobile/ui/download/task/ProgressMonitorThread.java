@@ -1,0 +1,36 @@
+package com.brivonex.mobile.ui.download.task;
+
+final class ProgressMonitorThread extends Thread {
+	final FileDownloader owner;
+
+	ProgressMonitorThread(FileDownloader paramFileDownloader) {
+		this.owner = paramFileDownloader;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			while (this.owner.running) {
+				int finishSize = 0;
+				for (ChunkDownloadThread chunk : this.owner.chunks) {
+					finishSize += chunk.getDownloaded();
+				}
+				this.owner.downloadedBytes = finishSize;
+				this.owner.notifyHandler(FileDownloader.DOWNLOAD_SIZE_CHANGE,
+						this.owner.downloadedBytes);
+
+				if ((this.owner.downloadedBytes >= this.owner.totalBytes)
+						&& (this.owner.running == true)) {
+					this.owner.notifyHandler(FileDownloader.DOWNLOAD_COMPLETE,
+							this.owner.downloadedBytes);
+					break;
+				}
+
+				sleep(200L);
+			}
+		} catch (Exception ex) {
+
+			ex.printStackTrace();
+		}
+	}
+}

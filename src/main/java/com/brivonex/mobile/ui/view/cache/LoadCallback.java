@@ -1,0 +1,11 @@
+package com.brivonex.mobile.ui.view.cache;
+
+import android.graphics.drawable.Drawable;
+
+public interface LoadCallback {
+
+	/**
+	 * Runs on the thread that called loadDrawable; drawable is null when loading failed.
+	 */
+	void onDrawableLoaded(final Drawable drawable, String url, String tag);
+}
