@@ -40,8 +40,7 @@ public final class AppConfig
 	private static String configFile(String filename)
 	{
 		StringBuilder path = new StringBuilder();
-		path.append("/data/data/").append(context.getPackageName())
-				.append("/config/");
+		path.append(context.getApplicationInfo().dataDir).append("/config/");
 		File file = new File(path.toString());
 		if (!file.exists())
 		{

@@ -26,7 +26,7 @@ public final class RecommendFilter implements Serializable
 	 */
 	private Map indexById = new HashMap();
 
-	public void setDataStore(DataMap dataStore)
+	public void update(DataMap dataStore)
 	{
 		// A null store is ignored. A new store drops the derived arrays and index so they are
 		// rebuilt from it.
@@ -39,18 +39,18 @@ public final class RecommendFilter implements Serializable
 		}
 	}
 
-	public DataMap getDataStore()
+	public DataMap getStore()
 	{
 		return dataStore;
 	}
 
-	public String[] getCategoryIds()
+	public String[] getSubtypeIds()
 	{
 		ensureLoaded();
 		return categoryIds;
 	}
 
-	public String[] getCategoryNames()
+	public String[] getSubtypeNames()
 	{
 		ensureLoaded();
 		return categoryNames;
@@ -75,7 +75,7 @@ public final class RecommendFilter implements Serializable
 		return categoryName;
 	}
 
-	public boolean hasCity(String city)
+	public boolean accept(String city)
 	{
 		if (!CollectionUtils.isEmpty(city))
 		{
@@ -95,7 +95,7 @@ public final class RecommendFilter implements Serializable
 		return false;
 	}
 
-	public List getCities()
+	public List getCityList()
 	{
 		return dataStore.getList("citys");
 	}
@@ -103,7 +103,7 @@ public final class RecommendFilter implements Serializable
 	/**
 	 * An unknown id maps to 0, the "all" entry.
 	 */
-	public int getCategoryIndex(String categoryId)
+	public int indexOfSubtype(String categoryId)
 	{
 		int index = indexOf(categoryId);
 		if (index < 0)

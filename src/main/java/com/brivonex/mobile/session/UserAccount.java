@@ -30,6 +30,10 @@ public final class UserAccount extends DataMap
 
 	private String authInfo;
 
+	private String latitude = "";
+
+	private String longitude = "";
+
 	public UserAccount()
 	{
 		super();
@@ -56,6 +60,11 @@ public final class UserAccount extends DataMap
 		AppConfig.saveCache();
 	}
 
+	public boolean isCurrentUser(String uid)
+	{
+		return isSelf(uid);
+	}
+
 	public boolean isSelf(String uid)
 	{
 		// A null or empty uid never matches.
@@ -80,6 +89,11 @@ public final class UserAccount extends DataMap
 		authInfo = info.getString2("authInfo");
 	}
 
+	public boolean isLogin()
+	{
+		return isLoggedIn();
+	}
+
 	public boolean isLoggedIn()
 	{
 		// A login needs both a user id and a session id.
@@ -97,7 +111,7 @@ public final class UserAccount extends DataMap
 		return sessionId;
 	}
 
-	public String getPhotoUrl()
+	public String getAvatarUrl()
 	{
 		return photoUrl;
 	}
@@ -123,7 +137,7 @@ public final class UserAccount extends DataMap
 		this.province = city;
 	}
 
-	public final void setCity(String name)
+	public final void setUserTitle(String name)
 	{
 		this.city = name;
 	}
@@ -133,9 +147,38 @@ public final class UserAccount extends DataMap
 		return nickname;
 	}
 
-	public String getUserType()
+	public String getLevelIcon()
 	{
 		return userType;
+	}
+
+	public final String getUserTitle()
+	{
+		return getCity();
+	}
+
+	public final void setLocation(double latitude, double longitude)
+	{
+		this.latitude = String.valueOf(latitude);
+		this.longitude = String.valueOf(longitude);
+	}
+
+	public final String getLatitude()
+	{
+		return latitude;
+	}
+
+	public final String getLongitude()
+	{
+		return longitude;
+	}
+
+	/**
+	 * Stores the value under key; AppConfig.saveCache writes it to disk.
+	 */
+	public final void configFile(String key, Boolean value)
+	{
+		put(key, value);
 	}
 
 	public final String getDistrict()
@@ -167,7 +210,7 @@ public final class UserAccount extends DataMap
 		return result;
 	}
 
-	public final String getAuthInfo()
+	public final String getJob()
 	{
 		return authInfo;
 	}

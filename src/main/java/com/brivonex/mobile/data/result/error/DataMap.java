@@ -58,6 +58,18 @@ public class DataMap implements Serializable {
 		this.map.put(key.toUpperCase(), obj);
 	}
 
+	public final void putString(final String key, final String value) {
+		put(key, value);
+	}
+
+	public final void putBoolean(final String key, final boolean value) {
+		put(key, Boolean.valueOf(value));
+	}
+
+	public final String getString(final String key) {
+		return getString2(key);
+	}
+
 	/**
 	 * Missing values, null and text that trims to "null" all come back as "". A null key throws
 	 * NullPointerException here.
