@@ -55,6 +55,11 @@ public abstract class ViewTaskManager implements LoadingHost {
 	}
 
 	@Override
+	public final void bindLoader(int tag, SimpleLoadingView loader) {
+		setView(tag, loader);
+	}
+
+	@Override
 	public final void init(final Context context, final HandlerCompat handler) {
 		this.context = context;
 		this.handler = handler;
@@ -69,7 +74,7 @@ public abstract class ViewTaskManager implements LoadingHost {
 	 * @func: 显示出错信息
 	 */
 	@Override
-	public void showError(ApiResult apiResult, final ErrorResponse err, final int tag) {
+	public void onError(ApiResult apiResult, final ErrorResponse err, final int tag) {
 		// Nothing is shown before init sets a context, or when err is null. A SimpleLoadingView
 		// shows the message as its empty state. Any other view, or none, falls back to a Toast.
 		if (err != null && this.context != null) {
@@ -86,7 +91,7 @@ public abstract class ViewTaskManager implements LoadingHost {
 	}
 
 	@Override
-	public void hideView(int tag) {
+	public void onFinish(int tag) {
 		Object obj = this.views.get(tag);
 		if (obj != null) {
 			// Runs on the calling thread, unlike showView, which posts to the handler. 8 is

@@ -1,8 +1,12 @@
 package com.brivonex.mobile.recommend.mock;
 
-import static com.brivonex.mobile.recommend.action.ActionType.*;
+import static com.brivonex.mobile.recommend.location.ServiceAction.*;
+
+import android.content.Context;
 
 import com.brivonex.mobile.net.request.http.HttpRequestConfig;
+import com.brivonex.mobile.recommend.R;
+import com.brivonex.mobile.session.AppConfig;
 
 /**
  * Builds canned JSON responses as strings. Every value, numbers and booleans included, is written
@@ -12,14 +16,32 @@ import com.brivonex.mobile.net.request.http.HttpRequestConfig;
 public final class MockResponses {
 
 	/**
+	 * Category id and name, for the filter's category list and the home's popular categories.
+	 */
+	private static final String[][] CATEGORIES = { { "40001", "川菜" }, { "40002", "粤菜" }, { "40003", "火锅" } };
+
+	/**
+	 * Picture addresses in the replies point at this machine, so that no run reaches another host.
+	 */
+	public static String buildResponse(HttpRequestConfig config) {
+		return buildReply(config).replace("http://tp2.sinaimg.cn", "http://127.0.0.1")
+				.replace("http://pic.app.example", "http://127.0.0.1");
+	}
+
+	/**
 	 * Builds the response for the request's "aid" parameter. The first matching branch returns. An
 	 * aid with no branch, or any exception while building, gives "".
 	 */
-	public static String buildResponse(HttpRequestConfig config) {
+	private static String buildReply(HttpRequestConfig config) {
 		try {
 			// Throws ClassCastException if "aid" is present but not an Integer. The catch below
 			// turns that into "".
 			Integer aid = (Integer) config.getParams().get("aid");
+
+			// The Weibo token exchange (SsoLoginThread) sends no aid; it is known by its address.
+			if (aid == null && config.getUrl().equals(AppConfig.getContext().getString(R.string.system_url_upload_token))) {
+				return buildTokenLogin(config);
+			}
 
 			if (aid == ACTION_GPS_POSITION.code) {
 				StringBuilder sb = new StringBuilder();
@@ -67,7 +89,7 @@ public final class MockResponses {
 			
 			// Two action codes share one builder, so both get the same response shape.
 			if (aid == ACTION_GET_RECOMMEND_ITME.code || aid == ACTION_GET_MORE_TELENTS.code) {
-				return buildRecommendItem(aid);
+				return buildRecommendItem(config, aid);
 			}
 
 			if (aid == ACTION_GET_RANGKING_LIST.code) {
@@ -90,10 +112,13 @@ public final class MockResponses {
             	return buildVdynaMore(config,aid);
             }
             
-            if (aid == ACTION_GET_CITYLIST.code) {
+            // 首页与版本 carries the same city list, under data's "citys" after the index, the
+            // version and the categories from buildHomeIndex.
+            if (aid == ACTION_GET_CITYLIST.code || aid == ACTION_21.code) {
                 StringBuilder sb = new StringBuilder();
                 sb.append(buildHeader(aid));
-                sb.append(String.format("\"%1$s\":[","data"));
+                sb.append(aid == ACTION_21.code ? buildHomeIndex(config) : "");
+                sb.append(String.format("\"%1$s\":[", aid == ACTION_21.code ? "citys" : "data"));
 
                // Order here is the order the client receives. Each entry carries its own trailing
                // comma.
@@ -154,7 +179,7 @@ public final class MockResponses {
                lastOne.append(String.format("\"%1$s\":\"%2$s\"}", "py", "ZHENGZHOU"));
 
                sb.append(lastOne.toString());
-               sb.append("]}");
+               sb.append(aid == ACTION_21.code ? "]}}" : "]}");
                return sb.toString();
             }
             
@@ -195,7 +220,7 @@ public final class MockResponses {
 			}
             
             if (aid == ACTION_GET_QUESTION_ITEM.code) {
-                return buildQuestionItem(aid);
+                return buildQuestionItem(config, aid);
 			}
             
             /**
@@ -204,6 +229,53 @@ public final class MockResponses {
             if (aid == ACTION_GET_POI_PICS.code) {
 				return buildPoiPics(aid);
 			}
+
+            /**
+             * 版本与消息
+             */
+            if (aid == ACTION_LATEST_APP_VERSION.code) {
+                // One version above the installed one, so an update is offered.
+                StringBuilder sb = new StringBuilder();
+                sb.append(buildHeader(aid));
+                sb.append(String.format("\"%1$s\":%2$s}", "data", buildVersion(config, installedVersion() + 1)));
+                return sb.toString();
+            }
+
+            if (aid == ACTION_GET_MESSAGECOUNTS.code) {
+                StringBuilder sb = new StringBuilder();
+                sb.append(buildHeader(aid));
+                sb.append(String.format("\"%1$s\":{", "data"));
+                sb.append(String.format("\"%1$s\":\"%2$s\",", "myQuestionMessageNum", 2));
+                sb.append(String.format("\"%1$s\":\"%2$s\"}", "myAnswersMessageNum", 1));
+                sb.append("}");
+                return sb.toString();
+            }
+
+            /**
+             * 提交相关
+             */
+            if (aid == ACTION_SUBMIT_QUESTION.code) {
+                // "result" is the new question's id. It starts with the asker's user id (see
+                // buildQuestionItem).
+                StringBuilder sb = new StringBuilder();
+                sb.append(buildHeader(aid));
+                sb.append(String.format("\"%1$s\":\"%2$s\"}", "result", config.getParams().get("uid") + "" + System.currentTimeMillis()));
+                return sb.toString();
+            }
+
+            if (aid == ACTION_SUBMIT_ANSWER.code || aid == ACTION_SUBMIT_POI_SHARE.code || aid == ACTION_ANSWER_THANK.code
+                    || aid == ACTION_ANSWER_USEFUL.code || aid == ACTION_MSG_READ.code) {
+                // Like the favourite responses, only ret and aid. Without an errorMessage the
+                // submission counts as accepted.
+                StringBuilder sb = new StringBuilder();
+                sb.append(String.format("{\"%1$s\":\"%2$s\",", "ret", "ok"));
+                sb.append(String.format("\"%1$s\":\"%2$s\"}", "aid", aid));
+                return sb.toString();
+            }
+
+            if (aid == ACTION_GET_QUESTION_MOREANSWER.code) {
+                return buildMoreAnswers(config, aid);
+            }
 			
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -229,26 +301,27 @@ public final class MockResponses {
 
             // Ids come from System.currentTimeMillis(), so items built within the same millisecond
             // share an id. Ids do not tell items apart.
-            sb.append(String.format("{\"%1$s\":\"%2$s\",", "userId", System.currentTimeMillis()));
+            sb.append(String.format("{\"%1$s\":\"%2$s\",", "weiboUid", System.currentTimeMillis()));
 
             sb.append(String.format("\"%1$s\":\"%2$s\",", "userNick", "张三" + i));
 
             sb.append(String.format("\"%1$s\":\"%2$s\",", "userPhotoURL", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
 
-            sb.append(String.format("\"%1$s\":\"%2$s\",", "isAuth", ""));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "authInfo", ""));
             
             sb.append(String.format("\"%1$s\":\"%2$s\",", "content", "V动态内容" + i));
 
-            sb.append(String.format("\"%1$s\":\"%2$s\",", "poiId", System.currentTimeMillis()));
+            // The place of the post sits in a one-entry "pois" list.
+            sb.append(String.format("\"%1$s\":[{\"%2$s\":\"%3$s\",", "pois", "poiId", System.currentTimeMillis()));
 
             sb.append(String.format("\"%1$s\":\"%2$s\",", "poiName", "深圳书城中心城店"+i));
             
-            sb.append(String.format("\"%1$s\":\"%2$s\",", "poiVval", (int)(Math.random()*10)));
+            sb.append(String.format("\"%1$s\":\"%2$s\"}],", "poiVval", (int)(Math.random()*10)));
             
-            sb.append(String.format("\"%1$s\":\"%2$s\",", "imgeUrl", "http://pic.app.example/fimg/1530301_516.jpg".toString()));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "weiboPicUrl", "http://pic.app.example/fimg/1530301_516.jpg".toString()));
             
 
-            sb.append(String.format("\"%1$s\":\"%2$s\",", "imageBigUrl", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "weiboBigPicUrl", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
 
             sb.append(String.format("\"%1$s\":\"%2$s\"}", "poiDval", (int)(Math.random()*10)));
 
@@ -267,67 +340,73 @@ public final class MockResponses {
     }
 
     /**
-     * Paged list with the same rule: 15 entries for pageNumber up to 5, none above.
+     * Paged "gos" list in the data object with the same rule: 15 entries for pageNumber up to 5,
+     * none above. hasNextPage is true below page 5.
      */
     private static String buildVdynaMore(HttpRequestConfig config, Integer aid) {
         StringBuilder sb = new StringBuilder();
         sb.append(buildHeader(aid));
-        sb.append(String.format("\"%1$s\":[", "data"));
+        sb.append(String.format("\"%1$s\":{", "data"));
         int count = ((Integer)config.getParams().get("pageNumber")) > 5 ? 0 : 15;
+        sb.append(String.format("\"%1$s\":\"%2$s\",", "hasNextPage", ((Integer)config.getParams().get("pageNumber")) < 5));
+        sb.append(String.format("\"%1$s\":[", "gos"));
         for (int i = 0; i < count; i++) {
-            sb.append(String.format("{\"%1$s\":\"%2$s\",", "id", System.currentTimeMillis()));
-            sb.append(String.format("\"%1$s\":\"%2$s\",", "name", "茶餐厅" + i));
-            sb.append(String.format("\"%1$s\":\"%2$s\",", "address", "深圳书城中心城店"+i));
+            sb.append(String.format("{\"%1$s\":[{\"%2$s\":\"%3$s\",", "pois", "poiId", System.currentTimeMillis()));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "poiName", "茶餐厅" + i));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "poiAddress", "深圳书城中心城店"+i));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "poiDval", (int)(Math.random()*10)));
-            sb.append(String.format("\"%1$s\":\"%2$s\",", "poiVval", (int)(Math.random()*10)));
-            sb.append(String.format("\"%1$s\":\"%2$s\",", "context", "\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba"+(int)(Math.random()*10)));
-            sb.append(String.format("\"%1$s\":\"%2$s\",", "imgURL", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x"));
-            sb.append(String.format("\"%1$s\":\"%2$s\"}", "bigImgURL", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x"));
+            sb.append(String.format("\"%1$s\":\"%2$s\"}],", "poiVval", (int)(Math.random()*10)));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "content", "\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba"+(int)(Math.random()*10)));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "weiboPicUrl", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x"));
+            sb.append(String.format("\"%1$s\":\"%2$s\"}", "weiboBigPicUrl", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x"));
             sb.append(i == count -1 ? "" : ",");
         }
-        sb.append("]}");
+        // "]}}" closes gos, data and the top-level object.
+        sb.append("]}}");
         return sb.toString();
     }
 
     /**
-     * The data object holds profile fields plus a fixed 15-entry "goss" array. It is not paged.
+     * The data object holds profile fields plus a fixed 15-entry "gos" array. It is not paged.
      */
     private static String buildVdynaPerson(int aid) {
 		StringBuilder sb = new StringBuilder();
 		sb.append(buildHeader(aid));
 		sb.append(String.format("\"%1$s\":{", "data"));
 		sb.append(String.format("\"%1$s\":\"%2$s\",", "id", System.currentTimeMillis()));
-		sb.append(String.format("\"%1$s\":\"%2$s\",", "nickName", "名人"+(int)(Math.random()*10)));
+		sb.append(String.format("\"%1$s\":\"%2$s\",", "userNick", "名人"+(int)(Math.random()*10)));
 		
 		sb.append(String.format("\"%1$s\":\"%2$s\",", "content", "\u540d\u4eba\u540d\u4eba\u540d\u4eba\u540d\u4eba\u540d\u4eba\u540d\u4eba\u540d\u4eba\u540d\u4eba\u540d\u4eba\u540d\u4eba\u540d\u4eba\u540d\u4eba\u540d\u4eba\u540d\u4eba\u540d\u4eba\u540d\u4eba\u540d\u4eba\u540d\u4eba"+(int)(Math.random()*10)));
 		
-		sb.append(String.format("\"%1$s\":\"%2$s\",", "type", "V"));
+		sb.append(String.format("\"%1$s\":\"%2$s\",", "userType", "V"));
 
-		sb.append(String.format("\"%1$s\":\"%2$s\",", "isAuth", ""));
+		sb.append(String.format("\"%1$s\":\"%2$s\",", "authInfo", ""));
 		
 		sb.append(String.format("\"%1$s\":\"%2$s\",", "userPhotoURL", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x"));
 
 		sb.append(String.format("\"%1$s\":\"%2$s\",", "weiboURL", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x"));
 		
-		sb.append(String.format("\"%1$s\":[", "goss"));
+		sb.append(String.format("\"%1$s\":\"%2$s\",", "hasNextPage", true));
+
+		sb.append(String.format("\"%1$s\":[", "gos"));
 		
 		 for (int i = 0; i < 15; i++) {
 
-	            sb.append(String.format("{\"%1$s\":\"%2$s\",", "id", System.currentTimeMillis()));
+	            sb.append(String.format("{\"%1$s\":[{\"%2$s\":\"%3$s\",", "pois", "poiId", System.currentTimeMillis()));
 
-	            sb.append(String.format("\"%1$s\":\"%2$s\",", "name", "茶餐厅" + i));
+	            sb.append(String.format("\"%1$s\":\"%2$s\",", "poiName", "茶餐厅" + i));
 
-	            sb.append(String.format("\"%1$s\":\"%2$s\",", "address", "深圳书城中心城店"+i));
+	            sb.append(String.format("\"%1$s\":\"%2$s\",", "poiAddress", "深圳书城中心城店"+i));
 
 	            sb.append(String.format("\"%1$s\":\"%2$s\",", "poiDval", (int)(Math.random()*10)));
 
-	            sb.append(String.format("\"%1$s\":\"%2$s\",", "poiVval", (int)(Math.random()*10)));
+	            sb.append(String.format("\"%1$s\":\"%2$s\"}],", "poiVval", (int)(Math.random()*10)));
 	            
-	            sb.append(String.format("\"%1$s\":\"%2$s\",", "context", "\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba"+(int)(Math.random()*10)));
+	            sb.append(String.format("\"%1$s\":\"%2$s\",", "content", "\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba\u8bc4\u8bba"+(int)(Math.random()*10)));
 	            
-	            sb.append(String.format("\"%1$s\":\"%2$s\",", "imgURL", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x"));
+	            sb.append(String.format("\"%1$s\":\"%2$s\",", "weiboPicUrl", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x"));
 	            
-	            sb.append(String.format("\"%1$s\":\"%2$s\"}", "bigImgURL", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x"));
+	            sb.append(String.format("\"%1$s\":\"%2$s\"}", "weiboBigPicUrl", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x"));
 
 	            // The item count is fixed at 15, so 14 is the last index. The loop bound and this
 	            // index must change together.
@@ -335,7 +414,7 @@ public final class MockResponses {
 	        }
 		
 		
-		// "]}" closes goss and data. The next brace closes the top-level object.
+		// "]}" closes gos and data. The next brace closes the top-level object.
 		sb.append("]}");
 		sb.append(String.format("}"));
 		return sb.toString();
@@ -352,9 +431,12 @@ public final class MockResponses {
         int count = ((Integer)config.getParams().get("pageNumber")) > 5 ? 0 : 15;
 
         for (int i = 0; i < count; i++) {
-            sb.append(String.format("{\"%1$s\":\"%2$s\",", "id", System.currentTimeMillis()));
-            sb.append(String.format("\"%1$s\":\"%2$s\",", "name", "茶餐厅" + i));
-            sb.append(String.format("\"%1$s\":\"%2$s\",", "address", "深圳书城中心城店"+i));
+            sb.append(String.format("{\"%1$s\":\"%2$s\",", "poiId", System.currentTimeMillis()));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "poiName", "茶餐厅" + i));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "poiAddress", "深圳书城中心城店"+i));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "poiAvgPrice", (int)(Math.random()*100)));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "poiVval", (int)(Math.random()*10)));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "distance", (int)(Math.random()*1000)));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "content", "\u63a8\u8350\u7406\u7531\u63a8\u8350\u7406\u7531\u63a8\u8350\u7406\u7531\u63a8\u8350\u7406\u7531\u63a8\u8350\u7406\u7531\u63a8\u8350\u7406\u7531\u63a8\u8350\u7406\u7531\u63a8\u8350\u7406\u7531\u63a8\u8350\u7406\u7531\u63a8\u8350\u7406\u7531\u63a8\u8350\u7406\u7531\u63a8\u8350\u7406\u7531"));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "poiImgUrl", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
             sb.append(String.format("\"%1$s\":\"%2$s\"}", "imageBigUrl", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
@@ -366,20 +448,32 @@ public final class MockResponses {
 	}
 
     /**
-     * Always 5 entries, whatever the page. The data array is followed by three empty top keys.
+     * The home index under "data", as HomeRecommendPanel reads it.
      */
     private static String buildVdynaIndex(int aid) {
         StringBuilder sb = new StringBuilder();
         sb.append(buildHeader(aid));
-        sb.append(String.format("\"%1$s\":[", "data"));
+        sb.append(String.format("\"%1$s\":", "data"));
+        sb.append(buildIndexData());
+        sb.append("}");
+        return sb.toString();
+    }
+
+    /**
+     * Always 5 entries, whatever the page, under "lastVInfoData", followed by the popular
+     * categories, one per category tile.
+     */
+    private static String buildIndexData() {
+        StringBuilder sb = new StringBuilder();
+        sb.append(String.format("{\"%1$s\":[", "lastVInfoData"));
         for (int i = 0; i < 5; i++) {
-            sb.append(String.format("{\"%1$s\":\"%2$s\",", "userId", System.currentTimeMillis()));
+            sb.append(String.format("{\"%1$s\":\"%2$s\",", "weiboUid", System.currentTimeMillis()));
 
             sb.append(String.format("\"%1$s\":\"%2$s\",", "userNick", "张三" + i));
 
             sb.append(String.format("\"%1$s\":\"%2$s\",", "userPhotoURL", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
 
-            sb.append(String.format("\"%1$s\":\"%2$s\",", "isAuth", "影视明星"));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "authInfo", "影视明星"));
             
             sb.append(String.format("\"%1$s\":\"%2$s\",", "content", "V\u52a8\u6001\u5185\u5bb9V\u52a8\u6001\u5185\u5bb9V\u52a8\u6001\u5185\u5bb9V\u52a8\u6001\u5185\u5bb9V\u52a8\u6001\u5185\u5bb9V\u52a8\u6001\u5185\u5bb9V\u52a8\u6001\u5185\u5bb9V\u52a8\u6001\u5185\u5bb9V\u52a8\u6001\u5185\u5bb9V\u52a8\u6001\u5185\u5bb9V\u52a8\u6001\u5185\u5bb9V\u52a8\u6001\u5185\u5bb9V\u52a8\u6001\u5185\u5bb9V\u52a8\u6001\u5185\u5bb9V\u52a8\u6001\u5185\u5bb9V\u52a8\u6001\u5185\u5bb9V\u52a8\u6001\u5185\u5bb9V\u52a8\u6001\u5185\u5bb9V\u52a8\u6001\u5185\u5bb9V\u52a8\u6001\u5185\u5bb9V\u52a8\u6001\u5185\u5bb9"+i));
 
@@ -396,13 +490,17 @@ public final class MockResponses {
             sb.append(i == 4 ? "" : ",");
 
             }
-            // Here data is an array. The top1 to top3 keys follow it at top level, and the last
-            // one closes the top-level object.
+            // "]," closes lastVInfoData. popularCategory follows, and its "]}" closes the object.
             sb.append("],");
 
-        sb.append(String.format("\"%1$s\":\"%2$s\",", "top1", ""));
-        sb.append(String.format("\"%1$s\":\"%2$s\",", "top2", ""));
-        sb.append(String.format("\"%1$s\":\"%2$s\"}","top3",""));
+        sb.append(String.format("\"%1$s\":[", "popularCategory"));
+        for (int i = 0; i < CATEGORIES.length; i++) {
+            sb.append(String.format("{\"%1$s\":\"%2$s\",", "sinaCategoryId", CATEGORIES[i][0]));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "sinaCategoryName", CATEGORIES[i][1]));
+            sb.append(String.format("\"%1$s\":\"%2$s\"}", "categoryPicUrl", "http://127.0.0.1/img/category.jpg"));
+            sb.append(i == CATEGORIES.length - 1 ? "" : ",");
+        }
+        sb.append("]}");
         return sb.toString();
     }
 
@@ -415,7 +513,7 @@ public final class MockResponses {
         sb.append(String.format("\"%1$s\":[", "data"));
         int count = ((Integer)config.getParams().get("pageNumber")) > 5 ? 0 : 15;
         for (int i = 0; i < count; i++) {
-            sb.append(String.format("{\"%1$s\":\"%2$s\",", "id", System.currentTimeMillis()));
+            sb.append(String.format("{\"%1$s\":\"%2$s\",", "poiId", System.currentTimeMillis()));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "poiName", "茶餐厅" + i));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "poiAddress", "深圳书城中心城店"+i));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "subTypeName", "川菜xxxx"));
@@ -436,7 +534,7 @@ public final class MockResponses {
             for (int j = 0; j < 5; j++) {
                 sb.append(String.format("{\"%1$s\":\"%2$s\",", "id", System.currentTimeMillis()));
                 sb.append(String.format("\"%1$s\":\"%2$s\",", "userPhotoUrl", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
-                sb.append(String.format("\"%1$s\":\"%2$s\"}", "vType", "V"));
+                sb.append(String.format("\"%1$s\":\"%2$s\"}", "userType", "V"));
                 
                 // Five users per item, so 4 is the last index.
                 sb.append(j == 4 ? "":",");
@@ -464,20 +562,26 @@ public final class MockResponses {
 		return sb.toString();
 	}
 
-	private static String buildQuestionItem(Integer aid) {
+	private static String buildQuestionItem(HttpRequestConfig config, Integer aid) {
 	    StringBuilder sb = new StringBuilder();
 	    sb.append(buildHeader(aid));
 	    sb.append(String.format("\"%1$s\":{", "data"));
 	    sb.append(String.format("\"%1$s\":\"%2$s\",", "id", System.currentTimeMillis()));
+	    // The signed-in user is the asker of the question ids this stand-in makes for that user's
+	    // own questions (they start with the user id, see ACTION_SUBMIT_QUESTION and
+	    // buildMyQuestions); any other question has another asker.
+	    String uid = String.valueOf(config.getParams().get("uid"));
+	    String asker = uid.length() > 0 && String.valueOf(config.getParams().get("questionId")).startsWith(uid) ? uid : "10001";
+	    sb.append(String.format("\"%1$s\":\"%2$s\",", "userId", asker));
 	    sb.append(String.format("\"%1$s\":\"%2$s\",", "nickName", "提问者"+(int)(Math.random()*10)));
-        sb.append(String.format("\"%1$s\":\"%2$s\",", "content", "\u63d0\u95ee\u5185\u5bb9\u63d0\u95ee\u5185\u5bb9\u63d0\u95ee\u5185\u5bb9\u63d0\u95ee\u5185\u5bb9\u63d0\u95ee\u5185\u5bb9\u63d0\u95ee\u5185\u5bb9\u63d0\u95ee\u5185\u5bb9\u63d0\u95ee\u5185\u5bb9\u63d0\u95ee\u5185\u5bb9\u63d0\u95ee\u5185\u5bb9\u63d0\u95ee\u5185\u5bb9\u63d0\u95ee\u5185\u5bb9"+(int)(Math.random()*10)));
+        sb.append(String.format("\"%1$s\":\"%2$s\",", "questionContent", "\u63d0\u95ee\u5185\u5bb9\u63d0\u95ee\u5185\u5bb9\u63d0\u95ee\u5185\u5bb9\u63d0\u95ee\u5185\u5bb9\u63d0\u95ee\u5185\u5bb9\u63d0\u95ee\u5185\u5bb9\u63d0\u95ee\u5185\u5bb9\u63d0\u95ee\u5185\u5bb9\u63d0\u95ee\u5185\u5bb9\u63d0\u95ee\u5185\u5bb9\u63d0\u95ee\u5185\u5bb9\u63d0\u95ee\u5185\u5bb9"+(int)(Math.random()*10)));
         sb.append(String.format("\"%1$s\":\"%2$s\",", "imageUrl", "http://pic.app.example/fimg/1530301_516.jpg"));
         sb.append(String.format("\"%1$s\":\"%2$s\",", "imageBigUrl", "http://pic.app.example/fimg/1530301_516.jpg"));
 	    sb.append(String.format("\"%1$s\":\"%2$s\",", "userPhotoURL", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x"));
 	    sb.append(String.format("\"%1$s\":\"%2$s\",", "weiboURL", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x"));
 	    sb.append(String.format("\"%1$s\":[", "answerList"));
-	    // 0 to 9 answers. At 0 the answerList array is [].
-	    int size = (int)(Math.random()*10);
+	    // 15 answers, a full first page, so that more can be loaded (buildMoreAnswers).
+	    int size = 15;
 	    for (int i = 0; i < size; i++) {
 	        sb.append(String.format("{\"%1$s\":\"%2$s\",", "id", System.currentTimeMillis()));
 	        sb.append(String.format("\"%1$s\":\"%2$s\",", "answerId", System.currentTimeMillis()));
@@ -485,8 +589,9 @@ public final class MockResponses {
 	        sb.append(String.format("\"%1$s\":\"%2$s\",", "userPhotoUrl", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
 	        // (int)(Math.random()*10) is 0 to 9, and only 6 to 9 pass "> 5". So each flag is true
 	        // about 4 times in 10, written as the string "true" or "false".
-	        sb.append(String.format("\"%1$s\":\"%2$s\",", "isUseful", ((int)(Math.random()*10) >5  ? true : false)));
-	        sb.append(String.format("\"%1$s\":\"%2$s\",", "isThank", ((int)(Math.random()*10) >5  ? true : false)));
+	        // isUsefull is "Y", "N" or "" (not yet marked).
+	        sb.append(String.format("\"%1$s\":\"%2$s\",", "isUsefull", new String[] { "Y", "N", "" }[(int)(Math.random()*3)]));
+	        sb.append(String.format("\"%1$s\":\"%2$s\",", "isThanked", ((int)(Math.random()*10) >5  ? true : false)));
 	        sb.append(String.format("\"%1$s\":\"%2$s\",", "isAgree", ((int)(Math.random()*10) >5  ? true : false)));
 	        sb.append(String.format("\"%1$s\":\"%2$s\"}", "answerContent", "\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54"+i));
 	        sb.append(i == size -1 ? "":",");
@@ -506,9 +611,9 @@ public final class MockResponses {
         sb.append(String.format("\"%1$s\":[", "data"));
         int count = ((Integer)config.getParams().get("pageNumber")) > 5 ? 0 : 15;
         for (int i = 0; i < count; i++) {
-            sb.append(String.format("{\"%1$s\":\"%2$s\",", "id", System.currentTimeMillis()));
+            sb.append(String.format("{\"%1$s\":\"%2$s\",", "questionId", System.currentTimeMillis()));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "nickName", "提问者"+i));
-            sb.append(String.format("\"%1$s\":\"%2$s\"}", "content", "相关问题"+i));
+            sb.append(String.format("\"%1$s\":\"%2$s\"}", "questionContent", "相关问题"+i));
             sb.append(i == count -1 ? "" : ",");
         }
         sb.append("]}");
@@ -516,31 +621,30 @@ public final class MockResponses {
     }
 
     /**
-     * Paged list under "datax", 15 per page for pageNumber up to 5.
+     * Paged list, 15 per page for pageNumber up to 5.
      */
     private static String buildMyAnswers(HttpRequestConfig config, Integer aid) {
         StringBuilder sb = new StringBuilder();
         sb.append(buildHeader(aid));
-        // The list sits under "datax", not "data" as in the other list builders. A client reading
-        // this response must use that key.
-        sb.append(String.format("\"%1$s\":[", "datax"));
+        sb.append(String.format("\"%1$s\":[", "data"));
         int count = ((Integer)config.getParams().get("pageNumber")) > 5 ? 0 : 15;
         for (int i = 0; i < count; i++) {
             sb.append(String.format("{\"%1$s\":\"%2$s\",", "questionId", System.currentTimeMillis()));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "status", "茶餐厅" + i));
-            sb.append(String.format("\"%1$s\":\"%2$s\",", "askPhotoUrl", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
-            sb.append(String.format("\"%1$s\":\"%2$s\",", "asker", "提问者"+i));
-            sb.append(String.format("\"%1$s\":\"%2$s\",", "context", "\u7b54\u6848\u6df1\u5733\u4e66\u57ce\u4e2d\u5fc3\u57ce\u5e97\u7b54\u6848\u6df1\u5733\u4e66\u57ce\u4e2d\u5fc3\u57ce\u5e97\u7b54\u6848\u6df1\u5733\u4e66\u57ce\u4e2d\u5fc3\u57ce\u5e97\u7b54\u6848\u6df1\u5733\u4e66\u57ce\u4e2d\u5fc3\u57ce\u5e97\u7b54\u6848\u6df1\u5733\u4e66\u57ce\u4e2d\u5fc3\u57ce\u5e97\u7b54\u6848\u6df1\u5733\u4e66\u57ce\u4e2d\u5fc3\u57ce\u5e97\u7b54\u6848\u6df1\u5733\u4e66\u57ce\u4e2d\u5fc3\u57ce\u5e97\u7b54\u6848\u6df1\u5733\u4e66\u57ce\u4e2d\u5fc3\u57ce\u5e97\u7b54\u6848\u6df1\u5733\u4e66\u57ce\u4e2d\u5fc3\u57ce\u5e97\u7b54\u6848\u6df1\u5733\u4e66\u57ce\u4e2d\u5fc3\u57ce\u5e97"+i));
-            sb.append(String.format("\"%1$s\":\"%2$s\",", "answered", "333333"));
-            sb.append(String.format("\"%1$s\":\"%2$s\",", "answerContext", "深圳书城中心城店答案答案答案答案答案"+i));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "userPhotoUrl", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "nickname", "提问者"+i));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "questionContent", "\u7b54\u6848\u6df1\u5733\u4e66\u57ce\u4e2d\u5fc3\u57ce\u5e97\u7b54\u6848\u6df1\u5733\u4e66\u57ce\u4e2d\u5fc3\u57ce\u5e97\u7b54\u6848\u6df1\u5733\u4e66\u57ce\u4e2d\u5fc3\u57ce\u5e97\u7b54\u6848\u6df1\u5733\u4e66\u57ce\u4e2d\u5fc3\u57ce\u5e97\u7b54\u6848\u6df1\u5733\u4e66\u57ce\u4e2d\u5fc3\u57ce\u5e97\u7b54\u6848\u6df1\u5733\u4e66\u57ce\u4e2d\u5fc3\u57ce\u5e97\u7b54\u6848\u6df1\u5733\u4e66\u57ce\u4e2d\u5fc3\u57ce\u5e97\u7b54\u6848\u6df1\u5733\u4e66\u57ce\u4e2d\u5fc3\u57ce\u5e97\u7b54\u6848\u6df1\u5733\u4e66\u57ce\u4e2d\u5fc3\u57ce\u5e97\u7b54\u6848\u6df1\u5733\u4e66\u57ce\u4e2d\u5fc3\u57ce\u5e97"+i));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "answerId", "333333"));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "answerContent", "深圳书城中心城店答案答案答案答案答案"+i));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "imgURL", "http://pic.app.example/fimg/1530301_516.jpg"));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "newMessage", "新回答"+i));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "bigImgURL", "http://pic.app.example/fimg/1530301_516.jpg".toString()));
             // Each flag is true about 4 times in 10 (6 to 9 out of 0 to 9), sent as the string
             // "true" or "false".
+            // An unread useful vote or thanks carries its id, a read one "".
             sb.append(String.format("\"%1$s\":\"%2$s\",", "isAnon",((int)(Math.random()*10) > 5  ? true : false)));
-            sb.append(String.format("\"%1$s\":\"%2$s\",", "isUseful", ((int)(Math.random()*10) >5  ? true : false)));
-            sb.append(String.format("\"%1$s\":\"%2$s\",", "isThanks", ((int)(Math.random()*10) >5  ? true : false)));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "userFulId", ((int)(Math.random()*10) >5  ? System.currentTimeMillis() : "")));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "thankId", ((int)(Math.random()*10) >5  ? System.currentTimeMillis() : "")));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "isAgree", ((int)(Math.random()*10) >5  ? true : false)));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "isMoreAsk", ((int)(Math.random()*10) >5  ? true : false)));
             sb.append(String.format("\"%1$s\":\"%2$s\"}", "xx", ((int)(Math.random()*10) >5  ? true : false)));
@@ -553,20 +657,20 @@ public final class MockResponses {
 	}
 
     /**
-     * Paged list under "datax". status and dealstatus are always empty strings.
+     * Paged list. status and dealstatus are always empty strings.
      */
     private static String buildMyQuestions(HttpRequestConfig config, Integer aid) {
         StringBuilder sb = new StringBuilder();
         sb.append(buildHeader(aid));
-        // The list sits under "datax", not "data".
-        sb.append(String.format("\"%1$s\":[", "datax"));
+        sb.append(String.format("\"%1$s\":[", "data"));
         int count = ((Integer)config.getParams().get("pageNumber")) > 5 ? 0 : 15;
         for (int i = 0; i < count; i++) {
-            sb.append(String.format("{\"%1$s\":\"%2$s\",", "questionId", System.currentTimeMillis()));
+            // The user's own questions: their ids start with the user id (see buildQuestionItem).
+            sb.append(String.format("{\"%1$s\":\"%2$s\",", "questionId", config.getParams().get("uid") + "" + System.currentTimeMillis()));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "status", ""));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "dealstatus", ""));
-            sb.append(String.format("\"%1$s\":\"%2$s\",", "context", "\u95ee\u9898\u6df1\u5733\u4e66\u57ce\u4e2d\u5fc3\u57ce\u5e97\u95ee\u9898\u6df1\u5733\u4e66\u57ce\u4e2d\u5fc3\u57ce\u5e97\u95ee\u9898\u6df1\u5733\u4e66\u57ce\u4e2d\u5fc3\u57ce\u5e97\u95ee\u9898\u6df1\u5733\u4e66\u57ce\u4e2d\u5fc3\u57ce\u5e97\u95ee\u9898\u6df1\u5733\u4e66\u57ce\u4e2d\u5fc3\u57ce\u5e97\u95ee\u9898\u6df1\u5733\u4e66\u57ce\u4e2d\u5fc3\u57ce\u5e97\u95ee\u9898\u6df1\u5733\u4e66\u57ce\u4e2d\u5fc3\u57ce\u5e97"+i));
-            sb.append(String.format("\"%1$s\":\"%2$s\",", "newMessage", "新回答"+i));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "questionContent", "\u95ee\u9898\u6df1\u5733\u4e66\u57ce\u4e2d\u5fc3\u57ce\u5e97\u95ee\u9898\u6df1\u5733\u4e66\u57ce\u4e2d\u5fc3\u57ce\u5e97\u95ee\u9898\u6df1\u5733\u4e66\u57ce\u4e2d\u5fc3\u57ce\u5e97\u95ee\u9898\u6df1\u5733\u4e66\u57ce\u4e2d\u5fc3\u57ce\u5e97\u95ee\u9898\u6df1\u5733\u4e66\u57ce\u4e2d\u5fc3\u57ce\u5e97\u95ee\u9898\u6df1\u5733\u4e66\u57ce\u4e2d\u5fc3\u57ce\u5e97\u95ee\u9898\u6df1\u5733\u4e66\u57ce\u4e2d\u5fc3\u57ce\u5e97"+i));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "newAnswerNum", (int)(Math.random()*3)));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "imgURL", "http://pic.app.example/fimg/1530301_516.jpg"));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "bigImgURL", "http://pic.app.example/fimg/1530301_516.jpg".toString()));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "isAnon",((int)(Math.random()*10) > 5  ? true : false)));
@@ -583,16 +687,15 @@ public final class MockResponses {
 	}
 
     /**
-     * Paged list under "datax". Each item has 0 to 4 users.
+     * Paged list. Each item has 0 to 4 users.
      */
     private static String buildFavList(HttpRequestConfig config, Integer aid) {
         StringBuilder sb = new StringBuilder();
         sb.append(buildHeader(aid));
-        // The list sits under "datax", not "data".
-        sb.append(String.format("\"%1$s\":[", "datax"));
+        sb.append(String.format("\"%1$s\":[", "data"));
         int count = ((Integer)config.getParams().get("pageNumber")) > 5 ? 0 : 15;
         for (int i = 0; i < count; i++) {
-            sb.append(String.format("{\"%1$s\":\"%2$s\",", "id", System.currentTimeMillis()));
+            sb.append(String.format("{\"%1$s\":\"%2$s\",", "poiId", System.currentTimeMillis()));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "poiName", "茶餐厅" + i));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "poiAddress", "深圳书城中心城店"+i));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "subTypeName", "川菜xxxx"));
@@ -600,6 +703,7 @@ public final class MockResponses {
             sb.append(String.format("\"%1$s\":\"%2$s\",", "poiAvgPrice", (int)(Math.random()*100)));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "distance", (int)(Math.random()*10)));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "poiImgUrl", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x"));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "poiVval", (int)(Math.random()*10)));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "poiDval", (int)(Math.random()*10)));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "poiDistance", (int)(Math.random()*1000)));
             // A random 0 to 9 clamped to 4, so each item has 0 to 4 users. Values 4 to 9 all
@@ -613,7 +717,7 @@ public final class MockResponses {
             for (int j = 0; j < v; j++) {
                 sb.append(String.format("{\"%1$s\":\"%2$s\",", "id", System.currentTimeMillis()));
                 sb.append(String.format("\"%1$s\":\"%2$s\",", "userPhotoUrl", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
-                sb.append(String.format("\"%1$s\":\"%2$s\"}", "type", "v"));
+                sb.append(String.format("\"%1$s\":\"%2$s\"}", "userType", "v"));
                 
                 // The separator uses v - 1 because the inner count varies per item.
                 sb.append(j == v -1 ? "":",");
@@ -679,37 +783,41 @@ public final class MockResponses {
 	}
 
     /**
-     * A single object with 3 relatePics, 3 vusers, 3 dusers and 0 to 9 questions. Name and address
-     * get a random 0 to 9 suffix.
+     * A single object with 3 relatePics, 3 vusers, 3 dusers, a commentAndUser page and 0 to 9
+     * questions. Name and address get a random 0 to 9 suffix.
      */
-    private static String buildRecommendItem(int aid) {
+    private static String buildRecommendItem(HttpRequestConfig config, int aid) {
         StringBuilder sb = new StringBuilder();
         sb.append(buildHeader(aid));
         sb.append(String.format("\"%1$s\":{", "data"));
 
         sb.append(String.format("\"%1$s\":\"%2$s\",", "id", System.currentTimeMillis()));
 
-        sb.append(String.format("\"%1$s\":\"%2$s\",", "name", "茶餐厅" + (int)(Math.random()*10)));
+        sb.append(String.format("\"%1$s\":\"%2$s\",", "poiName", "茶餐厅" + (int)(Math.random()*10)));
 
-        sb.append(String.format("\"%1$s\":\"%2$s\",", "address", "深圳书城中心城店"+(int)(Math.random()*10)));
+        sb.append(String.format("\"%1$s\":\"%2$s\",", "poiAddress", "深圳书城中心城店"+(int)(Math.random()*10)));
 
         sb.append(String.format("\"%1$s\":\"%2$s\",", "state", "V"));
 
-        sb.append(String.format("\"%1$s\":\"%2$s\",", "phone", "0755-00000000"));
+        sb.append(String.format("\"%1$s\":\"%2$s\",", "telephone", "0755-00000000"));
 
         sb.append(String.format("\"%1$s\":\"%2$s\",", "subtypeName", "川菜xxxx"));
 
         sb.append(String.format("\"%1$s\":\"%2$s\",", "state", "V"));
 
-        sb.append(String.format("\"%1$s\":\"%2$s\",", "avg", (int)(Math.random()*100)));
+        sb.append(String.format("\"%1$s\":\"%2$s\",", "poiAvgPrice", (int)(Math.random()*100)));
 
-        sb.append(String.format("\"%1$s\":\"%2$s\",", "vval", (int)(Math.random()*10)));
+        sb.append(String.format("\"%1$s\":\"%2$s\",", "poiVval", (int)(Math.random()*10)));
 
         sb.append(String.format("\"%1$s\":\"%2$s\",", "dval", (int)(Math.random()*10)));
 
         sb.append(String.format("\"%1$s\":\"%2$s\",", "totalNum", (int)(Math.random()*10)));
         
-        sb.append(String.format("\"%1$s\":\"%2$s\",", "imgNum", (int)(Math.random()*10)));
+        sb.append(String.format("\"%1$s\":\"%2$s\",", "totalWithImgNum", (int)(Math.random()*10)));
+
+        sb.append(String.format("\"%1$s\":\"%2$s\",", "totalVUser", 3));
+
+        sb.append(String.format("\"%1$s\":\"%2$s\",", "totalDUser", 3));
 
         sb.append(String.format("\"%1$s\":\"%2$s\",", "distance", (int)(Math.random()*1000)));
         
@@ -727,10 +835,10 @@ public final class MockResponses {
 
         for (int j = 0; j < 3; j++) {
             sb.append(String.format("{\"%1$s\":\"%2$s\",", "id", System.currentTimeMillis()));
-            sb.append(String.format("\"%1$s\":\"%2$s\",", "nickName", "名人"+j));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "userNick", "名人"+j));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "content", "名人内容"+j));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "userPhotoURL", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
-            sb.append(String.format("\"%1$s\":\"%2$s\",", "img", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "weiboPicUrl", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
             sb.append(String.format("\"%1$s\":\"%2$s\"}", "big_img", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
             
             // Three entries, so 2 is the last index.
@@ -741,7 +849,7 @@ public final class MockResponses {
         sb.append(String.format("\"%1$s\":[", "dusers"));
         for (int j = 0; j < 3; j++) {
             sb.append(String.format("{\"%1$s\":\"%2$s\",", "id", System.currentTimeMillis()));
-            sb.append(String.format("\"%1$s\":\"%2$s\",", "nickName", "达人"+j));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "userNick", "达人"+j));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "content", "达人内容"+j));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "userPhotoURL", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "img", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
@@ -751,13 +859,30 @@ public final class MockResponses {
         }
         sb.append("],");
         
+        // The recommenders of the place, 15 per page for pageNumber up to 5. The detail request
+        // sends no pageNumber and gets none.
+        Integer page = (Integer) config.getParams().get("pageNumber");
+        int users = page == null || page > 5 ? 0 : 15;
+        sb.append(String.format("\"%1$s\":[", "commentAndUser"));
+        for (int j = 0; j < users; j++) {
+            sb.append(String.format("{\"%1$s\":\"%2$s\",", "userId", System.currentTimeMillis()));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "weiboUid", System.currentTimeMillis()));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "userNick", "推荐人"+j));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "content", "推荐内容"+j));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "userPhotoUrl", "http://127.0.0.1/img/user.jpg"));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "weiboPicUrl", "http://127.0.0.1/img/user.jpg"));
+            sb.append(String.format("\"%1$s\":\"%2$s\"}", "weiboBigPicUrl", "http://127.0.0.1/img/user.jpg"));
+            sb.append(j == users -1 ? "" : ",");
+        }
+        sb.append("],");
+
         sb.append(String.format("\"%1$s\":[", "questions"));
         // 0 to 9 related questions. At 0 the array is [].
         int count = (int)(Math.random()*10);
         for (int i = 0; i < count; i++) {
-            sb.append(String.format("{\"%1$s\":\"%2$s\",", "id", System.currentTimeMillis()));
+            sb.append(String.format("{\"%1$s\":\"%2$s\",", "questionId", System.currentTimeMillis()));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "nickName", "提问者"+i));
-            sb.append(String.format("\"%1$s\":\"%2$s\"}", "content", "相关问题"+i));
+            sb.append(String.format("\"%1$s\":\"%2$s\"}", "questionContent", "相关问题"+i));
             sb.append(i == count -1 ? "" : ",");
         }
         
@@ -777,31 +902,31 @@ public final class MockResponses {
         sb.append(buildHeader(aid));
         sb.append(String.format("\"%1$s\":{", "data"));
 
-        sb.append(String.format("\"%1$s\":\"%2$s\",", "id", System.currentTimeMillis()));
+        sb.append(String.format("\"%1$s\":\"%2$s\",", "poiId", System.currentTimeMillis()));
 
-        sb.append(String.format("\"%1$s\":\"%2$s\",", "name", "深圳书城中心城店"));
+        sb.append(String.format("\"%1$s\":\"%2$s\",", "poiName", "深圳书城中心城店"));
 
         sb.append(String.format("\"%1$s\":\"%2$s\",", "address", "福田888号"));
 
         sb.append(String.format("\"%1$s\":\"%2$s\",", "subtypeName", "川菜xxxx"));
 
-        sb.append(String.format("\"%1$s\":\"%2$s\",", "avg", (int)(Math.random()*10)));
+        sb.append(String.format("\"%1$s\":\"%2$s\",", "poiAvgPrice", (int)(Math.random()*10)));
 
         sb.append(String.format("\"%1$s\":\"%2$s\",", "distance", (int)(Math.random()*1000)));
 
-        sb.append(String.format("\"%1$s\":\"%2$s\",", "imgeUrl", "http://tp2.sinaimg.cn/1000000001/180/1000000002/1"));
+        sb.append(String.format("\"%1$s\":\"%2$s\",", "poiImgUrl", "http://tp2.sinaimg.cn/1000000001/180/1000000002/1"));
 
         sb.append(String.format("\"%1$s\":\"%2$s\",", "imageBigUrl", "http://tp2.sinaimg.cn/1000000001/180/1000000002/1"));
 
-        sb.append(String.format("\"%1$s\":\"%2$s\",", "vValue", (int)(Math.random()*10)));
+        sb.append(String.format("\"%1$s\":\"%2$s\",", "poiVval", (int)(Math.random()*10)));
 
         sb.append(String.format("\"%1$s\":\"%2$s\",", "dValue", (int)(Math.random()*10)));
 
         sb.append(String.format("\"%1$s\":[", "users"));
         for (int i = 0; i < 5; i++) {
             sb.append(String.format("{\"%1$s\":\"%2$s\",", "id", System.currentTimeMillis()));
-            sb.append(String.format("\"%1$s\":\"%2$s\",", "photoURL",  "http://tp2.sinaimg.cn/1000000001/180/1000000002/1"));
-            sb.append(String.format("\"%1$s\":\"%2$s\"}", "type", "V"));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "userPhotoUrl",  "http://tp2.sinaimg.cn/1000000001/180/1000000002/1"));
+            sb.append(String.format("\"%1$s\":\"%2$s\"}", "userType", "V"));
             // Five users, so 4 is the last index.
             sb.append(i == 4 ? "":",");
         }
@@ -820,22 +945,100 @@ public final class MockResponses {
         sb.append(String.format("\"%1$s\":{", "data"));
         sb.append(String.format("\"%1$s\":[", "mspics"));
         for (int i = 0; i < 20; i++) {
-            sb.append(String.format("{\"%1$s\":\"%2$s\",", "poiImgUrl",  "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
-            sb.append(String.format("\"%1$s\":\"%2$s\"}", "poiBigImgUrl", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
+            sb.append(String.format("{\"%1$s\":\"%2$s\",", "spic",  "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
+            sb.append(String.format("\"%1$s\":\"%2$s\"}", "mpic", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
             // Twenty pictures, so 19 is the last index.
             sb.append(i == 19 ? "":",");
         }
         sb.append("],");
         sb.append(String.format("\"%1$s\":[", "rwpics"));
         for (int i = 0; i < 20; i++) {
-            sb.append(String.format("{\"%1$s\":\"%2$s\",", "poiImgUrl",  "http://pic.app.example/fimg/1530301_516.jpg".toString()));
-            sb.append(String.format("\"%1$s\":\"%2$s\"}", "poiBigImgUrl", "http://pic.app.example/fimg/1530301_516.jpg".toString()));
+            sb.append(String.format("{\"%1$s\":\"%2$s\",", "spic",  "http://pic.app.example/fimg/1530301_516.jpg".toString()));
+            sb.append(String.format("\"%1$s\":\"%2$s\"}", "mpic", "http://pic.app.example/fimg/1530301_516.jpg".toString()));
             sb.append(i == 19 ? "":",");
         }
         sb.append("]}");
         sb.append(String.format("}"));
         return sb.toString();
 	}
+
+    /**
+     * Opens data for 首页与版本 and fills the index (as buildVdynaIndex), the installed version (so
+     * no update is offered) and the category list, ending with a comma for the city list.
+     */
+    private static String buildHomeIndex(HttpRequestConfig config) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        sb.append(String.format("\"%1$s\":{", "data"));
+        sb.append(String.format("\"%1$s\":%2$s,", "index", buildIndexData()));
+        sb.append(String.format("\"%1$s\":%2$s,", "version", buildVersion(config, installedVersion())));
+        sb.append(String.format("\"%1$s\":[", "categor"));
+        for (int i = 0; i < CATEGORIES.length; i++) {
+            sb.append(String.format("{\"%1$s\":\"%2$s\",", "id", CATEGORIES[i][0]));
+            sb.append(String.format("\"%1$s\":\"%2$s\"}", "name", CATEGORIES[i][1]));
+            sb.append(i == CATEGORIES.length - 1 ? "" : ",");
+        }
+        sb.append("],");
+        return sb.toString();
+    }
+
+    /**
+     * Version info as AppUpdateChecker reads it. The package lies next to the request's address.
+     */
+    private static String buildVersion(HttpRequestConfig config, int versionNo) {
+        StringBuilder sb = new StringBuilder();
+        sb.append(String.format("{\"%1$s\":\"%2$s\",", "versionNo", versionNo));
+        sb.append(String.format("\"%1$s\":\"%2$s\",", "downloadUrl", config.getUrl() + "/recommend.apk"));
+        sb.append(String.format("\"%1$s\":\"%2$s\",", "description", "新版本"));
+        sb.append(String.format("\"%1$s\":\"%2$s\",", "reminderTimes", 7));
+        sb.append(String.format("\"%1$s\":\"%2$s\"}", "forceUpdate", "N"));
+        return sb.toString();
+    }
+
+    private static int installedVersion() throws Exception {
+        Context context = AppConfig.getContext();
+        return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+    }
+
+    /**
+     * The Weibo token exchange signs in as the Weibo user whose token was sent. There is no aid,
+     * so no buildHeader.
+     */
+    private static String buildTokenLogin(HttpRequestConfig config) {
+        StringBuilder sb = new StringBuilder();
+        sb.append(String.format("{\"%1$s\":\"%2$s\",", "ret", "ok"));
+        sb.append(String.format("\"%1$s\":{", "data"));
+        sb.append(String.format("\"%1$s\":\"%2$s\",", "userId", config.getParams().get("weibouid")));
+        sb.append(String.format("\"%1$s\":\"%2$s\",", "sessionId", config.getParams().get("accesstoken")));
+        sb.append(String.format("\"%1$s\":\"%2$s\",", "nickname", "微博用户"));
+        sb.append(String.format("\"%1$s\":\"%2$s\",", "userPhotoURL", "http://127.0.0.1/img/user.jpg"));
+        sb.append(String.format("\"%1$s\":\"%2$s\",", "weiboType", "SINA"));
+        sb.append(String.format("\"%1$s\":\"%2$s\",", "userType", ""));
+        sb.append(String.format("\"%1$s\":\"%2$s\"}", "authInfo", ""));
+        sb.append("}");
+        return sb.toString();
+    }
+
+    /**
+     * More answers of a question, 15 per page for pageNumber up to 5, in the shape of
+     * buildQuestionItem's answerList.
+     */
+    private static String buildMoreAnswers(HttpRequestConfig config, Integer aid) {
+        StringBuilder sb = new StringBuilder();
+        sb.append(buildHeader(aid));
+        sb.append(String.format("\"%1$s\":[", "data"));
+        int count = ((Integer)config.getParams().get("pageNumber")) > 5 ? 0 : 15;
+        for (int i = 0; i < count; i++) {
+            sb.append(String.format("{\"%1$s\":\"%2$s\",", "answerId", System.currentTimeMillis()));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "nickname", "回答者"+i));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "userPhotoUrl", "http://127.0.0.1/img/user.jpg"));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "isUsefull", new String[] { "Y", "N", "" }[(int)(Math.random()*3)]));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "isThanked", ((int)(Math.random()*10) >5  ? true : false)));
+            sb.append(String.format("\"%1$s\":\"%2$s\"}", "answerContent", "回答"+i));
+            sb.append(i == count -1 ? "" : ",");
+        }
+        sb.append("]}");
+        return sb.toString();
+    }
 
     /**
      * Always appends a trailing comma, so it can only build entries that have another entry after

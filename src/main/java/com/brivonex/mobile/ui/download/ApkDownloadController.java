@@ -53,7 +53,7 @@ public final class ApkDownloadController {
 	 * </p>
 	 */
 
-	public final void showProgress() {
+	public final void startDownload() {
 		progressDialog = new ProgressDialog(context);
 		progressDialog.setTitle(this.title);
 		progressDialog.setCancelable(false);
@@ -107,7 +107,7 @@ public final class ApkDownloadController {
 
 	/**
 	 * <p>
-	 * 说明：开始下载
+	 * 说明：准备下载
 	 * </p>
 	 * 
 	 * @param fileName
@@ -117,7 +117,7 @@ public final class ApkDownloadController {
 	 * @return 下载目录不可用时返回 false
 	 */
 
-	public final boolean startDownload(String fileName, String filePath,
+	public final boolean prepareDownload(String fileName, String filePath,
 			String title) {
 		try {
 			String fullDirPath = prepareDownloadDir();
@@ -151,7 +151,7 @@ public final class ApkDownloadController {
 	 * 说明： 不允许点击按钮停止下载
 	 * </p>
 	 */
-	public final void disableCancel() {
+	public final void hideDialog() {
 		this.cancelable = false;
 	}
 

@@ -14,7 +14,7 @@ final class GalleryAnimation extends Animation {
     private int targetX = 0;
     private int deltaX = 0;
 
-    private GalleryAnimation(TouchGallery _gallery) {
+    GalleryAnimation(TouchGallery _gallery) {
         this.gallery = _gallery;
     }
 

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 final class GalleryGestureListener extends GestureDetector.SimpleOnGestureListener {
     final TouchGallery gallery;
 
-    private GalleryGestureListener(TouchGallery _gallery) {
+    GalleryGestureListener(TouchGallery _gallery) {
         this.gallery = _gallery;
     }
 
@@ -26,13 +26,10 @@ final class GalleryGestureListener extends GestureDetector.SimpleOnGestureListen
     public final boolean onDown(MotionEvent e) {
         this.gallery.isDragging = true;
 
-        this.gallery.pauseSlideShow();
-
         return true;
     }
 
     public final void onLongPress(MotionEvent e) {
-        this.gallery.pauseSlideShow();
     }
 
     public final void onShowPress(MotionEvent e) {
@@ -47,9 +44,7 @@ final class GalleryGestureListener extends GestureDetector.SimpleOnGestureListen
         if (!this.gallery.flinging) {
             this.gallery.isDragging = true;
 
-            this.gallery.stopAnimation();
-
-            this.gallery.pauseSlideShow();
+            this.gallery.clearAnimation();
 
             this.gallery.startTime = System.currentTimeMillis();
             this.gallery.scrollOffset = this.gallery.pages[this.gallery.currentPage].getScrollOffset();
@@ -124,8 +119,6 @@ final class GalleryGestureListener extends GestureDetector.SimpleOnGestureListen
     }
 
     public final boolean onSingleTapUp(MotionEvent e) {
-        this.gallery.pauseSlideShow();
-
         return false;
     }
 }

@@ -141,7 +141,7 @@ public final class OptionDialog {
         }
     }
 
-    public final void setItemSelected(int key, int selectIndex) {
+    public final void selectItem(int key, int selectIndex) {
         this.setItemSelected(key, selectIndex, true);
     }
 

@@ -111,6 +111,10 @@ public final class RecommendViews {
 		return result;
 	}
 
+	public static int getDimen(int id, float value) {
+		return getDimenPixels(id, value);
+	}
+
 	public static int getGridColumnCount() {
 		return AppConfig.getRetryCount() > 480 ? 6 : 4;
 	}
@@ -192,6 +196,13 @@ public final class RecommendViews {
 		int h1 = getDimenPixels(R.dimen.recommend_list_poiimage_height, 104f);
 		Bitmap src = BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.no_pic);
+		return createPlaceholderFrame(src, w1, h1);
+	}
+
+	/**
+	 * Fills a w1 x h1 box with no_pic_bg and centres src in it.
+	 */
+	public static Bitmap createPlaceholderFrame(Bitmap src, int w1, int h1) {
 		Bitmap bmp = Bitmap.createBitmap(w1, h1, Config.ARGB_8888);
 		Canvas canvas = new Canvas(bmp);
 		Paint paint = new Paint();
@@ -235,7 +246,7 @@ public final class RecommendViews {
 				String mKey = spic + i + "spic";
 
 				LoadCallback callback = new ViewDrawableCallback(imageView, 0);
-				Drawable cacheDrawable = imageLoader.loadDrawable(spic, mKey,
+				Drawable cacheDrawable = imageLoader.loadImage(spic, mKey,
 						callback);
 				// With placeholder 0 the view is hidden until a cached or late-loaded drawable
 				// makes it visible.
@@ -279,7 +290,7 @@ public final class RecommendViews {
 				setVerifiedIcon(level, rating);
 
 				LoadCallback callback = new ViewDrawableCallback(imageView, 0);
-				Drawable cacheDrawable = imageLoader.loadDrawable(city, mKey,
+				Drawable cacheDrawable = imageLoader.loadImage(city, mKey,
 						callback);
 				applyDrawable(imageView, cacheDrawable, 0, 0);
 			}
@@ -533,23 +544,32 @@ public final class RecommendViews {
 			int defaultResId) {
 		String mKey = "";
 		LoadCallback callback = new ViewDrawableCallback(mView, defaultResId);
-		Drawable cacheDrawable = imageLoader.loadDrawable(url, mKey, callback);
+		Drawable cacheDrawable = imageLoader.loadImage(url, mKey, callback);
 		applyDrawable(mView, cacheDrawable, 0, defaultResId);
 	}
 
-	public static void loadImage(View mView, String url,
+	public static void setImage(View mView, String url,
 			int defaultResId) {
 		LoadCallback callback = new ViewDrawableCallback(mView, defaultResId);
-		Drawable cacheDrawable = imageLoader.loadDrawable(url, "", callback);
+		Drawable cacheDrawable = imageLoader.loadImage(url, "", callback);
 		applyDrawable(mView, cacheDrawable, 0, defaultResId);
 	}
 	
-	/**
-	 * key is passed first and url second to loadDrawable.
-	 */
-	public static void loadImageWithKey(View mView, String url, String key, int defaultResId) {
+	public static void loadImage(View mView, String key, String url, int defaultResId) {
 		LoadCallback callback = new ViewDrawableCallback(mView, defaultResId);
-		Drawable cacheDrawable = imageLoader.loadDrawable(key, url, callback);
+		Drawable cacheDrawable = imageLoader.loadImage(url, key, callback);
 		applyDrawable(mView, cacheDrawable, 0, defaultResId);
+	}
+
+	public static void setUserImage(View mView, String key, String url, int defaultResId) {
+		loadImage(mView, key, url, defaultResId);
+	}
+
+	public static void loadUserImage(View mView, String key, String url, int defaultResId) {
+		loadImage(mView, key, url, defaultResId);
+	}
+
+	public static void loadAvatarInto(View mView, String url, int defaultResId) {
+		loadImageInto(mView, url, defaultResId);
 	}
 }

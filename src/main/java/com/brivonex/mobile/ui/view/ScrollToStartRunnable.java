@@ -11,7 +11,7 @@ final class ScrollToStartRunnable implements Runnable {
      * Sets the header's visible height to 0 first, then scrolls to the top.
      */
     public final void run() {
-        this.view.header.setVisibleHeight(0);
+        this.view.header.setHeaderHeight(0);
         this.view.smoothScrollTo(0, 0);
     }
 }

@@ -122,6 +122,10 @@ public class SimpleListView extends ListView implements AbsListView.OnScrollList
 
 	}
 
+	public final void onRefreshComplete() {
+		updateFooterState();
+	}
+
 	public final void setRefreshListener(ScrollController listener) {
 		refreshListener = listener;
 	}
@@ -182,7 +186,7 @@ public class SimpleListView extends ListView implements AbsListView.OnScrollList
 		if (stickyHeader == null || stickyAdapter == null) {
 			return;
 		}
-		switch (stickyAdapter.getSectionHeaderState(section)) {
+		switch (stickyAdapter.getSectionRowType(section)) {
 		case 0:
 			stickyVisible = false;
 			break;

@@ -86,10 +86,26 @@ public class SimpleLoadingView extends LinearLayout implements View.OnClickListe
 		showEmptyState(null, 0);
 	}
 
+	public final void showError() {
+		showDefaultEmpty();
+	}
+
 	public final void showEmptyMessage(String emptyMessage) {
 		this.emptyMessage = emptyMessage;
 
 		showEmptyState(null, 0);
+	}
+
+	public final void showEmptyText(String message) {
+		showEmptyMessage(message);
+	}
+
+	public final void showMessage(String message) {
+		showEmptyMessage(message);
+	}
+
+	public final void showText(String message) {
+		showEmptyMessage(message);
 	}
 
 	public final void hideIfIdle() {

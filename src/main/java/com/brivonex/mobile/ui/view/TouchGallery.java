@@ -164,6 +164,13 @@ public class TouchGallery extends FrameLayout {
 		return offset;
 	}
 
+	/**
+	 * The slot before page in the ring, the one computeOffset places at +(width+pageGap).
+	 */
+	static int adjacentPage(int page) {
+		return page == 0 ? 2 : page - 1;
+	}
+
 	public final void scrollNext() {
 
 		scrollDirection = 1;

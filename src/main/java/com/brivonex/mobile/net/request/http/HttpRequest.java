@@ -21,6 +21,7 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -219,7 +220,7 @@ public final class HttpRequest extends BaseRequest {
 			stream = (InputStream) response;
 			data = stream;
 		} else if (response instanceof String) {
-			stream = new ByteArrayInputStream(((String) response).getBytes());
+			stream = new ByteArrayInputStream(((String) response).getBytes(StandardCharsets.UTF_8));
 			data = stream;
 		}
 

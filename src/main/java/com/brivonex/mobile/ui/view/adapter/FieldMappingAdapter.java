@@ -179,6 +179,10 @@ public final class FieldMappingAdapter extends BaseAdapter {
 		this.viewBinder = viewBinder;
 	}
 
+	public void setLoadMoreListener(ViewBinder viewBinder) {
+		setViewBinder(viewBinder);
+	}
+
 	/**
 	 * 进行字段映射 构造适配器对象，实现字段映射
 	 * 
@@ -206,6 +210,10 @@ public final class FieldMappingAdapter extends BaseAdapter {
 	 */
 	public void setImageLoader(DrawableCache imageLoader) {
 		this.imageLoader = imageLoader;
+	}
+
+	public void setLoadingHelper(DrawableCache imageLoader) {
+		setImageLoader(imageLoader);
 	}
 
 	/**
@@ -397,7 +405,7 @@ public final class FieldMappingAdapter extends BaseAdapter {
 													&& URLUtil
 															.isHttpUrl(data.toString())) {
 												drawable = this.imageLoader
-														.loadDrawable(
+														.loadImage(
 																path,
 																bindingField,
 																new ImageCallback(

@@ -37,7 +37,7 @@ public final class DrawableCache {
 	}
 
 	// Returns the cached drawable, or null while it is loaded in the background.
-	public final Drawable loadDrawable(String url, String tag,
+	public final Drawable loadImage(String url, String tag,
 			LoadCallback callback) {
 
 		Drawable drawable = getDrawable(url);
