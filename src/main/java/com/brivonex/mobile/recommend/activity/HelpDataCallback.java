@@ -14,14 +14,14 @@ final class HelpDataCallback extends ViewTaskManager {
 	
 	@Override
 	public final void onSuccess(ApiResult result, int message) {
-		// Shows the nested "data" map; the message code is ignored. Any error shows the help
-		// menu's error state.
-		activity.helpMenu.showData(result.getData().getDataMap("data"));
+		// Checks the nested "data" map; the message code is ignored. Any error shows the
+		// already-latest message.
+		activity.helpMenu.checkVersion(result.getData().getDataMap("data"));
 	}
 
 	@Override
 	public final void onError(ApiResult result, ErrorResponse error, int message) {
-		activity.helpMenu.showError();
+		activity.helpMenu.showLatestVersionMessage();
 	}
 
 }

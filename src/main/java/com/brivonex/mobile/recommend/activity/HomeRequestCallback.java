@@ -36,7 +36,7 @@ final class HomeRequestCallback extends ViewTaskManager {
 		} else if (67812 == message 
 				|| 67814 == message 
 				|| 67816 == message){
-			activity.myView.onDataLoaded(result, message);
+			activity.myView.handleResult(result, message);
 		} else if (51339 == message){
 			// Replaces userInfo entirely; the unread counts come from this map.
 			activity.userInfo = result.getDataMap("data");
@@ -73,12 +73,12 @@ final class HomeRequestCallback extends ViewTaskManager {
 				// reloading.
 				activity.requestCallback.setView(67806, null);
 			} else if (67808 == message) {
-				activity.vdynaView.refreshAdapter();
+				activity.vdynaView.finishLoading();
 				activity.requestCallback.setView(67808, null);
 			} else if (67812 == message 
 					|| 67814 == message 
 					|| 67816 == message) {
-				activity.myView.onLoadFinished(this, message);
+				activity.myView.onTaskStarted(this, message);
 				activity.requestCallback.setView(message, null);
 			}
 		}

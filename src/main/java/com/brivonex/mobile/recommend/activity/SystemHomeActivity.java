@@ -223,7 +223,7 @@ public class SystemHomeActivity extends BaseActivity {
 			}
 		} else if (45362 == requestCode
 				&& resultCode == RESULT_OK) {
-			myView.refresh();
+			myView.showFavs();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -280,8 +280,8 @@ public class SystemHomeActivity extends BaseActivity {
 		} else if (id == R.id.user_favs || id == R.id.user_questions
 				|| id == R.id.user_answers) {
 			// The unread count below is cleared even when the list is not ready to load.
-			if (myView.isReady()) {
-				myView.loadList(id);
+			if (myView.isIdle()) {
+				myView.selectTab(id);
 			}
 			if (id == R.id.user_questions) {
 				if (userInfo != null) {
@@ -335,7 +335,7 @@ public class SystemHomeActivity extends BaseActivity {
 
 	@Override
 	protected void ssoLoginSucess(int snsCode) {
-		myView.refresh();
+		myView.showFavs();
 	}
 
 	@Override
@@ -417,8 +417,8 @@ public class SystemHomeActivity extends BaseActivity {
 			messageCountView.setVisibility(View.GONE);
 		} else if (98745 == what) {
 			loginOut(0);
-			myView.clear();
-			myView.refresh();
+			myView.resetAll();
+			myView.showFavs();
 			messageCountView.setVisibility(View.GONE);
 		} else if (76543 == what) {
 			DataMap data = (DataMap) msg.obj;
@@ -426,6 +426,8 @@ public class SystemHomeActivity extends BaseActivity {
 			// the city.
 			if (data != null && !cityChanged) {
 				String city = data.getString("city");
+				// Kept as the located city, which the city list marks and sorts first.
+				AppConfig.setDataSource(city);
 				// The filter is refreshed from the index response (67800).
 				if (AppConfig.getFilter().accept(city)) {
 					AppConfig.setAnalyticsEnabled(true);
@@ -459,7 +461,7 @@ public class SystemHomeActivity extends BaseActivity {
 		// Reloads only in log, debug or sandbox mode.
 		if (AppConfig.isLogEnabled() || AppConfig.isDebugMode()
 				|| AppConfig.isSandboxMode()) {
-			myView.reload();
+			myView.refreshAfterLogin();
 		}
 	}
 

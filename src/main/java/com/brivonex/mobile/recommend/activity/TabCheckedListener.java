@@ -31,15 +31,15 @@ final class TabCheckedListener implements RadioGroup.OnCheckedChangeListener {
 			// Unread questions take priority over unread answers. Only the opened list's count is
 			// cleared; with none unread, the My view just refreshes.
 			if (activity.userInfo != null && activity.userInfo.getInt("myQuestionMessageNum") > 0){
-				activity.myView.switchList(R.id.user_questions);
+				activity.myView.refreshLoginState(R.id.user_questions);
 				activity.userInfo.put("myQuestionMessageNum", 0);
 				activity.updateMessageCount();
 			} else if (activity.userInfo != null && activity.userInfo.getInt("myAnswersMessageNum") > 0){
-				activity.myView.switchList(R.id.user_answers);
+				activity.myView.refreshLoginState(R.id.user_answers);
 				activity.userInfo.put("myAnswersMessageNum", 0);
 				activity.updateMessageCount();
 			} else {
-				activity.myView.refresh();
+				activity.myView.showFavs();
 			}
 		}
 	}

@@ -6,7 +6,7 @@ import android.view.View;
 import com.brivonex.mobile.recommend.activity.recommend.RecommendItemActivity;
 
 /**
- * Opens the detail screen for the POI in the panel's recommendData.
+ * Opens the detail screen for the POI in the panel's topPoi.
  */
 final class CityPoiClickListener implements View.OnClickListener {
 	final MyView panel;
@@ -21,11 +21,11 @@ final class CityPoiClickListener implements View.OnClickListener {
 			Intent newIntent = new Intent(this.panel.homeActivity,
 					RecommendItemActivity.class);
 			newIntent.putExtra("poiId",
-					this.panel.recommendData.getString2("poiId"));
+					this.panel.topPoi.getString2("poiId"));
 			newIntent
 					.putExtra(
 							"mtype",
-							this.panel.recommendData
+							this.panel.topPoi
 									.getString2("parentCategoryCode"));
 			this.panel.homeActivity.startActivityForResult(newIntent, 123);
 		} catch (Exception e) {

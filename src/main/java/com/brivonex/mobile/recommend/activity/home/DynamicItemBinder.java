@@ -160,7 +160,7 @@ final class DynamicItemBinder extends PassThroughBinder {
 	}
 
 	/**
-	 * d must be a BitmapDrawable when non-null. The "imgeUrl" column gets a border or a no-picture
+	 * d must be a BitmapDrawable when non-null. The "weiboPicUrl" column gets a border or a no-picture
 	 * bitmap. Other columns get rounded corners with radius 0, or are just made visible when there
 	 * is no image.
 	 */
@@ -170,12 +170,12 @@ final class DynamicItemBinder extends PassThroughBinder {
 		if (d != null) {
 			v.setVisibility(View.VISIBLE);
 			Bitmap bitmap = ((BitmapDrawable) d).getBitmap();
-			if ("imgeUrl".equals(columnName))
+			if ("weiboPicUrl".equals(columnName))
 				v.setImageBitmap(RecommendViews.addBorder(bitmap));
 			else {
 				v.setImageBitmap(RecommendViews.toRoundedCorners(bitmap, 0.0F));
 			}
-		} else if ("imgeUrl".equals(columnName)) {
+		} else if ("weiboPicUrl".equals(columnName)) {
 			v.setImageBitmap(RecommendViews.createNoPicBitmap(panel.homeActivity));
 		} else {
 			v.setVisibility(View.VISIBLE);

@@ -25,7 +25,7 @@ final class DynamicListCallback extends RefreshCallback {
 	}
 
 	@Override
-	public final boolean isRefreshEnabled() {
+	public final boolean canRefresh() {
 		return true;
 	}
 
@@ -33,7 +33,7 @@ final class DynamicListCallback extends RefreshCallback {
 	 * Unlike the ranking list, load-more is offered even when the list is empty.
 	 */
 	@Override
-	public final boolean isLoadMoreEnabled() {
+	public final boolean canLoadMore() {
 		return true;
 	}
 

@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import com.brivonex.mobile.base.loader.LoadingHost;
 import com.brivonex.mobile.cache.CollectionUtils;
-import com.brivonex.mobile.data.request.base.ServiceRequest;
 import com.brivonex.mobile.data.result.ApiResult;
 import com.brivonex.mobile.data.result.error.DataMap;
+import com.brivonex.mobile.net.request.http.HttpRequestConfig;
 import com.brivonex.mobile.recommend.R;
 import com.brivonex.mobile.recommend.activity.SystemHomeActivity;
-import com.brivonex.mobile.recommend.api.Actions;
 import com.brivonex.mobile.recommend.location.RequestFactory;
+import com.brivonex.mobile.recommend.location.ServiceAction;
 import com.brivonex.mobile.session.AppConfig;
 import com.brivonex.mobile.ui.view.ListLinearLayout;
 import com.brivonex.mobile.ui.view.RecommendViews;
@@ -194,9 +194,9 @@ public final class MyView {
 			view.findViewById(R.id.q_new_layout).setVisibility(View.GONE);
 			String questionId = item.getString2("questionId");
 			SystemHomeActivity activity = myView.homeActivity;
-			ServiceRequest request = RequestFactory.create(Actions.ACTION_MSG_READ);
-			request.addParam("questionId", (Object) questionId);
-			request.addParam("answerId", (Object) null);
+			HttpRequestConfig request = RequestFactory.createRequest(ServiceAction.ACTION_MSG_READ);
+			request.putParam("questionId", (Object) questionId);
+			request.putParam("answerId", (Object) null);
 			activity.sendRequest(request);
 		}
 	}
@@ -213,9 +213,9 @@ public final class MyView {
 			view.findViewById(R.id.q_new_layout).setVisibility(View.GONE);
 			String answerId = item.getString2("answerId");
 			SystemHomeActivity activity = myView.homeActivity;
-			ServiceRequest request = RequestFactory.create(Actions.ACTION_MSG_READ);
-			request.addParam("questionId", (Object) null);
-			request.addParam("answerId", (Object) answerId);
+			HttpRequestConfig request = RequestFactory.createRequest(ServiceAction.ACTION_MSG_READ);
+			request.putParam("questionId", (Object) null);
+			request.putParam("answerId", (Object) answerId);
 			activity.sendRequest(request);
 		}
 	}
@@ -235,7 +235,7 @@ public final class MyView {
 			loginView.setVisibility(View.GONE);
 			nameView.setText(AppConfig.getUser().getNickname());
 			jobView.setText(AppConfig.getUser().getJob());
-			RecommendViews.loadAvatar(avatarView, "xxx", AppConfig.getUser().getAvatarUrl(), R.drawable.no_pic_header);
+			RecommendViews.setUserImage(avatarView, "xxx", AppConfig.getUser().getAvatarUrl(), R.drawable.no_pic_header);
 			RecommendViews.setVerifiedIcon(levelView, AppConfig.getUser().getLevelIcon());
 			homeActivity.sendEmptyMessage(67809);
 			selectTab(requestCode);

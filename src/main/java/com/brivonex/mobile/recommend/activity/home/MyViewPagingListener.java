@@ -2,12 +2,12 @@ package com.brivonex.mobile.recommend.activity.home;
 
 import com.brivonex.mobile.cache.CollectionUtils;
 import com.brivonex.mobile.recommend.R;
-import com.brivonex.mobile.ui.view.listview.ScrollRefreshListener;
+import com.brivonex.mobile.ui.view.listview.RefreshCallback;
 
 /**
  * Handles pull-to-refresh and load-more for whichever tab is current. Each tab pages separately.
  */
-final class MyViewPagingListener extends ScrollRefreshListener {
+final class MyViewPagingListener extends RefreshCallback {
 	final MyView view;
 	
 	MyViewPagingListener(MyView myView) {

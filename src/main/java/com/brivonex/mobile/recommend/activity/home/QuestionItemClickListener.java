@@ -7,7 +7,7 @@ import com.brivonex.mobile.data.result.error.DataMap;
 import com.brivonex.mobile.recommend.activity.question.QuestionIndexActivity;
 
 /**
- * Marks the question read, then opens it, using the entry at the given position in questionList.
+ * Marks the question read, then opens it, using the entry at the given position in questionItems.
  */
 final class QuestionItemClickListener implements View.OnClickListener {
 	final QuestionItemBinder binder;
@@ -20,9 +20,9 @@ final class QuestionItemClickListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		try {
-			DataMap data = (DataMap) ((QuestionItemBinder) this.binder).panel.questionList
+			DataMap data = (DataMap) ((QuestionItemBinder) this.binder).panel.questionItems
 					.get(position);
-			((QuestionItemBinder) this.binder).panel.markQuestionRead(view,
+			MyView.markQuestionRead(((QuestionItemBinder) this.binder).panel, view,
 					data);
 			String questionId = data.getString2("questionId");
 

@@ -26,7 +26,7 @@ final class RankingListCallback extends RefreshCallback {
 	}
 
 	@Override
-	public final boolean isRefreshEnabled() {
+	public final boolean canRefresh() {
 		return true;
 	}
 
@@ -34,7 +34,7 @@ final class RankingListCallback extends RefreshCallback {
 	 * Load-more is offered only once the list holds items.
 	 */
 	@Override
-	public final boolean isLoadMoreEnabled() {
+	public final boolean canLoadMore() {
 		return !CollectionUtils.isEmpty(this.panel.items);
 	}
 

@@ -41,7 +41,7 @@ public final class RankingPanel {
 		this.cityText = ((TextView) layout.findViewById(R.id.rangking_city_text));
 
 		// An empty value leaves the city text as it is in the layout.
-		String city = AppConfig.getUser().isOffline();
+		String city = AppConfig.getUser().getCity();
 		if (!CollectionUtils.isEmpty(city)) {
 			this.cityText.setText(city);
 		}
@@ -71,7 +71,7 @@ public final class RankingPanel {
 					this.items, R.layout.list_item_rangking_recommend, fields,
 					views);
 			this.adapter.setParentView(this.listView);
-			this.adapter.setViewBinder(new RankingItemBinder(this));
+			this.adapter.setViewBinder(new RecommendItemAdapter(this));
 			this.listView.setAdapter(this.adapter);
 		} else {
 			this.adapter.notifyDataSetChanged();

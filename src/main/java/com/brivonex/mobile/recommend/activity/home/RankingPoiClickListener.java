@@ -7,7 +7,7 @@ import com.brivonex.mobile.data.result.error.DataMap;
 import com.brivonex.mobile.recommend.activity.recommend.RecommendItemActivity;
 
 /**
- * Opens the detail screen for the entry at the given position in the panel's poiList.
+ * Opens the detail screen for the entry at the given position in the panel's favsItems.
  */
 final class RankingPoiClickListener implements View.OnClickListener {
 	final RankingItemBinder binder;
@@ -21,7 +21,7 @@ final class RankingPoiClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// An out-of-range position or missing data is printed and the click is ignored.
 		try {
-			DataMap recommendData = (DataMap) ((RankingItemBinder) this.binder).panel.poiList
+			DataMap recommendData = (DataMap) ((RankingItemBinder) this.binder).panel.favsItems
 					.get(position);
 			Intent newIntent = new Intent(
 					((RankingItemBinder) this.binder).panel.homeActivity,

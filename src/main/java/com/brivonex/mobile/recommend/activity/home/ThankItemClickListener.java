@@ -7,7 +7,7 @@ import com.brivonex.mobile.data.result.error.DataMap;
 import com.brivonex.mobile.recommend.activity.question.QuestionIndexActivity;
 
 /**
- * Marks the entry read, then opens its question, using thankList at the given position.
+ * Marks the entry read, then opens its question, using answerItems at the given position.
  */
 final class ThankItemClickListener implements View.OnClickListener {
 	final ThankItemBinder binder;
@@ -20,9 +20,9 @@ final class ThankItemClickListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		try {
-			DataMap data = (DataMap) ((ThankItemBinder) this.binder).panel.thankList
+			DataMap data = (DataMap) ((ThankItemBinder) this.binder).panel.answerItems
 					.get(position);
-			((ThankItemBinder) this.binder).panel.markThankRead(view,
+			MyView.markAnswerRead(((ThankItemBinder) this.binder).panel, view,
 					data);
 			String questionId = data.getString2("questionId");
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Toast;
@@ -83,10 +84,12 @@ public class TencentLoginActivity extends BaseActivity {
 		return keyReseved ? super.onKeyDown(keyCode, event) : keyReseved;
 	}
 
+	@JavascriptInterface
 	public void recodeUserName(String userAccount) {
 		userName = userAccount;
 	}
 
+	@JavascriptInterface
 	public void show(String text) {
 		if (!callbackPageLoaded) {
 			return;

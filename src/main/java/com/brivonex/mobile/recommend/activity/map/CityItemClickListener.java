@@ -17,7 +17,7 @@ final class CityItemClickListener implements AdapterView.OnItemClickListener {
 
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		try {
-			Map map = (Map) SelectCityActivity.cityList.get(position);
+			Map map = (Map) parent.getItemAtPosition(position);
 			String cityName = (String) map.get("name");
 			Intent intent = new Intent();
 			intent.putExtra("city", cityName);

@@ -64,8 +64,8 @@ public class MapShowActivity extends MapActivity{
 			overlay = new PoiLabelOverlay(this, mapView);
 		}
 		try {
-			float lat = getIntent().getFloatExtra("longitude", 22.671960f);
-			float lon = getIntent().getFloatExtra("latitude", 113.827930f);
+			float lat = getIntent().getFloatExtra("latitude", 22.671960f);
+			float lon = getIntent().getFloatExtra("longitude", 113.827930f);
 			String name = getIntent().getStringExtra("name");
 			MKPoiInfo poi = new MKPoiInfo();
 			GeoPoint pt = new GeoPoint((int)(lat*coordinateScale),(int)(lon*coordinateScale));

@@ -36,8 +36,8 @@ public class SelectCityActivity extends BaseActivity {
 
 	WindowManager windowManager;
 	TextView firstCharView;
-	private FirstCharHider hideFirstChar = new FirstCharHider(this);
-	private Handler handler = new Handler();
+	FirstCharHider hideFirstChar = new FirstCharHider(this);
+	Handler handler = new Handler();
 
 	private LoadingHost loadCallback = new CityListCallback(this);
 
@@ -87,6 +87,7 @@ public class SelectCityActivity extends BaseActivity {
 		setContentView(R.layout.select_city_list);
 		listView = (ListView) findViewById(R.id.city_list);
 		listView.setOnItemClickListener(new CityItemClickListener(this));
+		listView.setOnScrollListener(new CityScrollListener(this));
 
 		adapter = new IndexedSimpleAdapter(this, listView, cityList, new String[] { "name", "fromGSP" },
 				new int[] { R.id.city_name_tv, R.id.city_gps });

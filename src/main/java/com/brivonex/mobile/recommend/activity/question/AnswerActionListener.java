@@ -15,7 +15,7 @@ final class AnswerActionListener implements ItemSelectListener {
 	@Override
 	public boolean onItemSelected(int index, int id) {
 		// Acts on selectedIndex, not index; the chosen menu entry is id.
-		final DataMap answer = (DataMap) activity.answers.get(activity.selectedIndex);
+		final DataMap answer = (DataMap) activity.responseAnswers.get(activity.selectedIndex);
 		final String answerId = answer.getString2("answerId");
 		String check = answer.getString2("isUsefull");
 		boolean isThanked = answer.getBoolean("isThanked");
@@ -26,23 +26,23 @@ final class AnswerActionListener implements ItemSelectListener {
 			if(!"Y".equals(check) && !"N".equals(check)){
 				answer.putString("isUsefull", "Y");
 				activity.markAnswerUseful(answerId, "Y");
-				activity.configureAnswerMenu(answer);
+				QuestionIndexActivity.applyAnswerMenu(activity, answer);
 			}
 		}else if(id == 1){
 			if(!("Y".equals(check) || "N".equals(check))){
 				answer.putString("isUsefull", "N");
 				activity.markAnswerUseful(answerId, "N");
-				activity.configureAnswerMenu(answer);
+				QuestionIndexActivity.applyAnswerMenu(activity, answer);
 			}else if(!isThanked){
 				answer.putBoolean("isThanked", true);
 				activity.thankAnswer(answerId);
-				activity.configureAnswerMenu(answer);
+				QuestionIndexActivity.applyAnswerMenu(activity, answer);
 			}
 		}else if(id == 2){
 			if(!isThanked){
 				answer.putBoolean("isThanked", true);
 				activity.thankAnswer(answerId);
-				activity.configureAnswerMenu(answer);
+				QuestionIndexActivity.applyAnswerMenu(activity, answer);
 			}
 		}
 		return false;

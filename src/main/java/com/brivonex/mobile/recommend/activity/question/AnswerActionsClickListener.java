@@ -13,12 +13,12 @@ final class AnswerActionsClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * The stored position must still match activity.answers, so the list must not be reordered
+	 * The stored position must still match activity.responseAnswers, so the list must not be reordered
 	 * between bind and click.
 	 */
 	@Override
 	public void onClick(View v) {
 		//这里只有问题拥有者才可以点击答案的更多操作
-		QuestionIndexActivity.showAnswerMenu(parent.activity, answerPosition);
+		QuestionIndexActivity.openAnswerMenu(parent.activity, answerPosition);
 	}
 }

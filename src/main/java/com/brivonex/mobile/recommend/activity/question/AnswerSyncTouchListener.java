@@ -18,16 +18,16 @@ final class AnswerSyncTouchListener implements View.OnTouchListener {
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		// A press previews the toggled color; a cancel restores the current one.
 		case MotionEvent.ACTION_DOWN:
-			activity.weiboBackground.setFillColor(activity.sync? activity.unsyncColor : activity.getActivityColor());
+			activity.weiboBackground.setColor(activity.sync? activity.unsyncColor : activity.getActivityColor());
 			activity.weiboBackground.invalidate();
 			break;
 		case MotionEvent.ACTION_CANCEL:
-			activity.weiboBackground.setFillColor(activity.sync? activity.getActivityColor() : activity.unsyncColor);
+			activity.weiboBackground.setColor(activity.sync? activity.getActivityColor() : activity.unsyncColor);
 			activity.weiboBackground.invalidate();
 			break;
 		// A release keeps the preview color, flips sync and then shows the matching hint.
 		case MotionEvent.ACTION_UP:
-			activity.weiboBackground.setFillColor(
+			activity.weiboBackground.setColor(
 					activity.sync? activity.unsyncColor : activity.getActivityColor());
 			activity.weiboBackground.invalidate();
 			activity.sync = !activity.sync;

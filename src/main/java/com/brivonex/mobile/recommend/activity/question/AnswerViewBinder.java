@@ -34,7 +34,7 @@ final class AnswerViewBinder extends PassThroughBinder {
 		if(answer.getBoolean("isAnon")){
 			icon.setImageResource(R.drawable.anon_user_photo);
 			//隐藏用户等级
-			activity.askerLevelIcon.setVisibility(View.GONE);
+			levelIcon.setVisibility(View.GONE);
 			nameView.setText(R.string.lable_user_anon);
 		}else{
 			RecommendViews.loadImageInto(icon, answer.getString2("userPhotoUrl"), 0);
@@ -49,13 +49,13 @@ final class AnswerViewBinder extends PassThroughBinder {
 		View actionView = view.findViewById(R.id.answer_actions);
 		// The menu button shows only to the question owner and never for shielded answers.
 		actionView.setVisibility((activity.isOwner && !isShield) ? View.VISIBLE : View.GONE);
-		// The position is captured at bind time and indexes activity.answers on click.
+		// The position is captured at bind time and indexes activity.responseAnswers on click.
 		actionView.setOnClickListener(new AnswerActionsClickListener(this, position));
 	}
 
 	@Override
 	public void bindImage(ImageView view, Drawable drawable, String field, String data) {
 		// Images go through the activity's shared setter.
-		QuestionIndexActivity.setImage(view, drawable);
+		QuestionIndexActivity.showImageDrawable(view, drawable);
 	}
 }

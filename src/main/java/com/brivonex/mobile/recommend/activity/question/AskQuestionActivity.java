@@ -20,7 +20,7 @@ import com.brivonex.mobile.data.result.error.DataMap;
 import com.brivonex.mobile.recommend.R;
 import com.brivonex.mobile.recommend.location.RequestFactory;
 import com.brivonex.mobile.recommend.location.ServiceAction;
-import com.brivonex.mobile.session.UserService;
+import com.brivonex.mobile.session.AppConfig;
 import com.brivonex.mobile.ui.view.CircleView;
 import com.brivonex.mobile.ui.view.RecommendViews;
 
@@ -42,8 +42,8 @@ public class AskQuestionActivity extends BaseActivity {
 	TextView maskToast;
 	private ImageView poiIcon;
 	/**
-	 * Cleared when a question is sent. It is set back to true only on the success path of
-	 * onAskResponse, so taps on the ask button are ignored until then.
+	 * Cleared when a question is sent. It is set back to true when the request finishes (message
+	 * 57903 from AskRequestCallback), so taps on the ask button are ignored until then.
 	 */
 	private boolean submitEnabled=true;
 	private TextWatcher textWatcher=new CharCountWatcher(this);
@@ -67,6 +67,7 @@ public class AskQuestionActivity extends BaseActivity {
 	@Override
 	protected void appendHandleMessage(Message msg){
 		super.appendHandleMessage(msg);
+		if(msg.what==57903) submitEnabled=true;
 	}
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -88,8 +89,8 @@ public class AskQuestionActivity extends BaseActivity {
 				submitEnabled=false;
 				// Each channel is synced only if its user flag and syncWeibo are both true. An
 				// unsynced channel sends "" instead of "SINA" or "QQ".
-				boolean qq= UserService.currentUser().getCacheDir() && syncWeibo;
-				boolean sina= UserService.currentUser().getImageDir() && syncWeibo;
+				boolean qq= AppConfig.getUser().isQq() && syncWeibo;
+				boolean sina= AppConfig.getUser().isSina() && syncWeibo;
 				String poiId=this.poiId;
 				HttpRequestConfig request=RequestFactory.createRequest(ServiceAction.ACTION_SUBMIT_QUESTION);
 				request.putParam("reward", 0);
@@ -99,7 +100,7 @@ public class AskQuestionActivity extends BaseActivity {
 				request.putParam("bestTo", "0");
 				request.putParam("content", value);
 				request.putParam("poiId", poiId);
-				helper.send(request,requestCallback,57901);
+				helper.execute(request,requestCallback,57901);
 			}
 		}else{
 			super.onClick(v);
@@ -112,7 +113,7 @@ public class AskQuestionActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.system_home_askquestion);
-		UserService.currentUser().getChannel();
+		AppConfig.getUser().isLoggedIn();
 		locationName = AskQuestionActivity.this.getIntent().getStringExtra("name");
 		locationAddress = AskQuestionActivity.this.getIntent().getStringExtra("address");
 		poiId=AskQuestionActivity.this.getIntent().getStringExtra("poiId");
@@ -136,11 +137,11 @@ public class AskQuestionActivity extends BaseActivity {
 		
 		this.weiboBackground=(CircleView)findViewById(R.id.ask_weibo_bg);
 		this.weiboBackground.setOnTouchListener(new AskWeiboTouchListener(this));
-		RecommendViews.loadImageInto(userIcon, UserService.currentUser().saveCache(), 0);
-		RecommendViews.setVerifiedIcon(userLevelIcon, UserService.currentUser().getRetryCount());
+		RecommendViews.loadImageInto(userIcon, AppConfig.getUser().getAvatarUrl(), 0);
+		RecommendViews.setVerifiedIcon(userLevelIcon, AppConfig.getUser().getLevelIcon());
 		
 		// Count of questions asked so far. The next screen receives askCount + 1 as "number".
-		this.askCount=UserService.currentUser().getConfigInt("USER_CONFIG_ISGUIDE_QUESTION");
+		this.askCount=AppConfig.getUser().getInt("USER_CONFIG_ISGUIDE_QUESTION");
 	}
 	
 	@Override
@@ -172,7 +173,7 @@ public class AskQuestionActivity extends BaseActivity {
 				contentInput.setText("");
 				submitEnabled=true;
 				syncWeibo=true;
-				UserService.setDebugMode(true);
+				AppConfig.setDebugMode(true);
 				Intent intent=new Intent(this,QuestionIndexActivity.class);
 				intent.putExtra("questionId", data.getString2("result"));
 				intent.putExtra("number", this.askCount+1);

@@ -15,7 +15,7 @@ final class MyHomeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Only the signed-in user's own profile navigates; other clicks do nothing.
-		if(AppConfig.getUser().isCurrentUser(activity.userId)){
+		if(AppConfig.getUser().isSelf(activity.userId)){
 			activity.goMyHome();
 		}
 	}

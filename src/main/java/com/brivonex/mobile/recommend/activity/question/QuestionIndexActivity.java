@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brivonex.mobile.base.activity.BaseActivity;
-import com.brivonex.mobile.base.helper.HandlerHelper;
+import com.brivonex.mobile.base.handler.HandlerHelper;
 import com.brivonex.mobile.base.loader.LoadingHost;
 import com.brivonex.mobile.cache.CollectionUtils;
 import com.brivonex.mobile.net.request.http.HttpRequestConfig;
@@ -21,7 +21,7 @@ import com.brivonex.mobile.recommend.R;
 import com.brivonex.mobile.recommend.activity.SystemHomeActivity;
 import com.brivonex.mobile.recommend.location.RequestFactory;
 import com.brivonex.mobile.recommend.location.ServiceAction;
-import com.brivonex.mobile.session.UserService;
+import com.brivonex.mobile.session.AppConfig;
 import com.brivonex.mobile.ui.view.ListLinearLayout;
 import com.brivonex.mobile.ui.view.OptionDialog;
 import com.brivonex.mobile.ui.view.RecommendViews;
@@ -96,9 +96,9 @@ public class QuestionIndexActivity extends BaseActivity{
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 		}else if(id==R.id.question_bottom_answer_input){ //回答问题
-			// When getChannel is false, login is started with 12346 so this tap is replayed
+			// When the user is not logged in, login is started with 12346 so this tap is replayed
 			// afterwards.
-			if(UserService.currentUser().getChannel()){
+			if(AppConfig.getUser().isLoggedIn()){
 				String answer=answerInputText.getText().toString();
 				Intent i=new Intent(this,QuestionAnswerActivity.class);
 				i.putExtra("questionId", questionId);
@@ -147,15 +147,15 @@ public class QuestionIndexActivity extends BaseActivity{
 		int pageNum=this.pageNumber;
 		request.putParam("questionId",qId);
 		request.putParam("pageNumber",pageNum);
-		helper.send(request,this.requestCallback,2241);
+		helper.execute(request,this.requestCallback,2241);
 	}
 	
 	List responseAnswers=new ArrayList();
 	
 	protected final void onQuestionLoaded(ApiResult result){ //加载问题及回答
 		DataMap data=result.getDataMap("data");
-		// isOwner is the result of setDataSource with the asker's userId.
-		isOwner=UserService.currentUser().setDataSource(data.getString2("userId"));
+		// isOwner is true when the asker's userId is the signed-in user's.
+		isOwner=AppConfig.getUser().isSelf(data.getString2("userId"));
 		if(data.getBoolean("isAnon")){//匿名者
 			this.askerIcon.setImageResource(R.drawable.anon_user_photo);
 		    this.askerLevelIcon.setVisibility(View.GONE);
@@ -191,7 +191,7 @@ public class QuestionIndexActivity extends BaseActivity{
 		String qId=this.questionId;
 		request.putParam("questionId",qId);
 		request.putParam("answerId",answerId);
-		helper.send(request,this.requestCallback,1240);
+		helper.execute(request,this.requestCallback,1240);
 	}
 	
 	protected final void markAnswerUseful(String answerId,String visable){
@@ -201,7 +201,7 @@ public class QuestionIndexActivity extends BaseActivity{
 		request.putParam("questionId",qId);
 		request.putParam("answerId",answerId);
 		request.putParam("isUserfull",visable);
-		helper.send(request,this.requestCallback,1241);
+		helper.execute(request,this.requestCallback,1241);
 	}
 	
 	LoadingHost requestCallback=new QuestionIndexRequestCallback(this);
@@ -212,20 +212,20 @@ public class QuestionIndexActivity extends BaseActivity{
 		HttpRequestConfig request=RequestFactory.createRequest(ServiceAction.ACTION_GET_QUESTION_ITEM);
 		String qId=this.questionId;
 		request.putParam("questionId",qId);
-		helper.send(request,this.requestCallback);
+		helper.execute(request,this.requestCallback);
 	}
 	
 	/**
-	 * After login, the question is reloaded if setDataSource(userId) is true. Otherwise the
+	 * After login, the question is reloaded if isSelf(userId) is true. Otherwise the
 	 * blocked action resumes: 12347 reopens the menu for selectedIndex, and 12346 reopens the
 	 * answer editor.
 	 */
 	private void retryAfterLogin(int requestCode){
-		if(UserService.currentUser().setDataSource(userId)){
+		if(AppConfig.getUser().isSelf(userId)){
 			requestCallback.setView(0, findViewById(R.id.question_list_loader));
 			loadData();
 		}else{
-			if(UserService.currentUser().setDataSource(userId)){
+			if(AppConfig.getUser().isSelf(userId)){
 				requestCallback.setView(0, findViewById(R.id.question_list_loader));
 				loadData();
 			}else{
@@ -319,7 +319,7 @@ public class QuestionIndexActivity extends BaseActivity{
 			request.putParam("questionId",qId);
 			request.putParam("answer",content);
 			request.putParam("synSina",sync?"SINA":"");
-			helper.send(request,this.requestCallback,2242);
+			helper.execute(request,this.requestCallback,2242);
 		}
 	}
 	boolean isOwner=false;
@@ -332,7 +332,7 @@ public class QuestionIndexActivity extends BaseActivity{
 	 */
 	private void showAnswerMenu(int selected){
 		selectedIndex=selected;
-		final boolean channel= UserService.currentUser().getChannel();
+		final boolean channel= AppConfig.getUser().isLoggedIn();
 		if(!channel){
 			goLogin(12347);
 		}else{

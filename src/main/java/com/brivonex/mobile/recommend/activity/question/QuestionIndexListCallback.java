@@ -1,9 +1,9 @@
 package com.brivonex.mobile.recommend.activity.question;
 
 import com.brivonex.mobile.cache.CollectionUtils;
-import com.brivonex.mobile.ui.view.listview.RefreshListener;
+import com.brivonex.mobile.ui.view.listview.RefreshCallback;
 
-final class QuestionIndexListCallback extends RefreshListener {
+final class QuestionIndexListCallback extends RefreshCallback {
 
 	final QuestionIndexActivity activity;
 
@@ -13,7 +13,7 @@ final class QuestionIndexListCallback extends RefreshListener {
 
 	@Override
 	public void onRefresh() {
-		QuestionIndexActivity.resetPaging(activity);
+		QuestionIndexActivity.resetPageNumber(activity);
 		activity.loadData();
 	}
 
@@ -25,14 +25,14 @@ final class QuestionIndexListCallback extends RefreshListener {
 	}
 
 	@Override
-	public boolean isRefreshEnabled() {
+	public boolean canRefresh() {
 		return true;
 	}
 
 	@Override
-	public boolean isLoadMoreEnabled() {
+	public boolean canLoadMore() {
 		// Load-more stays off until at least one answer is listed.
-		return !CollectionUtils.isEmpty(activity.answers);
+		return !CollectionUtils.isEmpty(activity.responseAnswers);
 	}
 
 	@Override

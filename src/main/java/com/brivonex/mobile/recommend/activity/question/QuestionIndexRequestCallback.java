@@ -17,7 +17,7 @@ final class QuestionIndexRequestCallback extends ViewTaskManager {
 	}
 
 	@Override
-	public void onResult(ApiResult result, int requestCode) {
+	public void onSuccess(ApiResult result, int requestCode) {
 		// Code 0 loads the question, 2241 an answer page and 2242 an answer submission. Codes 1240
 		// and 1241 are ignored.
 		if (requestCode == 0) {
@@ -30,13 +30,13 @@ final class QuestionIndexRequestCallback extends ViewTaskManager {
 			if(!CollectionUtils.isEmpty(data) && data.size() == 15){
 				activity.answersEmpty = true;
 			}
-			activity.appendAnswers(data);
+			QuestionIndexActivity.addAnswers(activity, data);
 		} else if (requestCode == 2242){
 			try {
 				String message = result.getData().getString2("errorMessage");
 				// An empty errorMessage means the answer was accepted: clear the input, scroll to
 				// the top and reload.
-				if(CollectionUtils.isEmptyValue(message)){
+				if(CollectionUtils.isEmpty(message)){
 					activity.answerInputText.setText("");
 					MobclickAgent.onEvent(activity, "answer_submit");
 					activity.scrollView.smoothScrollTo(0, 0);

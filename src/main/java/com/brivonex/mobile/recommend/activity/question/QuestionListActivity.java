@@ -118,11 +118,11 @@ public class QuestionListActivity extends BaseActivity {
 	@Override
 	protected void loadData() {
 		HttpRequestConfig request = RequestFactory.createRequest(ServiceAction.ACTION_GET_QUESTION_LIST);
-		request.addParam("poiId", poiId);
+		request.putParam("poiId", poiId);
 		// Sends the current page, which starts at 1. Callers set pageNumber before calling, and a
 		// value of 1 makes the reply replace the list.
-		request.addParam("pageNumber", pageNumber);
-		this.helper.sendRequest(request, requestLoader);
+		request.putParam("pageNumber", pageNumber);
+		this.helper.execute(request, requestLoader);
 	}
 
 	private ViewBinder adapterListener = new QuestionListViewBinder(this);

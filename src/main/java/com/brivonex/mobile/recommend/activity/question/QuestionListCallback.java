@@ -1,9 +1,9 @@
 package com.brivonex.mobile.recommend.activity.question;
 
 import com.brivonex.mobile.cache.CollectionUtils;
-import com.brivonex.mobile.ui.view.listview.RefreshListener;
+import com.brivonex.mobile.ui.view.listview.RefreshCallback;
 
-final class QuestionListCallback extends RefreshListener {
+final class QuestionListCallback extends RefreshCallback {
 
 	final QuestionListActivity activity;
 
@@ -27,13 +27,13 @@ final class QuestionListCallback extends RefreshListener {
 	}
 
 	@Override
-	public boolean isRefreshEnabled() {
+	public boolean canRefresh() {
 		return true;
 	}
 
 	/** 加载更多是否可用 */
 	@Override
-	public boolean isLoadMoreEnabled() {
+	public boolean canLoadMore() {
 		// No load-more until the first page has produced items.
 		return !CollectionUtils.isEmpty(activity.questionList);
 	}

@@ -16,7 +16,7 @@ final class QuestionListRequestCallback extends ViewTaskManager {
 	}
 
 	@Override
-	public void onResult(ApiResult result, int requestCode) {
+	public void onSuccess(ApiResult result, int requestCode) {
 		// Every reply is treated as a question-list page, regardless of request code.
 		List data = result.getList("data");
 		// Clearing before appending makes a refresh replace the list; later pages append.

@@ -20,7 +20,7 @@ final class ScrollPositionListener implements PageSelectListener {
 		// The first selected value becomes the target, and selecting it again submits unless
 		// already submitted. A first value of 0 leaves the target at 0.
 		if (value == targetValue && !activity.submitted) {
-			QuestionAnswerActivity.autoSubmit(activity);
+			QuestionAnswerActivity.cancelAnswer(activity);
 		}
 		if(previousValue == 0 && targetValue == 0){
 			targetValue = value;

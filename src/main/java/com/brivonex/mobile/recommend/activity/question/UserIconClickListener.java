@@ -18,7 +18,7 @@ final class UserIconClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Opens the home page only when the answer belongs to the signed-in user. Otherwise the
 		// click does nothing.
-		if(AppConfig.getUser().isCurrentUser(answerUserId)){
+		if(AppConfig.getUser().isSelf(answerUserId)){
 			parent.activity.goMyHome();
 		}
 	}

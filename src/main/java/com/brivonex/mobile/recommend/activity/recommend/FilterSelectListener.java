@@ -32,7 +32,7 @@ final class FilterSelectListener implements ItemSelectListener {
         // Attaching the loader view to request 0 before loading shows progress during the reload.
         activity.requestCallback.setView(0, activity.findViewById(R.id.recommend_loader));
 
-        activity.resetPageNumber();
+        activity.pageNumber = 1;
         activity.loadData();
 
         return true;

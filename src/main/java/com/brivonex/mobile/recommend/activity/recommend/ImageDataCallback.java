@@ -16,13 +16,13 @@ final class ImageDataCallback extends ViewTaskManager {
 	}
 	
 	@Override
-	public final void onResult(ApiResult result,int requestCode) {
+	public final void onSuccess(ApiResult result,int requestCode) {
 		activity.responseData = result;
 		activity.disList = result.getList("data|mspics");
 		activity.personsList = result.getList("data|rwpics");
 		/*
 		 * 显示地点图片
 		 */
-		activity.showImages(activity.disLayout, activity.disList);
+		activity.populateGrid(activity.disLayout, activity.disList, 2333);
 	}
 }

@@ -14,7 +14,7 @@ final class ListRefreshCallback extends RefreshCallback {
     @Override
     public void onRefresh() {
         // Resetting the page makes the next result clear the list before appending.
-        activity.resetPageNumber();
+        activity.pageNumber = 1;
         activity.loadData();
     }
 
@@ -25,12 +25,12 @@ final class ListRefreshCallback extends RefreshCallback {
     }
 
     @Override
-    public boolean isRefreshable() {
+    public boolean canRefresh() {
         return true;
     }
 
     @Override
-    public boolean hasData() {
+    public boolean canLoadMore() {
         return true;
     }
 

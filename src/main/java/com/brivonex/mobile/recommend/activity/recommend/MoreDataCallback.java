@@ -20,7 +20,7 @@ final class MoreDataCallback extends ViewTaskManager {
     }
 
     @Override
-    public void handleResult(ApiResult ar, int id) {
+    public void onSuccess(ApiResult ar, int id) {
         // Every response replaces poiData, whichever tab it belongs to.
         activity.poiData = ar.getDataMap("data");
         List users = (List) activity.poiData.getValue("commentAndUser");
@@ -36,7 +36,7 @@ final class MoreDataCallback extends ViewTaskManager {
                 activity.allUsers.addAll(users);
             }
 
-            activity.onAllUsersLoaded();
+            activity.allUsersLoaded = true;
 
             // hasMoreAll is false when the page is not full, which stops further load-more calls.
             activity.hasMoreAll = RecommendViews.isFullPage(users);
@@ -57,7 +57,7 @@ final class MoreDataCallback extends ViewTaskManager {
                 activity.imgUsers.addAll(users);
             }
 
-            activity.onImgUsersLoaded();
+            activity.imgUsersLoaded = true;
 
             activity.hasMoreImg = RecommendViews.isFullPage(users);
 
@@ -69,10 +69,10 @@ final class MoreDataCallback extends ViewTaskManager {
     }
 
     @Override
-    public void onError(int id) {
-        super.onError(id);
+    public void onFinish(int id) {
+        super.onFinish(id);
 
-        activity.listView.onRefreshComplete();
+        activity.listView.updateFooterState();
         // Detaches the loading views from both request ids, whichever one failed.
         activity.requestCallback.setView(12348, null);
         activity.requestCallback.setView(12347, null);
@@ -81,16 +81,16 @@ final class MoreDataCallback extends ViewTaskManager {
             // Shows the error state only when the shown tab has no data. Otherwise the existing
             // rows stay and the loader is hidden.
             if (CollectionUtils.isEmpty(activity.imgUsers) && !activity.showAllTab) {
-                activity.loadingView.showError();
+                activity.loadingView.showDefaultEmpty();
             }
             else if (CollectionUtils.isEmpty(activity.allUsers) && activity.showAllTab) {
-                activity.loadingView.showError();
+                activity.loadingView.showDefaultEmpty();
             }
             else {
                 activity.loadingView.setVisibility(View.GONE);
             }
         }
-        activity.onLoadFinished();
+        activity.isLoading = false;
     }
 
     private final RecommendItemMoreActivity activity;

@@ -17,10 +17,10 @@ final class MoreListRefreshCallback extends RefreshCallback {
     public void onRefresh() {
         if (activity.showAllTab) {
             // Resets only the shown tab's page counter. The other tab keeps its page.
-            activity.resetAllPageNumber();
+            activity.allPageNumber = 1;
         }
         else {
-            activity.resetImgPageNumber();
+            activity.imgPageNumber = 1;
         }
 
         activity.loadData();
@@ -41,12 +41,12 @@ final class MoreListRefreshCallback extends RefreshCallback {
     }
 
     @Override
-    public boolean isRefreshable() {
+    public boolean canRefresh() {
         return true;
     }
 
     @Override
-    public boolean hasData() {
+    public boolean canLoadMore() {
         if (activity.showAllTab) {
             return !CollectionUtils.isEmpty(activity.allUsers);
         }

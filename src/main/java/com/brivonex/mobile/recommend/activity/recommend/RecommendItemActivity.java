@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.brivonex.mobile.base.activity.BaseActivity;
-import com.brivonex.mobile.base.helper.HandlerHelper;
+import com.brivonex.mobile.base.handler.HandlerHelper;
 import com.brivonex.mobile.net.request.http.HttpRequestConfig;
 import com.brivonex.mobile.recommend.R;
 import com.brivonex.mobile.recommend.activity.map.MapShowActivity;
@@ -23,8 +23,8 @@ import com.brivonex.mobile.recommend.activity.question.QuestionListActivity;
 import com.brivonex.mobile.session.AppConfig;
 import com.brivonex.mobile.ui.view.ListLinearLayout;
 import com.brivonex.mobile.ui.view.SimpleLoadingView;
-import com.brivonex.mobile.ui.view.ViewUtils;
 import com.brivonex.mobile.cache.CollectionUtils;
+import com.brivonex.mobile.util.ViewUtils;
 
 import java.util.List;
 
@@ -193,18 +193,18 @@ public class RecommendItemActivity extends BaseActivity {
 				.createRequest(com.brivonex.mobile.recommend.location.ServiceAction.ACTION_GET_RECOMMEND_ITME);
 		// Every request for this screen is keyed by poiId under "id". The favorite requests use
 		// the same key.
-		request.put("id", (Object) poiId);
-		this.helper.request(request, requestCallback);
+		request.putParam("id", (Object) poiId);
+		this.helper.execute(request, requestCallback);
 	}
 
 	@Override
 	protected void ssoLoginError() {
-		loader.showMessage(getString(R.string.sso_sina_login_error));
+		loader.showEmptyMessage(getString(R.string.sso_sina_login_error));
 	}
 
 	@Override
 	protected void ssoLoginLoading() {
-		loader.showMessage(getString(R.string.sso_sina_login_loading));
+		loader.showEmptyMessage(getString(R.string.sso_sina_login_loading));
 	}
 
 	@Override
@@ -258,17 +258,17 @@ public class RecommendItemActivity extends BaseActivity {
 			String id = poiId;
 			HttpRequestConfig httpRequestConfig = com.brivonex.mobile.recommend.location.RequestFactory.createRequest(
 					com.brivonex.mobile.recommend.location.ServiceAction.ACTION_ADD_FAV);
-			httpRequestConfig.put("id", (Object) id);
+			httpRequestConfig.putParam("id", (Object) id);
 			// The tags 1245 (add) and 1246 (delete) are handed to requestCallback so it can tell
 			// the two replies apart. This method never changes favorited itself.
-			h.request(httpRequestConfig, requestCallback, 1245);
+			h.execute(httpRequestConfig, requestCallback, 1245);
 
 		} else {
 
 			HttpRequestConfig httpRequestConfig = com.brivonex.mobile.recommend.location.RequestFactory.createRequest(
 					com.brivonex.mobile.recommend.location.ServiceAction.ACTION_DEL_FAV);
-			httpRequestConfig.put("id", (Object) poiId);
-			this.helper.request(httpRequestConfig, requestCallback, 1246);
+			httpRequestConfig.putParam("id", (Object) poiId);
+			this.helper.execute(httpRequestConfig, requestCallback, 1246);
 
 		}
 	}
@@ -406,7 +406,7 @@ public class RecommendItemActivity extends BaseActivity {
 		} else if (viewId == R.id.recommender_go_phone) {
 			// Nothing happens until showPhoneDialog has built the dialog and phoneText is
 			// non-empty. Calling dismiss before show lets the same dialog be shown again.
-			if (this.phoneDialog != null && !CollectionUtils.isNullOrEmpty((Object) phoneText)) {
+			if (this.phoneDialog != null && !CollectionUtils.isEmpty(phoneText)) {
 				phoneDialog.dismiss();
 				phoneDialog.show();
 			}

@@ -25,13 +25,13 @@ final class RecommendItemLoadCallback extends ViewTaskManager {
     }
 
     @Override
-    public void handleResult(ApiResult ar, int id) {
+    public void onSuccess(ApiResult ar, int id) {
         // Request 0 is the detail load. Every field below is read from this one "data" map, which
         // also replaces activity.poiData.
         if (id == 0) {
             activity.poiData = ar.getDataMap("data");
 
-            activity.phone = activity.poiData.getString("telephone");
+            activity.phoneText = activity.poiData.getString("telephone");
             final String address = activity.poiData.getString("poiAddress");
 
             activity.poiName.setText(activity.poiData.getString("poiName"));
@@ -46,8 +46,8 @@ final class RecommendItemLoadCallback extends ViewTaskManager {
 
             // The phone row and its divider are only made visible here, never hidden, so they stay
             // visible once shown. showPhoneDialog is only called with a non-empty number.
-            if (!CollectionUtils.isEmpty(activity.phone)) {
-                activity.showPhoneDialog(activity.phone);
+            if (!CollectionUtils.isEmpty(activity.phoneText)) {
+                activity.showPhoneDialog(activity.phoneText);
 
                 activity.findViewById(R.id.recommender_go_phone).setVisibility(View.VISIBLE);
                 activity.findViewById(R.id.recommender_go_phone_line).setVisibility(View.VISIBLE);
@@ -105,8 +105,8 @@ final class RecommendItemLoadCallback extends ViewTaskManager {
                         new int[]{R.id.question_asker, R.id.question_content}
                 );
 
-                adapter.setLoadMoreListener(activity.loadMoreListener);
-                adapter.setLoadingHelper(activity.loadingHelper);
+                adapter.setViewBinder(activity.loadMoreListener);
+                adapter.setImageLoader(activity.loadingHelper);
 
                 activity.questionsList.setAdapter(adapter);
 
@@ -201,7 +201,7 @@ final class RecommendItemLoadCallback extends ViewTaskManager {
         }
 
         // Runs for every request id, including ids handled by neither branch.
-        activity.onLoadFinished();
+        activity.loading = false;
     }
 
     private final RecommendItemActivity activity;

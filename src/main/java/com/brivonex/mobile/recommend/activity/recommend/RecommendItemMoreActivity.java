@@ -167,7 +167,7 @@ public class RecommendItemMoreActivity extends BaseActivity {
 		request.putParam("pageNumber",page);
 		// Request code 12348 marks an all-tab request and 12347 a picture-tab request. onCreate
 		// binds both codes to the same loader view.
-		handler.sendRequest(request,requestCallback,showAllTab?12348:12347);
+		handler.execute(request,requestCallback,showAllTab?12348:12347);
 	}
 	/*
 	 * 发布问题

@@ -82,7 +82,7 @@ public class RecommendListActivity extends BaseActivity {
 		request.putParam("distance",dis);
 		request.putParam("city", AppConfig.getUser().getCity());
 		request.putParam("pageNumber",page);
-		handler.sendRequest(request,requestCallback);
+		handler.execute(request,requestCallback);
 	}
 	
 	@Override

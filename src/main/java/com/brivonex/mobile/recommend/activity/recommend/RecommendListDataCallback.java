@@ -17,7 +17,7 @@ final class RecommendListDataCallback extends ViewTaskManager {
     }
 
     @Override
-    public void handleResult(ApiResult ar, int id) {
+    public void onSuccess(ApiResult ar, int id) {
         // Page 1 clears the list, so a refresh or a filter change replaces the results instead of
         // appending to them.
         if (activity.pageNumber == 1) {
@@ -35,11 +35,11 @@ final class RecommendListDataCallback extends ViewTaskManager {
     }
 
     @Override
-    public void onError(int id) {
-        super.onError(id);
+    public void onFinish(int id) {
+        super.onFinish(id);
         // Stops the refresh animation and detaches the loader view from request 0 so it is not
         // left showing.
-        activity.listView.onRefreshComplete();
+        activity.listView.updateFooterState();
         activity.requestCallback.setView(0, null);
     }
 

@@ -55,7 +55,7 @@ public class RecommendShareActivity extends BaseActivity {
 				HttpRequestConfig request = RequestFactory.createRequest(ServiceAction.ACTION_SUBMIT_POI_SHARE);
 				request.putParam("poiId",question);
 				request.putParam("content",content);
-				handler.sendRequest(request,submitCallback);
+				handler.execute(request,submitCallback);
 			}else
 			{
 				showMessageAlert(R.string.lable_question_append_hini);

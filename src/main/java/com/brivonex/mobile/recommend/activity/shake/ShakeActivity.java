@@ -30,7 +30,6 @@ import com.brivonex.mobile.recommend.R;
 import com.brivonex.mobile.recommend.activity.recommend.RecommendItemActivity;
 import com.brivonex.mobile.recommend.location.RequestFactory;
 import com.brivonex.mobile.recommend.location.ServiceAction;
-import com.brivonex.mobile.session.AppConfig;
 
 /**
  * Shake screen: an accelerometer jolt or a button tap sends one request and shows the result
@@ -86,13 +85,11 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 				vibrator.vibrate(pattern, -1);
 			} catch (Exception e) {
 			}
-			AppConfig.getUser().reset();
-			AppConfig.getUser().refresh();
 			HttpRequestConfig request = RequestFactory
 					.createRequest(ServiceAction.ACTION_GET_SHAKE);
 			request.putParam("mtype", (Object) "");
 			// The id 67804 must match the case in ShakeRequestCallback, or the result is ignored.
-			helper.sendRequest(request, requestCallback, 67804);
+			helper.execute(request, requestCallback, 67804);
 			// Shows the loading state now; bindResult fills the panel when the response arrives.
 			resultPanel.show();
 		}

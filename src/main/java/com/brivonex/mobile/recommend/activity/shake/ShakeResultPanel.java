@@ -171,7 +171,7 @@ public final class ShakeResultPanel {
 					String userImgURL = item.getString("userPhotoUrl");
 					String  levelCode = item.getString("userType");
 					RecommendViews.setVerifiedIcon(userLevel, levelCode);
-					RecommendViews.loadAvatarInto(userIcon, userImgURL, R.drawable.no_pic_header);
+					RecommendViews.loadImageInto(userIcon, userImgURL, R.drawable.no_pic_header);
 		        }
 			}else {
 				// No users, or a null list, hides the whole user block and its divider.

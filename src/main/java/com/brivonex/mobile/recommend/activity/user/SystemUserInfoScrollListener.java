@@ -1,9 +1,9 @@
 package com.brivonex.mobile.recommend.activity.user;
 
 import com.brivonex.mobile.cache.CollectionUtils;
-import com.brivonex.mobile.ui.view.listview.RefreshListener;
+import com.brivonex.mobile.ui.view.listview.RefreshCallback;
 
-final class SystemUserInfoScrollListener extends RefreshListener {
+final class SystemUserInfoScrollListener extends RefreshCallback {
 	final SystemUserInfoActivity activity;
 
 	SystemUserInfoScrollListener(SystemUserInfoActivity aSystemUserInfoActivity) {
@@ -23,12 +23,12 @@ final class SystemUserInfoScrollListener extends RefreshListener {
 	}
 
 	@Override
-	public final boolean isRefreshEnabled() {
+	public final boolean canRefresh() {
 		return true;
 	}
 
 	@Override
-	public final boolean hasData() {
+	public final boolean canLoadMore() {
 		// A null or empty list counts as no data.
 		return !CollectionUtils.isEmpty(activity.dataList);
 	}

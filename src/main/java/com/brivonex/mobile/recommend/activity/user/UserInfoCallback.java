@@ -21,7 +21,7 @@ final class UserInfoCallback extends ViewTaskManager {
 	}
 
 	@Override
-	public final void onResult(ApiResult result, int requestId) {
+	public final void onSuccess(ApiResult result, int requestId) {
 		DataMap dataMap = result.getDataMap("data");
 		// With no "data" map, the header and list are left as they were and only the empty state
 		// is shown.
@@ -47,7 +47,7 @@ final class UserInfoCallback extends ViewTaskManager {
 					activity.authInfoView.setText("( " + dataMap.getString2("authInfo") + " )");
 				activity.userNameView.setText(dataMap.getString2("userNick"));
 
-				RecommendViews.loadUserImage(activity.userImageView, "USER", dataMap.getString2("userPhotoUrl"), 0);
+				RecommendViews.loadImageInto(activity.userImageView, dataMap.getString2("userPhotoUrl"), 0);
 				RecommendViews.setVerifiedIcon(activity.levelImageView, dataMap.getString2("userType"));
 
 				// Clear before adding so a refresh replaces the list instead of duplicating

@@ -6,11 +6,11 @@ import android.view.View;
 import com.brivonex.mobile.recommend.R;
 
 /** 同步微博选择器 */
-final class AskSyncTouchListener implements View.OnTouchListener {
+final class AskWeiboTouchListener implements View.OnTouchListener {
 
 	final AskQuestionActivity activity;
 
-	AskSyncTouchListener(AskQuestionActivity activity){
+	AskWeiboTouchListener(AskQuestionActivity activity){
 		this.activity = activity;
 	}
 
@@ -23,18 +23,18 @@ final class AskSyncTouchListener implements View.OnTouchListener {
 		// Masking drops the pointer index, so multi-touch actions still match.
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
-			activity.weiboBackground.setFillColor(activity.syncWeibo ? activity.unsyncColor : activity.getActivityColor());
+			activity.weiboBackground.setColor(activity.syncWeibo ? AskQuestionActivity.getUnsyncColor(activity) : activity.getActivityColor());
 			break;
 		case MotionEvent.ACTION_CANCEL:
-			activity.weiboBackground.setFillColor(activity.syncWeibo ? activity .getActivityColor() : activity.unsyncColor);
+			activity.weiboBackground.setColor(activity.syncWeibo ? activity.getActivityColor() : AskQuestionActivity.getUnsyncColor(activity));
 			break;
 		case MotionEvent.ACTION_UP:
-			activity.weiboBackground.setFillColor(activity.syncWeibo ? activity.unsyncColor : activity.getActivityColor());
+			activity.weiboBackground.setColor(activity.syncWeibo ? AskQuestionActivity.getUnsyncColor(activity) : activity.getActivityColor());
 			activity.syncWeibo = !activity.syncWeibo;
 			if(activity.syncWeibo)
-				AskQuestionActivity.showSyncHint(activity, R.string.lable_ask_sync_weibo);
+				AskQuestionActivity.showMaskToast(activity, R.string.lable_ask_sync_weibo);
 			else
-				AskQuestionActivity.showSyncHint(activity, R.string.lable_ask_sync_weibo_c);
+				AskQuestionActivity.showMaskToast(activity, R.string.lable_ask_sync_weibo_c);
 			break;
 		default:
 			// Other actions are consumed without a redraw. Consuming ACTION_DOWN is what lets this

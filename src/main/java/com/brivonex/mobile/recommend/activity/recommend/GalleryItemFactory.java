@@ -8,10 +8,10 @@ import com.brivonex.mobile.ui.view.RecommendViews;
 import com.brivonex.mobile.ui.view.TouchImageView;
 import com.brivonex.mobile.ui.view.binder.ViewFactory;
 
-final class GalleryViewFactory implements ViewFactory {
+final class GalleryItemFactory implements ViewFactory {
 	final RecommendImageGalleryActivity activity;
 	
-	GalleryViewFactory(RecommendImageGalleryActivity context) {
+	GalleryItemFactory(RecommendImageGalleryActivity context) {
 		this.activity = context;
 	}
 	

@@ -3,11 +3,11 @@ package com.brivonex.mobile.recommend.activity.question;
 import android.view.View;
 
 /** 隐藏用户提示 */
-final class HideViewRunnable implements Runnable {
+final class MaskToastRunnable implements Runnable {
 
 	final AskQuestionActivity activity;
 
-	HideViewRunnable(AskQuestionActivity activity){
+	MaskToastRunnable(AskQuestionActivity activity){
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Starts the update download from a dialog button and does not call hideDialog.
  */
-final class DownloadClickListener implements android.content.DialogInterface.OnClickListener {
+final class UpgradeClickListener implements android.content.DialogInterface.OnClickListener {
 	final AppUpdateChecker checker;
 	
-	DownloadClickListener(AppUpdateChecker appUpdateChecker) {
+	UpgradeClickListener(AppUpdateChecker appUpdateChecker) {
 		checker = appUpdateChecker;
 	}
 

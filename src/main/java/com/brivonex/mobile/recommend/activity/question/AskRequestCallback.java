@@ -3,16 +3,16 @@ package com.brivonex.mobile.recommend.activity.question;
 import com.brivonex.mobile.base.loader.ViewTaskManager;
 import com.brivonex.mobile.data.result.ApiResult;
 
-final class AskQuestionCallback extends ViewTaskManager {
+final class AskRequestCallback extends ViewTaskManager {
 
 	final AskQuestionActivity activity;
 
-	AskQuestionCallback(AskQuestionActivity activity){
+	AskRequestCallback(AskQuestionActivity activity){
 		this.activity = activity;
 	}
 
 	@Override
-	public void onResult(ApiResult result, int requestCode) {
+	public void onSuccess(ApiResult result, int requestCode) {
 		// Only request 57901 is handled; other codes are ignored.
 		if(requestCode == 57901){
 			activity.onAskResponse(result);

@@ -3,12 +3,12 @@ package com.brivonex.mobile.recommend.activity.home;
 import android.content.DialogInterface;
 
 /**
- * Button handler that refreshes the home page instead of downloading.
+ * Button handler that exits the app instead of downloading.
  */
-final class CancelClickListener implements android.content.DialogInterface.OnClickListener {
+final class ForceExitClickListener implements android.content.DialogInterface.OnClickListener {
 	final AppUpdateChecker checker;
 	
-	CancelClickListener(AppUpdateChecker appUpdateChecker) {
+	ForceExitClickListener(AppUpdateChecker appUpdateChecker) {
 		checker = appUpdateChecker;
 	}
 

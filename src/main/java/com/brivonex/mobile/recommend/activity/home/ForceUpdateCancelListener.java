@@ -3,12 +3,12 @@ package com.brivonex.mobile.recommend.activity.home;
 import android.content.DialogInterface;
 
 /**
- * Cancelling the dialog, for example with the back key, also refreshes the home page.
+ * Cancelling the dialog, for example with the back key, also exits the app.
  */
-final class CancelListener implements android.content.DialogInterface.OnCancelListener {
+final class ForceUpdateCancelListener implements android.content.DialogInterface.OnCancelListener {
 	final AppUpdateChecker checker;
 	
-	CancelListener(AppUpdateChecker appUpdateChecker) {
+	ForceUpdateCancelListener(AppUpdateChecker appUpdateChecker) {
 		checker = appUpdateChecker;
 	}
 
