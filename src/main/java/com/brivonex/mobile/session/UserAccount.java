@@ -60,11 +60,6 @@ public final class UserAccount extends DataMap
 		AppConfig.saveCache();
 	}
 
-	public boolean isCurrentUser(String uid)
-	{
-		return isSelf(uid);
-	}
-
 	public boolean isSelf(String uid)
 	{
 		// A null or empty uid never matches.

@@ -29,10 +29,6 @@ public class CircleView extends View {
 		paint.setColor(hex);
 	}
 
-	public final void setFillColor(int hex) {
-		setColor(hex);
-	}
-
 	@Override
 	public void draw(Canvas canvas) {
 		super.draw(canvas);

@@ -564,12 +564,4 @@ public final class RecommendViews {
 	public static void setUserImage(View mView, String key, String url, int defaultResId) {
 		loadImage(mView, key, url, defaultResId);
 	}
-
-	public static void loadUserImage(View mView, String key, String url, int defaultResId) {
-		loadImage(mView, key, url, defaultResId);
-	}
-
-	public static void loadAvatarInto(View mView, String url, int defaultResId) {
-		loadImageInto(mView, url, defaultResId);
-	}
 }

@@ -122,10 +122,6 @@ public class SimpleListView extends ListView implements AbsListView.OnScrollList
 
 	}
 
-	public final void onRefreshComplete() {
-		updateFooterState();
-	}
-
 	public final void setRefreshListener(ScrollController listener) {
 		refreshListener = listener;
 	}

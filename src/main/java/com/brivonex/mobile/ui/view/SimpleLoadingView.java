@@ -86,10 +86,6 @@ public class SimpleLoadingView extends LinearLayout implements View.OnClickListe
 		showEmptyState(null, 0);
 	}
 
-	public final void showError() {
-		showDefaultEmpty();
-	}
-
 	public final void showEmptyMessage(String emptyMessage) {
 		this.emptyMessage = emptyMessage;
 
@@ -97,10 +93,6 @@ public class SimpleLoadingView extends LinearLayout implements View.OnClickListe
 	}
 
 	public final void showEmptyText(String message) {
-		showEmptyMessage(message);
-	}
-
-	public final void showMessage(String message) {
 		showEmptyMessage(message);
 	}
 

@@ -179,10 +179,6 @@ public final class FieldMappingAdapter extends BaseAdapter {
 		this.viewBinder = viewBinder;
 	}
 
-	public void setLoadMoreListener(ViewBinder viewBinder) {
-		setViewBinder(viewBinder);
-	}
-
 	/**
 	 * 进行字段映射 构造适配器对象，实现字段映射
 	 * 
@@ -210,10 +206,6 @@ public final class FieldMappingAdapter extends BaseAdapter {
 	 */
 	public void setImageLoader(DrawableCache imageLoader) {
 		this.imageLoader = imageLoader;
-	}
-
-	public void setLoadingHelper(DrawableCache imageLoader) {
-		setImageLoader(imageLoader);
 	}
 
 	/**
