@@ -15,8 +15,8 @@ final class WorkerThread extends java.lang.Thread {
             try {
                 if(owner.isEnabled()) {
                     owner.execute();
-                    Thread.sleep(owner.intervalMs);
                 }
+                Thread.sleep(owner.intervalMs);
             } catch(Exception e) {
             	// Exceptions are printed and the loop continues.
             	e.printStackTrace();

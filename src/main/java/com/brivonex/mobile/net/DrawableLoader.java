@@ -82,7 +82,7 @@ public final class DrawableLoader {
 		InputStream is = null;
 		synchronized (url) {
 			try {
-				is = (InputStream) new URL(url).getContent();
+				is = new URL(url).openStream();
 				if (!CollectionUtils.isEmpty(name) && is != null) {
 					String fileName = AppConfig.getCacheDir() + File.separator+ name + ".img";
 					CollectionUtils.saveStream(is, fileName);

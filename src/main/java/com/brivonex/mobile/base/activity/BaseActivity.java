@@ -210,6 +210,7 @@ public class BaseActivity extends Activity
         if (98741 == what)
         {
             intent.setClass((Context)this, (Class)TencentLoginActivity.class);
+            intent.putExtra("INTENT_SESSION_LOST", true);
             this.startActivity(intent);
         }
     }

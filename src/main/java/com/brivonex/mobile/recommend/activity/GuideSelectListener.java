@@ -14,9 +14,8 @@ final class GuideSelectListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public final void onItemSelected(AdapterView parent, View view,
 			int position, long id) {
-		// Compares the row id, not position, with the last index. Reaching the last page ends the
-		// guide.
-		if (id == activity.guideViews.size() - 1) {
+		// Reaching the last page ends the guide.
+		if (position == activity.guideViews.size() - 1) {
 			activity.finishGuide();
 		}
 	}

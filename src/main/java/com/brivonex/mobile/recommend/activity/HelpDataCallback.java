@@ -15,13 +15,13 @@ final class HelpDataCallback extends ViewTaskManager {
 	@Override
 	public final void onSuccess(ApiResult result, int message) {
 		// Checks the nested "data" map; the message code is ignored. Any error shows the
-		// already-latest message.
+		// request's error message.
 		activity.helpMenu.checkVersion(result.getData().getDataMap("data"));
 	}
 
 	@Override
 	public final void onError(ApiResult result, ErrorResponse error, int message) {
-		activity.helpMenu.showLatestVersionMessage();
+		super.onError(result, error, message);
 	}
 
 }

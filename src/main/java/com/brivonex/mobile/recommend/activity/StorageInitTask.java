@@ -13,7 +13,8 @@ final class StorageInitTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// 清理缓存目录
+		// 清理缓存目录（外部存储可用时图片与安装包在 getCacheDir 下）
+		CollectionUtils.deleteDir(AppConfig.getCacheDir());
 		CollectionUtils.deleteDir(AppConfig.getImageDir());
 		
 		// 清理应用的 apps 目录

@@ -439,7 +439,7 @@ public final class MockResponses {
             sb.append(String.format("\"%1$s\":\"%2$s\",", "distance", (int)(Math.random()*1000)));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "content", "\u63a8\u8350\u7406\u7531\u63a8\u8350\u7406\u7531\u63a8\u8350\u7406\u7531\u63a8\u8350\u7406\u7531\u63a8\u8350\u7406\u7531\u63a8\u8350\u7406\u7531\u63a8\u8350\u7406\u7531\u63a8\u8350\u7406\u7531\u63a8\u8350\u7406\u7531\u63a8\u8350\u7406\u7531\u63a8\u8350\u7406\u7531\u63a8\u8350\u7406\u7531"));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "poiImgUrl", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
-            sb.append(String.format("\"%1$s\":\"%2$s\"}", "imageBigUrl", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
+            sb.append(String.format("\"%1$s\":\"%2$s\"}", "poiBigImgUrl", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
             
             sb.append(i == count -1 ? "" : ",");
         }
@@ -513,10 +513,12 @@ public final class MockResponses {
         sb.append(String.format("\"%1$s\":[", "data"));
         int count = ((Integer)config.getParams().get("pageNumber")) > 5 ? 0 : 15;
         for (int i = 0; i < count; i++) {
-            sb.append(String.format("{\"%1$s\":\"%2$s\",", "poiId", System.currentTimeMillis()));
+            sb.append(String.format("{\"%1$s\":\"%2$s\",", "poiId", System.currentTimeMillis() + "" + i));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "poiName", "茶餐厅" + i));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "poiAddress", "深圳书城中心城店"+i));
-            sb.append(String.format("\"%1$s\":\"%2$s\",", "subTypeName", "川菜xxxx"));
+            // The place's category: the one asked for, else one of CATEGORIES in turn.
+            String subType = (String) config.getParams().get("subType");
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "categoryCode", subType == null || subType.isEmpty() ? CATEGORIES[i % CATEGORIES.length][0] : subType));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "poiState", "V"));
             // The int cast truncates: *100 gives 0 to 99, *10 gives 0 to 9, *1000 gives 0 to 999.
             sb.append(String.format("\"%1$s\":\"%2$s\",", "poiAvgPrice", (int)(Math.random()*100)));
@@ -587,11 +589,11 @@ public final class MockResponses {
 	        sb.append(String.format("\"%1$s\":\"%2$s\",", "answerId", System.currentTimeMillis()));
 	        sb.append(String.format("\"%1$s\":\"%2$s\",", "nickname", "回答者"+i));
 	        sb.append(String.format("\"%1$s\":\"%2$s\",", "userPhotoUrl", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
-	        // (int)(Math.random()*10) is 0 to 9, and only 6 to 9 pass "> 5". So each flag is true
+	        // (int)(Math.random()*10) is 0 to 9, and only 6 to 9 pass "> 5". So isAgree is true
 	        // about 4 times in 10, written as the string "true" or "false".
-	        // isUsefull is "Y", "N" or "" (not yet marked).
-	        sb.append(String.format("\"%1$s\":\"%2$s\",", "isUsefull", new String[] { "Y", "N", "" }[(int)(Math.random()*3)]));
-	        sb.append(String.format("\"%1$s\":\"%2$s\",", "isThanked", ((int)(Math.random()*10) >5  ? true : false)));
+	        // isUsefull goes "Y", "N", "" (not yet marked) by answer; odd answers are thanked.
+	        sb.append(String.format("\"%1$s\":\"%2$s\",", "isUsefull", new String[] { "Y", "N", "" }[i % 3]));
+	        sb.append(String.format("\"%1$s\":\"%2$s\",", "isThanked", i % 2 == 1));
 	        sb.append(String.format("\"%1$s\":\"%2$s\",", "isAgree", ((int)(Math.random()*10) >5  ? true : false)));
 	        sb.append(String.format("\"%1$s\":\"%2$s\"}", "answerContent", "\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54"+i));
 	        sb.append(i == size -1 ? "":",");
@@ -699,6 +701,8 @@ public final class MockResponses {
             sb.append(String.format("\"%1$s\":\"%2$s\",", "poiName", "茶餐厅" + i));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "poiAddress", "深圳书城中心城店"+i));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "subTypeName", "川菜xxxx"));
+            // The screen names the category from its code, one of CATEGORIES in turn.
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "categoryCode", CATEGORIES[i % CATEGORIES.length][0]));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "poiState", "V"));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "poiAvgPrice", (int)(Math.random()*100)));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "distance", (int)(Math.random()*10)));
@@ -791,7 +795,7 @@ public final class MockResponses {
         sb.append(buildHeader(aid));
         sb.append(String.format("\"%1$s\":{", "data"));
 
-        sb.append(String.format("\"%1$s\":\"%2$s\",", "id", System.currentTimeMillis()));
+        sb.append(String.format("\"%1$s\":\"%2$s\",", "poiId", config.getParams().get("id")));
 
         sb.append(String.format("\"%1$s\":\"%2$s\",", "poiName", "茶餐厅" + (int)(Math.random()*10)));
 
@@ -801,7 +805,11 @@ public final class MockResponses {
 
         sb.append(String.format("\"%1$s\":\"%2$s\",", "telephone", "0755-00000000"));
 
-        sb.append(String.format("\"%1$s\":\"%2$s\",", "subtypeName", "川菜xxxx"));
+        sb.append(String.format("\"%1$s\":\"%2$s\",", "categoryCode", CATEGORIES[0][0]));
+
+        sb.append(String.format("\"%1$s\":\"%2$s\",", "latitude", "22.543099"));
+
+        sb.append(String.format("\"%1$s\":\"%2$s\",", "longitude", "114.057868"));
 
         sb.append(String.format("\"%1$s\":\"%2$s\",", "state", "V"));
 
@@ -809,7 +817,7 @@ public final class MockResponses {
 
         sb.append(String.format("\"%1$s\":\"%2$s\",", "poiVval", (int)(Math.random()*10)));
 
-        sb.append(String.format("\"%1$s\":\"%2$s\",", "dval", (int)(Math.random()*10)));
+        sb.append(String.format("\"%1$s\":\"%2$s\",", "poiDval", (int)(Math.random()*10)));
 
         sb.append(String.format("\"%1$s\":\"%2$s\",", "totalNum", (int)(Math.random()*10)));
         
@@ -877,8 +885,8 @@ public final class MockResponses {
         sb.append("],");
 
         sb.append(String.format("\"%1$s\":[", "questions"));
-        // 0 to 9 related questions. At 0 the array is [].
-        int count = (int)(Math.random()*10);
+        // A full page of 15 related questions, so the link to the question list shows.
+        int count = 15;
         for (int i = 0; i < count; i++) {
             sb.append(String.format("{\"%1$s\":\"%2$s\",", "questionId", System.currentTimeMillis()));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "nickName", "提问者"+i));
@@ -908,7 +916,7 @@ public final class MockResponses {
 
         sb.append(String.format("\"%1$s\":\"%2$s\",", "address", "福田888号"));
 
-        sb.append(String.format("\"%1$s\":\"%2$s\",", "subtypeName", "川菜xxxx"));
+        sb.append(String.format("\"%1$s\":\"%2$s\",", "categoryCode", CATEGORIES[1][0]));
 
         sb.append(String.format("\"%1$s\":\"%2$s\",", "poiAvgPrice", (int)(Math.random()*10)));
 

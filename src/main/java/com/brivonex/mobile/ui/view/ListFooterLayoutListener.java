@@ -10,10 +10,10 @@ final class ListFooterLayoutListener implements ViewTreeObserver.OnGlobalLayoutL
     }
 
     /**
-     * Reads the footer height once laid out, then unregisters so it runs only once.
+     * Reads the footer content height once laid out, then unregisters so it runs only once.
      */
     public final void onGlobalLayout() {
-        this.view.footerThreshold = this.view.footer.getFooterHeight();
+        this.view.footerThreshold = this.view.footer.getContentHeight();
         this.view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
     }
 }

@@ -10,10 +10,10 @@ final class ListLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
     }
 
     /**
-     * The header height is only known after layout; the listener removes itself so it runs once.
+     * The header content height is only known after layout; the listener removes itself so it runs once.
      */
     public final void onGlobalLayout() {
-        this.view.headerThreshold = this.view.header.getHeaderHeight();
+        this.view.headerThreshold = this.view.header.getContentHeight();
         this.view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
     }
 }

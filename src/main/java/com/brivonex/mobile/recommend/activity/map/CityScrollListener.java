@@ -23,7 +23,7 @@ final class CityScrollListener implements AbsListView.OnScrollListener {
 	}
 
 	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		Object item = view.getItemAtPosition(firstVisibleItem);
+		Object item = totalItemCount > 0 ? view.getItemAtPosition(firstVisibleItem) : null;
 		if (scrolling && item instanceof Map) {
 			String py = (String) ((Map) item).get("py");
 			if (py != null && py.length() > 0) {

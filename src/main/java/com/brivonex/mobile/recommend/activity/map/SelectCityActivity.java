@@ -61,6 +61,7 @@ public class SelectCityActivity extends BaseActivity {
 				map.put("id", id);
 				map.put("py", py);
 				map.put("name", name);
+				map.put("fromGSP", "");
 				if (RecommendViews.isSameCity(name, AppConfig.getDataSource())) {
 					map.put("fromGSP",getResources().getString(R.string.lable_change_gps));
 				}

@@ -39,7 +39,7 @@ public final class ChunkDownloadThread extends Thread {
 
 			byte[] buf = new byte[1024];
 
-			while (this.downloaded < this.endOffset) {
+			while (this.downloaded <= this.endOffset - this.startOffset) {
 				int size = input.read(buf, 0, 1024);
 				if (size == -1) {
 					break;

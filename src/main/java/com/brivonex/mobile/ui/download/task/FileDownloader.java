@@ -34,6 +34,8 @@ public final class FileDownloader {
 		totalBytes = 0;
 		try {
 			URLConnection con = new URL(this.url).openConnection();
+			// getContentLength hides a failed connection as -1; connect throws it instead.
+			con.connect();
 			totalBytes = con.getContentLength();
 			notifyHandler(GET_FILE_SIZE, totalBytes);
 			FileOutputStream out = null;

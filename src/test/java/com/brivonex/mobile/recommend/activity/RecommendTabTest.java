@@ -1,0 +1,125 @@
+package com.brivonex.mobile.recommend.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brivonex.mobile.AppTestBase;
+import com.brivonex.mobile.recommend.R;
+import com.brivonex.mobile.recommend.activity.recommend.RecommendListActivity;
+import com.brivonex.mobile.recommend.activity.shake.ShakeActivity;
+import com.brivonex.mobile.session.AppConfig;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 2: the Recommend tab of the home screen. */
+public class RecommendTabTest extends AppTestBase {
+
+	static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** Clicks the view and returns the class of the screen it opened, asserting the extra is set. */
+	static String opens(Activity screen, int id, String extra) {
+		screen.findViewById(id).performClick();
+		Intent next = nextStarted(screen);
+		assertNotEquals("", String.valueOf(next.getExtras().get(extra)));
+		return next.getComponent().getShortClassName();
+	}
+
+	static SystemHomeActivity openHome() {
+		SystemHomeActivity home = Robolectric.buildActivity(SystemHomeActivity.class).setup().get();
+		waitUntil(() -> home.findViewById(R.id.home_recomend_loader).getVisibility() == View.GONE);
+		return home;
+	}
+
+	@Test
+	public void showsIndexAndOpensItsScreens() {
+		SystemHomeActivity home = openHome();
+		assertEquals("北京", text(home, R.id.user_title));
+		assertEquals("川菜 粤菜 火锅", text(home, R.id.system_top_label_1) + " " + text(home, R.id.system_top_label_2)
+				+ " " + text(home, R.id.system_top_label_3));
+		assertEquals("张三0 深圳书城中心城店0", text(home, R.id.recommender_name) + " " + text(home, R.id.recommend_poi_content));
+		assertEquals("张三1 深圳书城中心城店1", text(home, R.id.recommender_name2) + " " + text(home, R.id.recommend_poi_content2));
+		assertEquals(View.VISIBLE, home.findViewById(R.id.home_index_datas_layout2).getVisibility());
+		assertEquals(View.GONE, home.findViewById(R.id.home_recomend_message_layout).getVisibility());
+
+		assertEquals(".activity.user.SystemUserInfoActivity", opens(home, R.id.recommender_image_click, "userId"));
+		assertEquals(".activity.recommend.RecommendItemActivity", opens(home, R.id.recommend_poi_layout2, "poiId"));
+		assertEquals(".activity.recommend.RecommendListActivity", opens(home, R.id.home_menus_near, "distanceIndex"));
+		home.findViewById(R.id.home_menus_shake).performClick();
+		assertEquals(ShakeActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+
+		// The second tile opens the place list of its category, whose sub-type menu shows it.
+		home.findViewById(R.id.home_top_v_2).performClick();
+		Intent list = nextStarted(home);
+		assertEquals("40002", list.getStringExtra("subtypeId"));
+		RecommendListActivity places = Robolectric.buildActivity(RecommendListActivity.class, list).setup().get();
+		assertEquals("粤菜", text(places, R.id.recommend_subtype));
+	}
+
+	@Test
+	public void failedIndexShowsMessageAndTapReloads() throws Exception {
+		HttpServer down = serverDown();
+		try {
+			SystemHomeActivity home = openHome();
+			assertEquals(View.VISIBLE, home.findViewById(R.id.home_recomend_message_layout).getVisibility());
+			assertEquals(View.INVISIBLE, home.findViewById(R.id.home_index_datas_layout).getVisibility());
+
+			// The server is back; a tap on the message reloads.
+			setStatic(AppConfig.class, "context", RuntimeEnvironment.getApplication());
+			home.findViewById(R.id.home_index_data_layout).performClick();
+			waitUntil(() -> home.findViewById(R.id.home_recomend_loader).getVisibility() == View.GONE);
+			assertEquals(View.GONE, home.findViewById(R.id.home_recomend_message_layout).getVisibility());
+			assertEquals("张三0", text(home, R.id.recommender_name));
+		} finally {
+			down.stop(0);
+		}
+	}
+
+	/**
+	 * A server on 127.0.0.1 that answers every request with 503, and the app's settings pointed at
+	 * it with the stand-in server off; setting AppConfig's context back to the application restores
+	 * the stand-in.
+	 */
+	static HttpServer serverDown() throws Exception {
+		HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		down.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(503, -1);
+			exchange.close();
+		});
+		down.start();
+		Context app = RuntimeEnvironment.getApplication();
+		setStatic(AppConfig.class, "context", serverAt(app, "http://127.0.0.1:" + down.getAddress().getPort() + "/api"));
+		return down;
+	}
+
+	static Context serverAt(Context app, String url) {
+		Resources base = app.getResources();
+		Resources res = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+			@Override
+			public String getString(int id) {
+				return id == R.string.system_develper_test_datasource ? "false"
+						: id == R.string.system_url_server ? url : super.getString(id);
+			}
+		};
+		return new ContextWrapper(app) {
+			@Override
+			public Resources getResources() {
+				return res;
+			}
+		};
+	}
+}
