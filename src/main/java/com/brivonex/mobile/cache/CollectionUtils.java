@@ -52,14 +52,6 @@ public class CollectionUtils {
 		return false;
 	}
 
-	public static boolean isEmptyValue(Object obj) {
-		return isEmpty(obj);
-	}
-
-	public static boolean isNullOrEmpty(Object obj) {
-		return isEmpty(obj);
-	}
-
 	/**
 	 * Empty, or text that is only white space.
 	 */

@@ -17,8 +17,8 @@ final class ScrollPositionListener implements PageSelectListener {
 
 	@Override
 	public void onPageSelected(int value) {
-		// The first selected value becomes the target, and selecting it again submits unless
-		// already submitted. A first value of 0 leaves the target at 0.
+		// The first selected value becomes the target, and selecting it again (the keyboard gone)
+		// closes the editor with the draft unless already submitted. A first value of 0 leaves the target at 0.
 		if (value == targetValue && !activity.submitted) {
 			QuestionAnswerActivity.cancelAnswer(activity);
 		}
