@@ -255,11 +255,11 @@ public final class MockResponses {
              * 提交相关
              */
             if (aid == ACTION_SUBMIT_QUESTION.code) {
-                // "result" is the new question's id. It starts with the asker's user id (see
-                // buildQuestionItem).
+                // "result" is the new question's id. It starts with the asker's user id and ends
+                // with "A" when asked anonymously (see buildQuestionItem).
                 StringBuilder sb = new StringBuilder();
                 sb.append(buildHeader(aid));
-                sb.append(String.format("\"%1$s\":\"%2$s\"}", "result", config.getParams().get("uid") + "" + System.currentTimeMillis()));
+                sb.append(String.format("\"%1$s\":\"%2$s\"}", "result", config.getParams().get("uid") + "" + System.currentTimeMillis() + ("Y".equals(config.getParams().get("anon")) ? "A" : "")));
                 return sb.toString();
             }
 
@@ -575,6 +575,8 @@ public final class MockResponses {
 	    String uid = String.valueOf(config.getParams().get("uid"));
 	    String asker = uid.length() > 0 && String.valueOf(config.getParams().get("questionId")).startsWith(uid) ? uid : "10001";
 	    sb.append(String.format("\"%1$s\":\"%2$s\",", "userId", asker));
+	    // A question asked anonymously has an id ending with "A" (see ACTION_SUBMIT_QUESTION).
+	    sb.append(String.format("\"%1$s\":\"%2$s\",", "isAnon", String.valueOf(config.getParams().get("questionId")).endsWith("A")));
 	    sb.append(String.format("\"%1$s\":\"%2$s\",", "nickName", "提问者"+(int)(Math.random()*10)));
         sb.append(String.format("\"%1$s\":\"%2$s\",", "questionContent", "\u63d0\u95ee\u5185\u5bb9\u63d0\u95ee\u5185\u5bb9\u63d0\u95ee\u5185\u5bb9\u63d0\u95ee\u5185\u5bb9\u63d0\u95ee\u5185\u5bb9\u63d0\u95ee\u5185\u5bb9\u63d0\u95ee\u5185\u5bb9\u63d0\u95ee\u5185\u5bb9\u63d0\u95ee\u5185\u5bb9\u63d0\u95ee\u5185\u5bb9\u63d0\u95ee\u5185\u5bb9\u63d0\u95ee\u5185\u5bb9"+(int)(Math.random()*10)));
         sb.append(String.format("\"%1$s\":\"%2$s\",", "imageUrl", "http://pic.app.example/fimg/1530301_516.jpg"));
@@ -591,8 +593,10 @@ public final class MockResponses {
 	        sb.append(String.format("\"%1$s\":\"%2$s\",", "userPhotoUrl", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
 	        // (int)(Math.random()*10) is 0 to 9, and only 6 to 9 pass "> 5". So isAgree is true
 	        // about 4 times in 10, written as the string "true" or "false".
-	        // isUsefull goes "Y", "N", "" (not yet marked) by answer; odd answers are thanked.
+	        // isUsefull goes "Y", "N", "" (not yet marked) by answer; odd answers are thanked;
+	        // answers 1, 4, 7... are anonymous.
 	        sb.append(String.format("\"%1$s\":\"%2$s\",", "isUsefull", new String[] { "Y", "N", "" }[i % 3]));
+	        sb.append(String.format("\"%1$s\":\"%2$s\",", "isAnon", i % 3 == 1));
 	        sb.append(String.format("\"%1$s\":\"%2$s\",", "isThanked", i % 2 == 1));
 	        sb.append(String.format("\"%1$s\":\"%2$s\",", "isAgree", ((int)(Math.random()*10) >5  ? true : false)));
 	        sb.append(String.format("\"%1$s\":\"%2$s\"}", "answerContent", "\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54"+i));
@@ -787,7 +791,7 @@ public final class MockResponses {
 	}
 
     /**
-     * A single object with 3 relatePics, 3 vusers, 3 dusers, a commentAndUser page and 0 to 9
+     * A single object with 3 relatePics, 3 vusers, 3 dusers, 3 of each WithNoComment, a commentAndUser page and 0 to 9
      * questions. Name and address get a random 0 to 9 suffix.
      */
     private static String buildRecommendItem(HttpRequestConfig config, int aid) {
@@ -847,6 +851,7 @@ public final class MockResponses {
             sb.append(String.format("\"%1$s\":\"%2$s\",", "content", "名人内容"+j));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "userPhotoURL", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "weiboPicUrl", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "userType", "CE"));
             sb.append(String.format("\"%1$s\":\"%2$s\"}", "big_img", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
             
             // Three entries, so 2 is the last index.
@@ -861,11 +866,25 @@ public final class MockResponses {
             sb.append(String.format("\"%1$s\":\"%2$s\",", "content", "达人内容"+j));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "userPhotoURL", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "img", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "userType", "TA"));
             sb.append(String.format("\"%1$s\":\"%2$s\"}", "big_img", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
             
             sb.append(j == 2 ? "" : ",");
         }
         sb.append("],");
+
+        // Recommenders without a comment, shown as heads under the famous ("CE") and the talent
+        // ("TA") cards: 3 of each.
+        for (String type : new String[] { "CE", "TA" }) {
+            sb.append(String.format("\"%1$s\":[", "CE".equals(type) ? "vusersWithNoComment" : "dusersWithNoComment"));
+            for (int j = 0; j < 3; j++) {
+                sb.append(String.format("{\"%1$s\":\"%2$s\",", "id", System.currentTimeMillis()));
+                sb.append(String.format("\"%1$s\":\"%2$s\",", "userPhotoUrl", "http://127.0.0.1/img/user.jpg"));
+                sb.append(String.format("\"%1$s\":\"%2$s\"}", "userType", type));
+                sb.append(j == 2 ? "" : ",");
+            }
+            sb.append("],");
+        }
         
         // The recommenders of the place, 15 per page for pageNumber up to 5. The detail request
         // sends no pageNumber and gets none.
@@ -1040,6 +1059,7 @@ public final class MockResponses {
             sb.append(String.format("\"%1$s\":\"%2$s\",", "nickname", "回答者"+i));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "userPhotoUrl", "http://127.0.0.1/img/user.jpg"));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "isUsefull", new String[] { "Y", "N", "" }[(int)(Math.random()*3)]));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "isAnon", i % 3 == 1));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "isThanked", ((int)(Math.random()*10) >5  ? true : false)));
             sb.append(String.format("\"%1$s\":\"%2$s\"}", "answerContent", "回答"+i));
             sb.append(i == count -1 ? "" : ",");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -94,6 +95,23 @@ public class QuestionIndexTest extends AppTestBase {
 		idleFor(100);
 		assertEquals(question.getString(R.string.system_btn_thanked), text(row(items, 1), R.id.dialog_label));
 		assertEquals(View.VISIBLE, row(items, 1).findViewById(R.id.dialog_select_icon).getVisibility());
+	}
+
+	/** An id ending with "A" is a question asked anonymously; answers 1, 4, 7... are anonymous. */
+	@Test
+	public void anonymousQuestionAndAnswerShowTheAnonymousNameAndPhoto() {
+		QuestionIndexActivity question = open("555A");
+		String anon = question.getString(R.string.lable_user_anon);
+		assertEquals(anon, root(question, R.id.question_asker));
+		assertEquals(R.drawable.anon_user_photo, photo(question.findViewById(R.id.question_akser_image)));
+		View answer = ((ListLinearLayout) question.findViewById(R.id.question_answers_listview)).getChildAt(1);
+		assertEquals(anon, text(answer, R.id.answer_name));
+		assertEquals(R.drawable.anon_user_photo, photo(answer.findViewById(R.id.answer_user_icon)));
+		assertEquals(View.GONE, answer.findViewById(R.id.answer_user_icon_level).getVisibility());
+	}
+
+	static int photo(ImageView view) {
+		return shadowOf(view.getDrawable()).getCreatedFromResId();
 	}
 
 	static View row(ListView items, int position) {

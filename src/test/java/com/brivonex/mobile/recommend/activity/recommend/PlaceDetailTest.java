@@ -54,6 +54,12 @@ public class PlaceDetailTest extends AppTestBase {
 		assertEquals("名人0", d.famousName.getText().toString());
 		assertEquals("(3)", d.famousCounts.getText().toString());
 		assertEquals("达人0", d.talentName.getText().toString());
+		assertEquals(View.VISIBLE, d.famousImageLevel.getVisibility());
+		// The recommenders without a comment show as a row of heads under each card.
+		assertEquals(View.VISIBLE, d.findViewById(R.id.recommand_poiusers_label).getVisibility());
+		assertEquals(3, d.famousMoreLayout.getChildCount());
+		assertEquals(View.VISIBLE, d.findViewById(R.id.recommand_poi_ta_users_label).getVisibility());
+		assertEquals(3, d.talentMoreLayout.getChildCount());
 		assertEquals(15, d.questionsList.getChildCount());
 		assertEquals("相关问题0", ((TextView) d.questionsList.getChildAt(0).findViewById(R.id.question_content)).getText().toString());
 		d.questionsList.getChildAt(0).performClick();
@@ -96,6 +102,11 @@ public class PlaceDetailTest extends AppTestBase {
 		assertEquals(poiId, more.getStringExtra("poiId"));
 		assertEquals("TA", more.getStringExtra("vType"));
 		assertEquals("CE", tap(d, R.id.recommend_famous_more_lay, RecommendItemMoreActivity.class).getStringExtra("vType"));
+		// A card opens the list of its recommenders on the picture tab.
+		Intent card = tap(d, R.id.recommender_famus_layout, RecommendItemMoreActivity.class);
+		assertEquals("CE", card.getStringExtra("vType"));
+		assertFalse(card.getBooleanExtra("isAll", true));
+		assertEquals("TA", tap(d, R.id.recommender_talent_layout, RecommendItemMoreActivity.class).getStringExtra("vType"));
 	}
 
 	@Test
