@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.brivonex.mobile.session.AppConfig;
+import com.brivonex.mobile.ui.view.SimpleScrollView;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -71,6 +74,17 @@ public abstract class AppTestBase {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A finger dragged up from the end of the scroll view, past its load-more threshold. */
+	protected static void swipeUp(SimpleScrollView scroll) {
+		scroll.scrollTo(0, 100000);
+		long t = SystemClock.uptimeMillis();
+		scroll.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
+		for (int y = 550; y >= 0; y -= 50) {
+			scroll.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		scroll.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 0, 0));
 	}
 
 	/** The intent the activity started last, or null. */

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,16 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 19: a user's profile, its posts page by page, and its Weibo link. */
 public class ProfileTest extends AppTestBase {
-
-	static void swipeUp(SimpleScrollView scroll) {
-		scroll.scrollTo(0, 100000);
-		long t = SystemClock.uptimeMillis();
-		scroll.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
-		for (int y = 550; y >= 0; y -= 50) {
-			scroll.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		scroll.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 0, 0));
-	}
 
 	/** The profile opened from the first post's avatar on the V tab. */
 	static SystemUserInfoActivity openFromVTab() {
