@@ -3,15 +3,23 @@ package com.brivonex.mobile;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.brivonex.mobile.recommend.R;
 import com.brivonex.mobile.session.AppConfig;
 import com.brivonex.mobile.ui.view.SimpleScrollView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -85,6 +93,40 @@ public abstract class AppTestBase {
 			scroll.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
 		}
 		scroll.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 0, 0));
+	}
+
+	/** The app's settings with the server address at url, and the stand-in server on or off. */
+	protected static Context settings(String url, boolean mock) {
+		Context app = RuntimeEnvironment.getApplication();
+		Resources base = app.getResources();
+		Resources res = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+			@Override
+			public String getString(int id) {
+				return id == R.string.system_url_server ? url
+						: id == R.string.system_develper_test_datasource ? String.valueOf(mock) : super.getString(id);
+			}
+		};
+		return new ContextWrapper(app) {
+			@Override
+			public Resources getResources() {
+				return res;
+			}
+		};
+	}
+
+	protected static String url(HttpServer server) {
+		return "http://127.0.0.1:" + server.getAddress().getPort() + "/api";
+	}
+
+	/** A started server on 127.0.0.1 that answers every request with 503. */
+	protected static HttpServer failingServer() throws IOException {
+		HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		down.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(503, -1);
+			exchange.close();
+		});
+		down.start();
+		return down;
 	}
 
 	/** The intent the activity started last, or null. */

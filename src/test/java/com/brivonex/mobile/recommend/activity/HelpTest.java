@@ -17,7 +17,6 @@ import com.brivonex.mobile.session.AppConfig;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -85,16 +84,11 @@ public class HelpTest extends AppTestBase {
 
 	@Test
 	public void failedCheckShowsTheError() throws Exception {
-		HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		down.createContext("/", exchange -> {
-			exchange.sendResponseHeaders(503, -1);
-			exchange.close();
-		});
-		down.start();
+		HttpServer down = failingServer();
 		try {
 			SystemHelpeActivity help = openFromHome();
 			idleFor(300);
-			setStatic(AppConfig.class, "context", AppUpdateTest.settings(AppUpdateTest.url(down), false));
+			setStatic(AppConfig.class, "context", settings(url(down), false));
 			help.findViewById(R.id.help_checkup).performClick();
 			waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 			assertEquals("您的网络好像不可用哟！", ShadowToast.getTextOfLatestToast());

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,8 +14,6 @@ import com.brivonex.mobile.recommend.activity.recommend.RecommendListActivity;
 import com.brivonex.mobile.recommend.activity.shake.ShakeActivity;
 import com.brivonex.mobile.session.AppConfig;
 import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -95,31 +90,8 @@ public class RecommendTabTest extends AppTestBase {
 	 * the stand-in.
 	 */
 	static HttpServer serverDown() throws Exception {
-		HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		down.createContext("/", exchange -> {
-			exchange.sendResponseHeaders(503, -1);
-			exchange.close();
-		});
-		down.start();
-		Context app = RuntimeEnvironment.getApplication();
-		setStatic(AppConfig.class, "context", serverAt(app, "http://127.0.0.1:" + down.getAddress().getPort() + "/api"));
+		HttpServer down = failingServer();
+		setStatic(AppConfig.class, "context", settings(url(down), false));
 		return down;
-	}
-
-	static Context serverAt(Context app, String url) {
-		Resources base = app.getResources();
-		Resources res = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
-			@Override
-			public String getString(int id) {
-				return id == R.string.system_develper_test_datasource ? "false"
-						: id == R.string.system_url_server ? url : super.getString(id);
-			}
-		};
-		return new ContextWrapper(app) {
-			@Override
-			public Resources getResources() {
-				return res;
-			}
-		};
 	}
 }

@@ -5,10 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Environment;
 
 import com.brivonex.mobile.AppTestBase;
@@ -37,7 +34,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -74,29 +70,6 @@ public class AppUpdateTest extends AppTestBase {
 		});
 		server.start();
 		return server;
-	}
-
-	/** The app's settings with the server address at url, and the stand-in server on or off. */
-	public static Context settings(String url, boolean mock) {
-		Context app = RuntimeEnvironment.getApplication();
-		Resources base = app.getResources();
-		Resources res = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
-			@Override
-			public String getString(int id) {
-				return id == R.string.system_url_server ? url
-						: id == R.string.system_develper_test_datasource ? String.valueOf(mock) : super.getString(id);
-			}
-		};
-		return new ContextWrapper(app) {
-			@Override
-			public Resources getResources() {
-				return res;
-			}
-		};
-	}
-
-	public static String url(HttpServer server) {
-		return "http://127.0.0.1:" + server.getAddress().getPort() + "/api";
 	}
 
 	HttpServer server;

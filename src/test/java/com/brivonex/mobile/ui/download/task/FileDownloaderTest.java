@@ -46,7 +46,7 @@ public class FileDownloaderTest extends AppTestBase {
 		HttpServer server = AppUpdateTest.serveApk(null);
 		try {
 			File file = new File(folder.getRoot(), "a.apk");
-			FileDownloader downloader = new FileDownloader(handler, AppUpdateTest.url(server) + "/recommend.apk", file.getPath());
+			FileDownloader downloader = new FileDownloader(handler, url(server) + "/recommend.apk", file.getPath());
 			downloader.start2();
 			waitUntil(() -> last() == FileDownloader.DOWNLOAD_COMPLETE);
 
