@@ -4,6 +4,7 @@ import com.brivonex.mobile.cache.DataCacheHelper;
 import com.brivonex.mobile.net.request.BaseRequest;
 import com.brivonex.mobile.net.request.Request;
 import com.brivonex.mobile.data.result.ApiResult;
+import com.brivonex.mobile.data.result.error.DataMap;
 import com.brivonex.mobile.data.result.error.ErrorResponse;
 
 import java.util.List;
@@ -25,7 +26,10 @@ public final class SelectQuery extends BaseRequest {
 	@Override
 	public final void onResponse(final Object response, final Request request,
 			final ApiResult result) {
-
+		// The rows are read as other results are: getList("data").
+		DataMap map = new DataMap();
+		map.put("data", response);
+		result.setData(map);
 	}
 
 	@Override

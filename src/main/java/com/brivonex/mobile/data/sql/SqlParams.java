@@ -11,6 +11,12 @@ public final class SqlParams extends AbstractRequest {
 	private String database;
 	private String[] params2;
 
+	public SqlParams(String database, String sql, String... params2) {
+		this.database = database;
+		this.sql = sql;
+		this.params2 = params2;
+	}
+
 	@Override
 	public final boolean hasUrl() {
 		// Here "has URL" means the SQL text is not empty. SelectQuery rejects the request

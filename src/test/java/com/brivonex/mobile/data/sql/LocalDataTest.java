@@ -11,7 +11,6 @@ import com.brivonex.mobile.data.result.error.DataMap;
 import com.brivonex.mobile.net.RequestFactory;
 import com.brivonex.mobile.session.AppConfig;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
@@ -19,20 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Job 28: local data comes back as rows; a request without SQL is an error. */
 public class LocalDataTest extends AppTestBase {
-
-	/** SqlParams has no setters (nothing in the app builds one), so its fields are set directly. */
-	static SqlParams sql(String database, String sql, String... args) throws Exception {
-		SqlParams params = new SqlParams();
-		for (String[] field : new String[][] { { "database", database }, { "sql", sql } }) {
-			Field f = SqlParams.class.getDeclaredField(field[0]);
-			f.setAccessible(true);
-			f.set(params, field[1]);
-		}
-		Field f = SqlParams.class.getDeclaredField("params2");
-		f.setAccessible(true);
-		f.set(params, args);
-		return params;
-	}
 
 	@Test
 	public void selectGivesRowsAndEmptySqlAnError() throws Exception {
@@ -42,13 +27,14 @@ public class LocalDataTest extends AppTestBase {
 		db.execSQL("INSERT INTO poi VALUES (?, ?), (?, ?), (?, ?)", new Object[] { "1", "茶餐厅", "2", "书城", "3", "火锅" });
 		db.close();
 
-		List rows = (List) new SelectQuery().request(sql("places.db", "  select name from poi where id > ? order by id", "1"));
+		ApiResult result = RequestFactory.create(new SqlParams("places.db", "  select name from poi where id > ? order by id", "1"));
+		List rows = result.getList("data");
 		assertEquals(2, rows.size());
 		assertEquals("书城", ((DataMap) rows.get(0)).getString2("name"));
 		assertEquals("火锅", ((DataMap) rows.get(1)).getString2("NAME"));
 		assertEquals(3, new DataCacheHelper("places.db").query("select * from poi").size());
 
-		ApiResult empty = RequestFactory.create(sql("places.db", ""));
+		ApiResult empty = RequestFactory.create(new SqlParams("places.db", ""));
 		assertTrue(empty.hasError());
 		assertEquals(500, empty.getError().getErrorCode());
 	}

@@ -19,6 +19,10 @@ import com.brivonex.mobile.recommend.activity.login.TencentLoginActivity;
 import com.brivonex.mobile.recommend.activity.user.SystemUserInfoActivity;
 import com.brivonex.mobile.session.AppConfig;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -61,6 +65,29 @@ public class SessionLostTest extends AppTestBase {
 		assertEquals(TencentLoginActivity.class.getName(), qq.getComponent().getClassName());
 		assertTrue(qq.getBooleanExtra("INTENT_SESSION_LOST", false));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.home_my_login).getVisibility());
+	}
+
+	@Test
+	public void expiredAuthWhileAMyListLoadsLogsOutWithoutACrash() throws Exception {
+		SystemHomeActivity home = signedInHome();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] body = ("{\"ret\":\"fail\",\"result\":\"" + ErrorCode.ERROR_AUTH_EXPIRED.code + "\"}").getBytes();
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		try {
+			setStatic(AppConfig.class, "context", settings(url(server), false));
+			home.findViewById(R.id.user_questions).performClick();
+			waitUntil(() -> !AppConfig.getUser().isLoggedIn());
+			idleFor(200);
+			assertEquals(TencentLoginActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+			assertEquals(View.VISIBLE, home.findViewById(R.id.home_my_login).getVisibility());
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	@Test

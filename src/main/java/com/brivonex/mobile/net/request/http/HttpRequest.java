@@ -64,9 +64,8 @@ public final class HttpRequest extends BaseRequest {
 							message.what = 98741;
 							((BaseActivity) context).sendMessage(message);
 						}
-					} else {
-						apiResult.setError(new ErrorResponse(result, errorMsg));
 					}
+					apiResult.setError(new ErrorResponse(result, errorMsg));
 				} 
 			}
 		} catch (Exception e) {

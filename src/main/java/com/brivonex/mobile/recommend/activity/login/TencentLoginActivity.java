@@ -104,7 +104,7 @@ public class TencentLoginActivity extends BaseActivity {
 				String sId = info.getString2("sessionId");
 
 				if (CollectionUtils.isBlank((Object) sId)) {
-					sId = UUID.randomUUID().toString();
+					info.putString("sessionId", sId = UUID.randomUUID().toString());
 				}
 
 				if (!CollectionUtils.isBlank((Object) userId) && !CollectionUtils.isBlank((Object) sId)) {

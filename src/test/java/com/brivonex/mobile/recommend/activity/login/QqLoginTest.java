@@ -52,10 +52,20 @@ public class QqLoginTest extends AppTestBase {
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertTrue(shadowOf(login).getResultIntent().getBooleanExtra("INTENT_LOGIN", false));
 		assertEquals("q1", AppConfig.getUser().getUserId());
+		assertTrue(AppConfig.getUser().isLoggedIn());
 
 		shadowOf(home).receiveResult(open, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 		idleFor(100);
 		assertEquals(View.VISIBLE, home.findViewById(R.id.home_my_index).getVisibility());
+	}
+
+	@Test
+	public void callbackWithoutSessionIdSignsInWithAMadeOne() {
+		TencentLoginActivity login = Robolectric.buildActivity(TencentLoginActivity.class).setup().get();
+		callbackPage(login, "{\"data\":{\"userId\":\"qq-777\",\"nickname\":\"阿强\"}}");
+		assertTrue(shadowOf(login).getResultIntent().getBooleanExtra("INTENT_LOGIN", false));
+		assertEquals("qq-777", AppConfig.getUser().getUserId());
+		assertTrue(AppConfig.getUser().isLoggedIn());
 	}
 
 	@Test

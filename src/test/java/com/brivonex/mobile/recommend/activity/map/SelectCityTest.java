@@ -46,6 +46,8 @@ public class SelectCityTest extends AppTestBase {
 		SelectCityActivity select = Robolectric.buildActivity(SelectCityActivity.class, open).setup().get();
 		ListView list = select.findViewById(R.id.city_list);
 		waitUntil(() -> list.getCount() == 48);
+		// the list came from the stored city list: no loader over it
+		assertEquals(View.GONE, select.findViewById(R.id.city_loader).getVisibility());
 		assertEquals("深圳", name(list, 0));
 		assertEquals("北京", name(list, 1));
 		assertEquals("常德", name(list, 3));
