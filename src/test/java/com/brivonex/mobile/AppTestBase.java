@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.brivonex.mobile.recommend.R;
+import com.brivonex.mobile.recommend.mock.MockResponses;
 import com.brivonex.mobile.session.AppConfig;
 import com.brivonex.mobile.ui.view.SimpleScrollView;
 
@@ -20,6 +21,8 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.util.Collection;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -39,6 +42,15 @@ public abstract class AppTestBase {
 	public void resetAppConfig() throws Exception {
 		setStatic(AppConfig.class, "context", null);
 		setStatic(AppConfig.class, "filter", null);
+		// what the stand-in server keeps while the app runs
+		for (Field field : MockResponses.class.getDeclaredFields()) {
+			field.setAccessible(true);
+			if (field.get(null) instanceof Map) {
+				((Map<?, ?>) field.get(null)).clear();
+			} else if (field.get(null) instanceof Collection) {
+				((Collection<?>) field.get(null)).clear();
+			}
+		}
 	}
 
 	@After

@@ -31,14 +31,15 @@ public class LocationTest extends AppTestBase {
 		ShadowLocationManager locations = shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE));
 		waitUntil(() -> !locations.getLocationUpdateListeners().isEmpty());
 		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(22.54);
-		here.setLongitude(114.06);
+		here.setLatitude(31.2);
+		here.setLongitude(121.5);
 		locations.simulateLocation(here);
 
-		waitUntil(() -> "深圳".equals(recommendTitle.getText().toString()));
-		assertEquals("深圳", rankingCity.getText().toString());
-		assertEquals("深圳", AppConfig.getDataSource());
-		assertEquals("22.54", AppConfig.getUser().getLatitude());
+		// the city whose centre is nearest
+		waitUntil(() -> "上海".equals(recommendTitle.getText().toString()));
+		assertEquals("上海", rankingCity.getText().toString());
+		assertEquals("上海", AppConfig.getDataSource());
+		assertEquals("31.2", AppConfig.getUser().getLatitude());
 	}
 
 	@Test

@@ -106,7 +106,8 @@ public class RankingTabTest extends AppTestBase {
 		}
 		shadowOf(home).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
 		assertEquals("上海", RecommendTabTest.text(home, R.id.rangking_city_text));
-		waitUntil(() -> rows(list) == 15);
+		// the places of the city picked
+		waitUntil(() -> rows(list) == 15 && ((TextView) list.getChildAt(1).findViewById(R.id.recommend_address)).getText().toString().startsWith("上海"));
 	}
 
 	@Test

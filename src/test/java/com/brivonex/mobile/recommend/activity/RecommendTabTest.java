@@ -10,8 +10,10 @@ import android.widget.TextView;
 
 import com.brivonex.mobile.AppTestBase;
 import com.brivonex.mobile.recommend.R;
+import com.brivonex.mobile.recommend.activity.recommend.RecommendItemActivity;
 import com.brivonex.mobile.recommend.activity.recommend.RecommendListActivity;
 import com.brivonex.mobile.recommend.activity.shake.ShakeActivity;
+import com.brivonex.mobile.recommend.activity.user.SystemUserInfoActivity;
 import com.brivonex.mobile.session.AppConfig;
 import com.sun.net.httpserver.HttpServer;
 
@@ -46,8 +48,8 @@ public class RecommendTabTest extends AppTestBase {
 		assertEquals("北京", text(home, R.id.user_title));
 		assertEquals("川菜 粤菜 火锅", text(home, R.id.system_top_label_1) + " " + text(home, R.id.system_top_label_2)
 				+ " " + text(home, R.id.system_top_label_3));
-		assertEquals("张三0 深圳书城中心城店0", text(home, R.id.recommender_name) + " " + text(home, R.id.recommend_poi_content));
-		assertEquals("张三1 深圳书城中心城店1", text(home, R.id.recommender_name2) + " " + text(home, R.id.recommend_poi_content2));
+		assertEquals("张三0 北京书城中心城店0", text(home, R.id.recommender_name) + " " + text(home, R.id.recommend_poi_content));
+		assertEquals("张三1 北京书城中心城店1", text(home, R.id.recommender_name2) + " " + text(home, R.id.recommend_poi_content2));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.home_index_datas_layout2).getVisibility());
 		assertEquals(View.GONE, home.findViewById(R.id.home_recomend_message_layout).getVisibility());
 
@@ -63,6 +65,29 @@ public class RecommendTabTest extends AppTestBase {
 		assertEquals("40002", list.getStringExtra("subtypeId"));
 		RecommendListActivity places = Robolectric.buildActivity(RecommendListActivity.class, list).setup().get();
 		assertEquals("粤菜", text(places, R.id.recommend_subtype));
+	}
+
+	/** Each card opens its own place and its own recommender, as the card shows them. */
+	@Test
+	public void cardsOpenTheirOwnPlaceAndRecommender() {
+		SystemHomeActivity home = openHome();
+		home.findViewById(R.id.recommend_poi_layout).performClick();
+		String firstPlace = nextStarted(home).getStringExtra("poiId");
+		home.findViewById(R.id.recommend_poi_layout2).performClick();
+		Intent place = nextStarted(home);
+		assertNotEquals(firstPlace, place.getStringExtra("poiId"));
+		RecommendItemActivity detail = Robolectric.buildActivity(RecommendItemActivity.class, place).setup().get();
+		waitUntil(() -> !text(detail, R.id.recommend_poiname).isEmpty());
+		assertEquals("北京书城中心城店1", text(detail, R.id.recommend_poiname));
+
+		home.findViewById(R.id.recommender_image_click).performClick();
+		String firstUser = nextStarted(home).getStringExtra("userId");
+		home.findViewById(R.id.recommender_image_click2).performClick();
+		Intent user = nextStarted(home);
+		assertNotEquals(firstUser, user.getStringExtra("userId"));
+		SystemUserInfoActivity profile = Robolectric.buildActivity(SystemUserInfoActivity.class, user).setup().get();
+		waitUntil(() -> !text(profile, R.id.user_item_name).isEmpty());
+		assertEquals("张三1", text(profile, R.id.user_item_name));
 	}
 
 	@Test

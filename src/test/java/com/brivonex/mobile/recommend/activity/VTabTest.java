@@ -38,7 +38,7 @@ public class VTabTest extends AppTestBase {
 		DataMap poi = (DataMap) post.getList("pois").get(0);
 		assertEquals("张三0", ((TextView) row.findViewById(R.id.ydyna_username)).getText().toString());
 		assertEquals("V动态内容0", ((TextView) row.findViewById(R.id.ydyna_content)).getText().toString());
-		assertEquals("深圳书城中心城店0", ((TextView) row.findViewById(R.id.ydyna_poi_name)).getText().toString());
+		assertEquals("北京书城中心城店0", ((TextView) row.findViewById(R.id.ydyna_poi_name)).getText().toString());
 		assertEquals(".activity.user.SystemUserInfoActivity " + post.getString2("weiboUid"),
 				opened(home, row, R.id.ydyna_user_icon, "userId"));
 		assertEquals(".activity.recommend.RecommendItemActivity " + poi.getString2("poiId"),

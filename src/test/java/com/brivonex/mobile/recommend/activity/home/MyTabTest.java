@@ -1,11 +1,14 @@
 package com.brivonex.mobile.recommend.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brivonex.mobile.AppTestBase;
@@ -15,6 +18,7 @@ import com.brivonex.mobile.data.result.error.DataMap;
 import com.brivonex.mobile.net.request.http.HttpRequestConfig;
 import com.brivonex.mobile.recommend.R;
 import com.brivonex.mobile.recommend.activity.SystemHomeActivity;
+import com.brivonex.mobile.recommend.activity.recommend.RecommendItemActivity;
 import com.brivonex.mobile.recommend.location.ServiceAction;
 import com.brivonex.mobile.session.AppConfig;
 import com.brivonex.mobile.ui.view.SimpleScrollView;
@@ -37,6 +41,17 @@ public class MyTabTest extends AppTestBase {
 		home.findViewById(R.id.sina_login_btn).performClick();
 		waitUntil(() -> list(home, R.id.user_fav_listview).getChildCount() > 0);
 		return home;
+	}
+
+	/** A new home screen, signed in already, on the My tab's list of the given tab, loaded. */
+	public static ViewGroup openMyList(int tab, int listId) {
+		SystemHomeActivity home = Robolectric.buildActivity(SystemHomeActivity.class).setup().get();
+		home.findViewById(R.id.home_tab_my).performClick();
+		waitUntil(() -> list(home, R.id.user_fav_listview).getChildCount() > 0);
+		home.findViewById(tab).performClick();
+		ViewGroup rows = list(home, listId);
+		waitUntil(() -> rows.getChildCount() > 0);
+		return rows;
 	}
 
 	static ViewGroup list(SystemHomeActivity home, int id) {
@@ -127,6 +142,33 @@ public class MyTabTest extends AppTestBase {
 			unread.performClick();
 			assertEquals(1, actions.size());
 		}
+	}
+
+	/** Whether the place screen's favourite button shows the place as a favourite. */
+	static boolean favourite(RecommendItemActivity place) {
+		ImageView button = place.findViewById(R.id.system_btn_fav_view);
+		return shadowOf(button.getDrawable()).getCreatedFromResId() == R.drawable.system_btn_fav_s;
+	}
+
+	@Test
+	public void aFavouriteAddedIsFirstInMyFavouritesAndGoneOnceRemoved() {
+		RecommendItemActivity place = Robolectric.buildActivity(RecommendItemActivity.class,
+				new Intent().putExtra("poiId", "p9")).setup().get();
+		waitUntil(() -> !text(place.getWindow().getDecorView(), R.id.recommend_poiname).isEmpty());
+		place.findViewById(R.id.system_btn_fav).performClick();
+		waitUntil(() -> favourite(place));
+
+		SystemHomeActivity home = signedInMyTab();
+		View card = home.findViewById(R.id.user_fav_header_listview);
+		assertEquals(text(place.getWindow().getDecorView(), R.id.recommend_poiname), text(card, R.id.recommend_poiname));
+		card.findViewById(R.id.recommend_list_layout).performClick();
+		assertEquals("p9", nextStarted(home).getStringExtra("poiId"));
+
+		place.findViewById(R.id.system_btn_fav).performClick();
+		waitUntil(() -> !favourite(place));
+		home = signedInMyTab();
+		home.findViewById(R.id.user_fav_header_listview).findViewById(R.id.recommend_list_layout).performClick();
+		assertNotEquals("p9", nextStarted(home).getStringExtra("poiId"));
 	}
 
 	@Test

@@ -9,11 +9,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brivonex.mobile.AppTestBase;
 import com.brivonex.mobile.base.activity.BaseActivity;
 import com.brivonex.mobile.recommend.R;
+import com.brivonex.mobile.recommend.activity.home.MyTabTest;
 import com.brivonex.mobile.recommend.activity.recommend.RecommendItemActivity;
 import com.brivonex.mobile.session.AppConfig;
 
@@ -53,6 +55,15 @@ public class AskQuestionTest extends AppTestBase {
 		assertEquals(QuestionIndexActivity.class.getName(), question.getComponent().getClassName());
 		assertTrue(question.getStringExtra("questionId").startsWith(AppConfig.getUser().getUserId()));
 		assertNull("a second submit while one is in flight", nextStarted(ask));
+
+		// The question is kept: on its screen, first among its place's questions, first in My questions.
+		QuestionIndexActivity asked = QuestionIndexTest.open(question.getStringExtra("questionId"));
+		assertEquals("这家店好吃吗?", QuestionIndexTest.root(asked, R.id.question_content));
+		assertEquals("微博用户", QuestionIndexTest.root(asked, R.id.question_asker));
+		QuestionListActivity list = QuestionListTest.openFromPlace();
+		assertEquals("这家店好吃吗?", text(((ViewGroup) list.findViewById(R.id.question_listview)).getChildAt(0), R.id.question_content));
+		ViewGroup mine = MyTabTest.openMyList(R.id.user_questions, R.id.user_questions_listview);
+		assertEquals("这家店好吃吗?", text(mine.getChildAt(0), R.id.q_content));
 	}
 
 	@Test

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivonex.mobile.AppTestBase;
 import com.brivonex.mobile.recommend.R;
+import com.brivonex.mobile.recommend.activity.home.MyTabTest;
 import com.brivonex.mobile.session.AppConfig;
 import com.brivonex.mobile.ui.view.ListLinearLayout;
 
@@ -68,6 +70,13 @@ public class QuestionIndexTest extends AppTestBase {
 		TextView input = question.findViewById(R.id.question_bottom_answer_input);
 		waitUntil(() -> answers.getChildCount() == 15);
 		assertEquals("", input.getText().toString());
+
+		// The answer is kept: first among the question's answers, and first in My answers.
+		assertEquals("好吃不贵", text(answers.getChildAt(0), R.id.answer_content));
+		assertEquals("微博用户", text(answers.getChildAt(0), R.id.answer_name));
+		ViewGroup mine = MyTabTest.openMyList(R.id.user_answers, R.id.user_answers_listview);
+		assertEquals("好吃不贵", text(mine.getChildAt(0), R.id.answer_content));
+		assertEquals(root(question, R.id.question_content), text(mine.getChildAt(0), R.id.answer_asker_content));
 	}
 
 	@Test
@@ -95,6 +104,15 @@ public class QuestionIndexTest extends AppTestBase {
 		idleFor(100);
 		assertEquals(question.getString(R.string.system_btn_thanked), text(row(items, 1), R.id.dialog_label));
 		assertEquals(View.VISIBLE, row(items, 1).findViewById(R.id.dialog_select_icon).getVisibility());
+		menu.dismiss();
+
+		// The marks are kept: opened again, answer 2 is useful and thanked.
+		QuestionIndexActivity again = open(AppConfig.getUser().getUserId() + "77");
+		((ListLinearLayout) again.findViewById(R.id.question_answers_listview)).getChildAt(2).findViewById(R.id.answer_actions).performClick();
+		ListView marked = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_listView);
+		assertEquals(2, marked.getAdapter().getCount());
+		assertEquals(View.VISIBLE, row(marked, 0).findViewById(R.id.dialog_select_icon).getVisibility());
+		assertEquals(question.getString(R.string.system_btn_thanked), text(row(marked, 1), R.id.dialog_label));
 	}
 
 	/** An id ending with "A" is a question asked anonymously; answers 1, 4, 7... are anonymous. */

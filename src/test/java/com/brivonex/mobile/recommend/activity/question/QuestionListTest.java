@@ -67,6 +67,10 @@ public class QuestionListTest extends AppTestBase {
 		assertEquals(QuestionIndexActivity.class.getName(), question.getComponent().getClassName());
 		assertEquals(((com.brivonex.mobile.data.result.error.DataMap) list.questionList.get(20)).getString2("questionId"),
 				question.getStringExtra("questionId"));
+		// the question as the list showed it
+		QuestionIndexActivity opened = QuestionIndexTest.open(question.getStringExtra("questionId"));
+		assertEquals("相关问题20", QuestionIndexTest.root(opened, R.id.question_content));
+		assertEquals("提问者20", QuestionIndexTest.root(opened, R.id.question_asker));
 	}
 
 	@Test

@@ -47,8 +47,9 @@ public class PlaceDetailTest extends AppTestBase {
 		RecommendItemActivity d = openDetail();
 		String poiId = d.getIntent().getStringExtra("poiId");
 		String name = d.poiName.getText().toString();
-		assertTrue(name.startsWith("茶餐厅"));
-		assertTrue(d.poiAddress.getText().toString().startsWith("深圳书城中心城店"));
+		// the place as the list that handed it out showed it
+		assertEquals("茶餐厅0", name);
+		assertEquals("北京书城中心城店0", d.poiAddress.getText().toString());
 		assertEquals("川菜", d.subtypeName.getText().toString());
 		assertEquals(5, d.indexLayout.getChildCount());
 		assertEquals("名人0", d.famousName.getText().toString());

@@ -56,13 +56,19 @@ public class ShakeTest extends AppTestBase {
 		assertTrue(players.get(0).isPlaying());
 		waitUntil(() -> shake.resultShown);
 		assertEquals(View.VISIBLE, shake.findViewById(R.id.recommend_list_layout).getVisibility());
-		assertEquals("深圳书城中心城店", ((TextView) shake.findViewById(R.id.recommend_poiname)).getText().toString());
-		assertEquals("粤菜", ((TextView) shake.findViewById(R.id.recommend_subtypename)).getText().toString());
+		// one of the places in the city that home handed out, as it showed it
+		String name = ((TextView) shake.findViewById(R.id.recommend_poiname)).getText().toString();
+		String subtype = ((TextView) shake.findViewById(R.id.recommend_subtypename)).getText().toString();
+		assertTrue(shake.shakeResult.getString("address").startsWith("北京"));
 
 		shake.findViewById(R.id.recommend_list_layout).performClick();
 		Intent place = nextStarted(shake);
 		assertEquals(RecommendItemActivity.class.getName(), place.getComponent().getClassName());
 		assertEquals(shake.shakeResult.getString("poiId"), place.getStringExtra("poiId"));
+		RecommendItemActivity detail = Robolectric.buildActivity(RecommendItemActivity.class, place).setup().get();
+		waitUntil(() -> !((TextView) detail.findViewById(R.id.recommend_poiname)).getText().toString().isEmpty());
+		assertEquals(name, ((TextView) detail.findViewById(R.id.recommend_poiname)).getText().toString());
+		assertEquals(subtype, ((TextView) detail.findViewById(R.id.recommend_subtypename)).getText().toString());
 
 		shake.findViewById(R.id.back_btn).performClick();
 		idleFor(600);

@@ -2,6 +2,7 @@ package com.brivonex.mobile.recommend.activity.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -45,7 +46,9 @@ public class ProfileTest extends AppTestBase {
 		SystemUserInfoActivity profile = openFromVTab();
 		ViewGroup rows = profile.findViewById(R.id.user_item_go_listview);
 		waitUntil(() -> rows.getChildCount() == 15);
-		assertFalse(((TextView) profile.findViewById(R.id.user_item_name)).getText().toString().isEmpty());
+		// the poster whose avatar was tapped, with a Weibo page
+		assertTrue(((TextView) profile.findViewById(R.id.user_item_name)).getText().toString().startsWith("张三"));
+		assertEquals("http://127.0.0.1/weibo/u/" + profile.getIntent().getStringExtra("userId"), profile.weiboUrl);
 		assertEquals("茶餐厅0", ((TextView) rows.getChildAt(0).findViewById(R.id.ydyna_poi_name)).getText().toString().substring(0, 4));
 
 		swipeUp(profile.findViewById(R.id.user_item_scroll));
@@ -56,6 +59,17 @@ public class ProfileTest extends AppTestBase {
 		assertEquals(UserWeiboActivity.class.getName(), weibo.getComponent().getClassName());
 		UserWeiboActivity page = Robolectric.buildActivity(UserWeiboActivity.class, weibo).setup().get();
 		assertEquals(profile.weiboUrl, shadowOf((WebView) page.findViewById(R.id.user_webview)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void eachProfileIsThatOfTheUserAskedFor() {
+		for (String uid : new String[] { "u-1001", "u-2002" }) {
+			SystemUserInfoActivity profile = Robolectric.buildActivity(SystemUserInfoActivity.class,
+					new Intent().putExtra("userId", uid)).setup().get();
+			waitUntil(() -> profile.weiboUrl != null);
+			assertEquals("用户" + uid, ((TextView) profile.findViewById(R.id.user_item_name)).getText().toString());
+			assertEquals("http://127.0.0.1/weibo/u/" + uid, profile.weiboUrl);
+		}
 	}
 
 	@Test
