@@ -43,11 +43,16 @@ public class MyTabTest extends AppTestBase {
 		return home;
 	}
 
-	/** A new home screen, signed in already, on the My tab's list of the given tab, loaded. */
-	public static ViewGroup openMyList(int tab, int listId) {
+	/**
+	 * A new home screen, signed in already, on the My tab's list of the given tab, loaded. The My
+	 * tab opens on the list with unread messages once their counts are in, else on the favourites;
+	 * a tab tapped while a list is being asked for is not taken, so the tap waits for that.
+	 */
+	public static ViewGroup openMyList(int tab, int listId) throws Exception {
 		SystemHomeActivity home = Robolectric.buildActivity(SystemHomeActivity.class).setup().get();
 		home.findViewById(R.id.home_tab_my).performClick();
-		waitUntil(() -> list(home, R.id.user_fav_listview).getChildCount() > 0);
+		MyView my = (MyView) field(home, "myView");
+		waitUntil(my::isIdle);
 		home.findViewById(tab).performClick();
 		ViewGroup rows = list(home, listId);
 		waitUntil(() -> rows.getChildCount() > 0);

@@ -43,7 +43,7 @@ public class AskQuestionTest extends AppTestBase {
 	}
 
 	@Test
-	public void submitsOnceAndOpensTheNewQuestion() {
+	public void submitsOnceAndOpensTheNewQuestion() throws Exception {
 		AskQuestionActivity ask = openFromPlace();
 		assertTrue(text(ask.getWindow().getDecorView(), R.id.ask_location_text).startsWith("茶餐厅"));
 		type(ask, "这家店好吃吗?");

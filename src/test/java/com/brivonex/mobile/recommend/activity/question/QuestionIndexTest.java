@@ -39,7 +39,7 @@ public class QuestionIndexTest extends AppTestBase {
 	}
 
 	@Test
-	public void othersReadMoreAnswersAndAnswerAfterLogin() {
+	public void othersReadMoreAnswersAndAnswerAfterLogin() throws Exception {
 		QuestionIndexActivity question = open("555");
 		ListLinearLayout answers = question.findViewById(R.id.question_answers_listview);
 		assertTrue(root(question, R.id.question_asker).startsWith("提问者"));
