@@ -382,7 +382,7 @@ public final class MockResponses {
             sb.append(String.format("\"%1$s\":\"%2$s\",", "content", "V动态内容" + i));
 
             // The place of the post, in the request's city, sits in a one-entry "pois" list.
-            String name = city(config) + "书城中心城店" + i;
+            String name = address(config, i);
             sb.append(String.format("\"%1$s\":[{\"%2$s\":\"%3$s\",", "pois", "poiId", place(name, name, CATEGORIES[i % CATEGORIES.length][0])));
 
             sb.append(String.format("\"%1$s\":\"%2$s\",", "poiName", name));
@@ -435,7 +435,7 @@ public final class MockResponses {
         int count = page > 5 ? 0 : 15;
         sb.append(String.format("\"%1$s\":[", "gos"));
         for (int i = 0; i < count; i++) {
-            String address = city(config) + "书城中心城店" + i;
+            String address = address(config, i);
             sb.append(String.format("{\"%1$s\":[{\"%2$s\":\"%3$s\",", "pois", "poiId", place("茶餐厅" + i, address, CATEGORIES[i % CATEGORIES.length][0])));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "poiName", "茶餐厅" + i));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "poiAddress", address));
@@ -494,7 +494,7 @@ public final class MockResponses {
 
         for (int i = 0; i < count; i++) {
             // Places in the request's city, each kept under its own id.
-            String address = city(config) + "书城中心城店" + i;
+            String address = address(config, i);
             sb.append(String.format("{\"%1$s\":\"%2$s\",", "poiId", place("茶餐厅" + i, address, CATEGORIES[i % CATEGORIES.length][0])));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "poiName", "茶餐厅" + i));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "poiAddress", address));
@@ -532,7 +532,7 @@ public final class MockResponses {
         StringBuilder sb = new StringBuilder();
         sb.append(String.format("{\"%1$s\":[", "lastVInfoData"));
         for (int i = 0; i < 5; i++) {
-            String name = city(config) + "书城中心城店" + i;
+            String name = address(config, i);
             sb.append(String.format("{\"%1$s\":\"%2$s\",", "weiboUid", user("张三" + i)));
 
             sb.append(String.format("\"%1$s\":\"%2$s\",", "userNick", "张三" + i));
@@ -583,7 +583,7 @@ public final class MockResponses {
             // in the request's city, each kept under its own id.
             String subType = (String) config.getParams().get("subType");
             String category = subType == null || subType.isEmpty() ? CATEGORIES[i % CATEGORIES.length][0] : subType;
-            String address = city(config) + "书城中心城店" + i;
+            String address = address(config, i);
             sb.append(String.format("{\"%1$s\":\"%2$s\",", "poiId", place("茶餐厅" + i, address, category)));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "poiName", "茶餐厅" + i));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "poiAddress", address));
@@ -681,7 +681,7 @@ public final class MockResponses {
         StringBuilder sb = new StringBuilder();
         sb.append("[");
         int from = (page - 1) * 15;
-        int to = Math.min(page * 15, sent.size() + 75);
+        int to = pageEnd(page, sent.size());
         for (int n = from; n < to; n++) {
             // Unmarked answers of others go "Y", "N", "" (not yet marked) by answer; odd ones are
             // thanked; answers 1, 4, 7... are anonymous.
@@ -723,7 +723,7 @@ public final class MockResponses {
         StringBuilder sb = new StringBuilder();
         sb.append("[");
         int from = (page - 1) * 15;
-        int to = Math.min(page * 15, asked.size() + 75);
+        int to = pageEnd(page, asked.size());
         for (int n = from; n < to; n++) {
             int i = n - asked.size();
             String questionId = i < 0 ? asked.get(n) : question(nextId(), "相关问题"+i, user("提问者"+i), poiId);
@@ -748,7 +748,7 @@ public final class MockResponses {
         List<String[]> sent = answered(2, config.getParams().get("uid"));
         int page = (Integer)config.getParams().get("pageNumber");
         int from = (page - 1) * 15;
-        int to = Math.min(page * 15, sent.size() + 75);
+        int to = pageEnd(page, sent.size());
         for (int n = from; n < to; n++) {
             int i = n - sent.size();
             String[] answer = i < 0 ? sent.get(n) : new String[] { "333333", question(nextId(), "\u7b54\u6848\u6df1\u5733\u4e66\u57ce\u4e2d\u5fc3\u57ce\u5e97\u7b54\u6848\u6df1\u5733\u4e66\u57ce\u4e2d\u5fc3\u57ce\u5e97\u7b54\u6848\u6df1\u5733\u4e66\u57ce\u4e2d\u5fc3\u57ce\u5e97\u7b54\u6848\u6df1\u5733\u4e66\u57ce\u4e2d\u5fc3\u57ce\u5e97\u7b54\u6848\u6df1\u5733\u4e66\u57ce\u4e2d\u5fc3\u57ce\u5e97\u7b54\u6848\u6df1\u5733\u4e66\u57ce\u4e2d\u5fc3\u57ce\u5e97\u7b54\u6848\u6df1\u5733\u4e66\u57ce\u4e2d\u5fc3\u57ce\u5e97\u7b54\u6848\u6df1\u5733\u4e66\u57ce\u4e2d\u5fc3\u57ce\u5e97\u7b54\u6848\u6df1\u5733\u4e66\u57ce\u4e2d\u5fc3\u57ce\u5e97\u7b54\u6848\u6df1\u5733\u4e66\u57ce\u4e2d\u5fc3\u57ce\u5e97"+i, user("提问者"+i), ""), "", "深圳书城中心城店答案答案答案答案答案"+i };
@@ -794,7 +794,7 @@ public final class MockResponses {
         List<String> asked = asked(1, uid);
         int page = (Integer)config.getParams().get("pageNumber");
         int from = (page - 1) * 15;
-        int to = Math.min(page * 15, asked.size() + 75);
+        int to = pageEnd(page, asked.size());
         for (int n = from; n < to; n++) {
             // The user's own questions: their ids start with the user id (see buildQuestionItem).
             int i = n - asked.size();
@@ -884,7 +884,7 @@ public final class MockResponses {
         int count = ((Integer)config.getParams().get("pageNumber")) > 5 ? 0 : 15;
 
         for (int i = 0; i < count; i++) {
-            String address = city(config) + "书城中心城店" + i;
+            String address = address(config, i);
             sb.append(String.format("{\"%1$s\":\"%2$s\",", "id", place("茶餐厅" + i, address, CATEGORIES[i % CATEGORIES.length][0])));
 
             sb.append(String.format("\"%1$s\":\"%2$s\",", "name", "茶餐厅" + i));
@@ -1216,6 +1216,22 @@ public final class MockResponses {
         return String.valueOf(config.getParams().get("city"));
     }
 
+    /**
+     * The address of the i-th generated place of a list in the request's city. It starts with the
+     * city, as the shake's pick of a place in the city expects.
+     */
+    private static String address(HttpRequestConfig config, int i) {
+        return city(config) + "书城中心城店" + i;
+    }
+
+    /**
+     * Where page pageNumber ends in a list of 15 a page that holds what users sent (kept of
+     * them), then 75 items of others.
+     */
+    private static int pageEnd(int page, int kept) {
+        return Math.min(page * 15, kept + 75);
+    }
+
     /** Keeps a place as a reply hands it out, under a new id. */
     private static String place(String name, String address, String categoryCode) {
         String id = nextId();
@@ -1227,7 +1243,7 @@ public final class MockResponses {
     private static String[] place(HttpRequestConfig config, String id) {
         if (!PLACES.containsKey(id)) {
             int i = (int)(Math.random()*10);
-            PLACES.put(id, new String[] { "茶餐厅" + i, city(config) + "书城中心城店" + i, CATEGORIES[0][0] });
+            PLACES.put(id, new String[] { "茶餐厅" + i, address(config, i), CATEGORIES[0][0] });
         }
         return PLACES.get(id);
     }
@@ -1281,7 +1297,7 @@ public final class MockResponses {
         if (!FAVOURITES.containsKey(uid)) {
             List<String> ids = new ArrayList<>();
             for (int i = 0; i < 30; i++) {
-                ids.add(place("茶餐厅" + i, city(config) + "书城中心城店" + i, CATEGORIES[i % CATEGORIES.length][0]));
+                ids.add(place("茶餐厅" + i, address(config, i), CATEGORIES[i % CATEGORIES.length][0]));
             }
             FAVOURITES.put(uid, ids);
         }
