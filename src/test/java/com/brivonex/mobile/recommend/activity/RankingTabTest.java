@@ -92,6 +92,10 @@ public class RankingTabTest extends AppTestBase {
 		assertEquals(((DataMap) list.getAdapter().getItem(1)).getString2("poiId"), place.getStringExtra("poiId"));
 		list.getChildAt(1).findViewById(R.id.recommend_image).performClick();
 		assertEquals(ImageShowActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+		// The row recycled for a place without a big picture: its thumbnail no longer opens one.
+		((DataMap) list.getAdapter().getItem(2)).put("poiBigImgUrl", "");
+		list.getAdapter().getView(2, list.getChildAt(1), list).findViewById(R.id.recommend_image).performClick();
+		assertEquals(null, nextStarted(home));
 
 		// The city button opens the city list; the city picked there shows and the list reloads.
 		home.findViewById(R.id.rangking_btn_city).performClick();

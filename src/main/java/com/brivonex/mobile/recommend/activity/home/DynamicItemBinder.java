@@ -45,10 +45,14 @@ final class DynamicItemBinder extends PassThroughBinder {
 			
 			final String imgeUrl = map.getString2("weiboBigPicUrl");
 			
-			// Without a big picture URL no listener is set here.
+			// Without a big picture URL no listener is set here, and a recycled row's image loses
+			// the one it held, as on a new row.
 			if(!CollectionUtils.isEmpty(imgeUrl)){
 				ImageView imageView = (ImageView) view.findViewById(R.id.ydyna_image);
 				imageView.setOnClickListener(new BigImageClickListener(this, imgeUrl));
+			}else{
+				view.findViewById(R.id.ydyna_image).setOnClickListener(null);
+				view.findViewById(R.id.ydyna_image).setClickable(false);
 			}
 			
 			TextView authView = (TextView) view.findViewById(R.id.ydyna_auth);

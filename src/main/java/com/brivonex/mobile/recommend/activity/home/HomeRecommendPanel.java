@@ -168,8 +168,9 @@ public final class HomeRecommendPanel {
 		this.currentInfo = dataMap;
 		if (!CollectionUtils.isEmpty(this.currentInfo)) {
 			List topCategory = dataMap.getList("popularCategory");
-			// A non-empty list must hold at least three entries, one per tile.
-			if (!CollectionUtils.isEmpty(topCategory)) {
+			// The tiles are filled only from three or more entries, one per tile. With fewer, they
+			// keep what they showed.
+			if (!CollectionUtils.isEmpty(topCategory) && topCategory.size() >= 3) {
 				//界面有3个小分类入口
 				DataMap top1 = (DataMap) topCategory.get(0);
 				DataMap top2 = (DataMap) topCategory.get(1);

@@ -32,9 +32,11 @@ final class QuestionItemBinder extends PassThroughBinder {
 				R.string.label_list_newanswer_format,
 				new Object[] { String.valueOf(newAnwser) }));
 
-		// Shielded questions get no new click listener on this bind.
+		// Shielded questions get no click listener, and a recycled row loses the one it held.
 		if (!map.getBoolean("isShield"))
 			view.setOnClickListener(new QuestionItemClickListener(
 					this, position));
+		else
+			view.setOnClickListener(null);
 	}
 }

@@ -42,9 +42,13 @@ final class RecommendItemAdapter extends PassThroughBinder {
 		String poiId = poi.getString2("poiId");
 		final String url = poi.getString2("poiImgUrl");
 		String bigImgUrl = poi.getString2("poiBigImgUrl");
-		// The tap-to-enlarge listener is attached only when the entry has a big image URL.
+		// The tap-to-enlarge listener is attached only when the entry has a big image URL. Without
+		// one, a recycled row's thumbnail loses the listener it held, as on a new row.
 		if (!CollectionUtils.isEmpty((Object) bigImgUrl)) {
 			((ImageView) yourView.findViewById(R.id.recommend_image)).setOnClickListener(new BigImageClickListener2(this, bigImgUrl));
+		} else {
+			yourView.findViewById(R.id.recommend_image).setOnClickListener(null);
+			yourView.findViewById(R.id.recommend_image).setClickable(false);
 		}
 		this.owner.homeActivity.setPoiOnClickListener(yourView.findViewById(R.id.rangking_item_layouts), poiId);
 		this.owner.homeActivity.setPoiOnClickListener(yourView.findViewById(R.id.recommend_poi_layout), poiId);

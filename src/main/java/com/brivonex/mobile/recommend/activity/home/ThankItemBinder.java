@@ -48,9 +48,12 @@ final class ThankItemBinder extends PassThroughBinder {
 				.findViewById(R.id.answer_user_icon_level);
 		RecommendViews.setVerifiedIcon(userIcon, map.getString2("userType"));
 
+		// Shielded entries get no click listener, and a recycled row loses the one it held.
 		if (!map.getBoolean("isShield"))
 			view.setOnClickListener(new ThankItemClickListener(
 					this, position));
+		else
+			view.setOnClickListener(null);
 	}
 
 	/**

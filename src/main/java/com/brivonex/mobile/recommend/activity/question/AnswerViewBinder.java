@@ -36,6 +36,8 @@ final class AnswerViewBinder extends PassThroughBinder {
 			//隐藏用户等级
 			levelIcon.setVisibility(View.GONE);
 			nameView.setText(R.string.lable_user_anon);
+			// A recycled row loses the profile click of the answer it showed before.
+			view.findViewById(R.id.answer_user_icon_click).setOnClickListener(null);
 		}else{
 			RecommendViews.loadImageInto(icon, answer.getString2("userPhotoUrl"), 0);
 			RecommendViews.setVerifiedIcon(levelIcon, answer.getString2("userType"));

@@ -34,9 +34,12 @@ final class QuestionListViewBinder extends PassThroughBinder{
 		if(questionContentView != null){
 			String questionId = question.getString2("questionId");
 			boolean shield = question.getBoolean("isShield");
-			// Shielded questions get no click listener, so they cannot be opened.
+			// Shielded questions get no click listener, so they cannot be opened; a recycled row
+			// loses the one it held.
 			if(!shield){
 				view.setOnClickListener(new QuestionItemClickListener(this, questionId));
+			}else{
+				view.setOnClickListener(null);
 			}
 		}
 		// The base binder then fills the mapped nickname and content fields.

@@ -3,6 +3,7 @@ package com.brivonex.mobile.recommend.activity.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -146,6 +147,24 @@ public class MyTabTest extends AppTestBase {
 
 			unread.performClick();
 			assertEquals(1, actions.size());
+		}
+	}
+
+	/** A row recycled for a shielded question or answer opens nothing, as the list rebinds it. */
+	@Test
+	public void aRowReboundToAShieldedEntryOpensNothing() throws Exception {
+		SystemHomeActivity home = signedInMyTab();
+		MyView my = (MyView) field(home, "myView");
+		DataMap shielded = new DataMap();
+		shielded.put("isShield", "true");
+		for (int tab : new int[] { R.id.user_questions, R.id.user_answers }) {
+			home.findViewById(tab).performClick();
+			ViewGroup rows = list(home, tab == R.id.user_questions ? R.id.user_questions_listview : R.id.user_answers_listview);
+			waitUntil(() -> rows.getChildCount() > 1);
+			View row = rows.getChildAt(0);
+			(tab == R.id.user_questions ? new QuestionItemBinder(my) : new ThankItemBinder(my)).bindView(row, shielded, 1);
+			row.performClick();
+			assertNull(nextStarted(home));
 		}
 	}
 

@@ -19,11 +19,15 @@ import com.brivonex.mobile.recommend.activity.home.MyTabTest;
 import com.brivonex.mobile.recommend.activity.recommend.RecommendItemActivity;
 import com.brivonex.mobile.session.AppConfig;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 18: asking about a place. */
 public class AskQuestionTest extends AppTestBase {
@@ -64,6 +68,23 @@ public class AskQuestionTest extends AppTestBase {
 		assertEquals("这家店好吃吗?", text(((ViewGroup) list.findViewById(R.id.question_listview)).getChildAt(0), R.id.question_content));
 		ViewGroup mine = MyTabTest.openMyList(R.id.user_questions, R.id.user_questions_listview);
 		assertEquals("这家店好吃吗?", text(mine.getChildAt(0), R.id.q_content));
+	}
+
+	@Test
+	public void afterAFailedSubmitTheAskButtonSendsAgain() throws Exception {
+		AskQuestionActivity ask = openFromPlace();
+		type(ask, "这家店好吃吗?");
+		HttpServer down = failingServer();
+		try {
+			setStatic(AppConfig.class, "context", settings(url(down), false));
+			ask.findViewById(R.id.system_btn_ask).performClick();
+			waitUntil(() -> ShadowToast.getLatestToast() != null);
+		} finally {
+			down.stop(0);
+		}
+		setStatic(AppConfig.class, "context", RuntimeEnvironment.getApplication());
+		ask.findViewById(R.id.system_btn_ask).performClick();
+		waitUntil(ask::isFinishing);
 	}
 
 	@Test

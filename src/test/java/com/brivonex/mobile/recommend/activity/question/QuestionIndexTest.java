@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivonex.mobile.AppTestBase;
+import com.brivonex.mobile.data.result.error.DataMap;
 import com.brivonex.mobile.recommend.R;
 import com.brivonex.mobile.recommend.activity.home.MyTabTest;
 import com.brivonex.mobile.session.AppConfig;
@@ -74,6 +75,15 @@ public class QuestionIndexTest extends AppTestBase {
 		// The answer is kept: first among the question's answers, and first in My answers.
 		assertEquals("好吃不贵", text(answers.getChildAt(0), R.id.answer_content));
 		assertEquals("微博用户", text(answers.getChildAt(0), R.id.answer_name));
+		// Rebound from the user's own answer to an anonymous one, the row opens no home.
+		DataMap own = new DataMap();
+		own.put("userId", AppConfig.getUser().getUserId());
+		DataMap anon = new DataMap();
+		anon.put("isAnon", "true");
+		new AnswerViewBinder(question).bindView(answers.getChildAt(0), own, 0);
+		new AnswerViewBinder(question).bindView(answers.getChildAt(0), anon, 0);
+		answers.getChildAt(0).findViewById(R.id.answer_user_icon_click).performClick();
+		assertNull(nextStarted(question));
 		ViewGroup mine = MyTabTest.openMyList(R.id.user_answers, R.id.user_answers_listview);
 		assertEquals("好吃不贵", text(mine.getChildAt(0), R.id.answer_content));
 		assertEquals(root(question, R.id.question_content), text(mine.getChildAt(0), R.id.answer_asker_content));

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.brivonex.mobile.AppTestBase;
+import com.brivonex.mobile.data.result.error.DataMap;
 import com.brivonex.mobile.recommend.R;
 import com.brivonex.mobile.recommend.activity.recommend.RecommendItemActivity;
 import com.brivonex.mobile.ui.view.ListLinearLayout;
@@ -71,6 +72,13 @@ public class QuestionListTest extends AppTestBase {
 		QuestionIndexActivity opened = QuestionIndexTest.open(question.getStringExtra("questionId"));
 		assertEquals("相关问题20", QuestionIndexTest.root(opened, R.id.question_content));
 		assertEquals("提问者20", QuestionIndexTest.root(opened, R.id.question_asker));
+
+		// A row rebound to a shielded question opens nothing.
+		DataMap shielded = new DataMap();
+		shielded.put("isShield", "true");
+		new QuestionListViewBinder(list).bindView(rows.getChildAt(0), shielded, 1);
+		rows.getChildAt(0).performClick();
+		assertEquals(null, nextStarted(list));
 	}
 
 	@Test
