@@ -24,6 +24,7 @@ public class SinaLoginActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login_sina);
+		accountInput = (EditText) findViewById(R.id.sina_login_account);
 		Intent intent = getIntent();
 		sessionLost = intent.getBooleanExtra("INTENT_SESSION_LOST", false);
 	}

@@ -100,6 +100,10 @@ public class TencentLoginActivity extends BaseActivity {
 
 			if (result != null) {
 				DataMap info = result.getDataMap("data");
+				// A reply without a data section signs nobody in, as one without a user id.
+				if (info == null) {
+					info = new DataMap();
+				}
 				String userId = info.getString2("userId");
 				String sId = info.getString2("sessionId");
 
@@ -123,13 +127,19 @@ public class TencentLoginActivity extends BaseActivity {
 						finish();
 					}
 				} else {
-					Toast.makeText(this, getString(R.string.error_sina_login), Toast.LENGTH_SHORT).show();
+					runOnUiThread(this::showLoginError);
 				}
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/** The callback page signed nobody in: says so, also in the loader's place. */
+	final void showLoginError() {
+		Toast.makeText(this, getString(R.string.error_sina_login), Toast.LENGTH_SHORT).show();
+		loaderView.showEmptyMessage(getString(R.string.error_sina_login));
 	}
 
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import com.brivonex.mobile.base.loader.ViewTaskManager;
 import com.brivonex.mobile.cache.CollectionUtils;
 import com.brivonex.mobile.data.result.ApiResult;
+import com.brivonex.mobile.data.result.error.ErrorResponse;
 import com.brivonex.mobile.ui.view.RecommendViews;
 
 import java.util.List;
@@ -65,6 +66,19 @@ final class MoreDataCallback extends ViewTaskManager {
                 activity.userAdapter.setItems(CollectionUtils.isEmpty(activity.imgUsers) ? activity.placeholderUsers : activity.imgUsers);
                 activity.userAdapter.notifyDataSetChanged();
             }
+        }
+    }
+
+    @Override
+    public void onError(ApiResult ar, ErrorResponse err, int id) {
+        super.onError(ar, err, id);
+        // A failed load-more takes its tab's page counter back, so the next one asks for the same
+        // page again.
+        if (id == 12348 && activity.allPageNumber > 1) {
+            activity.allPageNumber--;
+        }
+        else if (id == 12347 && activity.imgPageNumber > 1) {
+            activity.imgPageNumber--;
         }
     }
 

@@ -67,6 +67,8 @@ final class MoreUserItemRenderer extends PassThroughBinder {
 
                 if (!CollectionUtils.isEmpty(bigImage)) {
                     contentImageView.setOnClickListener(new ImageClickListener(this, bigImage));
+                } else {
+                    contentImageView.setOnClickListener(null);
                 }
 
                 iconView.setOnClickListener(new UserInfoClickListener(this, userId, sinaUid));

@@ -29,8 +29,8 @@ final class QuestionItemRenderer extends PassThroughBinder {
         if (askerView != null) {
             askerView.setTextColor(activity.activityColor);
 
-            // Anonymous askers show a fixed label. The nickname mapped by the adapter is filled by
-            // super.bindView, which runs afterwards.
+            // Anonymous askers show a fixed label in place of the nickname, which the adapter has
+            // already mapped before calling bindView.
             if (item.getBoolean("isAnon")) {
                 askerView.setText(R.string.lable_user_anon);
             }
@@ -40,9 +40,12 @@ final class QuestionItemRenderer extends PassThroughBinder {
         if (qview != null) {
             String qid = item.getString("questionId");
 
-            // Shielded questions get no click listener, so tapping them opens nothing.
+            // Shielded questions get no click listener, so tapping them opens nothing; a recycled
+            // row drops the listener of the question it showed before.
             if (!item.getBoolean("isShield")) {
                 v.setOnClickListener(new QuestionClickListener(this, qid));
+            } else {
+                v.setOnClickListener(null);
             }
         }
 

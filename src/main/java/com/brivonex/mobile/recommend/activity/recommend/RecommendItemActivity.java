@@ -95,8 +95,8 @@ public class RecommendItemActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// A colour of 0 is fully transparent in ARGB. Every line, label, title and bottom bar
-		// coloured from activityColor below takes that value.
+		// setContentView below sets activityColor again, to the title bar's colour, before any
+		// line, label, title or bottom bar is coloured from it.
 		activityColor = 0;
 		setContentView(R.layout.recommend_item);
 		// This overwrites the empty default, so poiId is null when the starting intent carries no
@@ -424,10 +424,9 @@ public class RecommendItemActivity extends BaseActivity {
 	protected final void showPhoneDialog(final String s) {
 		boolean multipleFlag = false;
 		String[] phones = ViewUtils.splitPhones(s);
-		// The two-row layout is used only when exactly two numbers come back. Null, one number or
-		// three or more numbers all fall back to the single line showing s as given. For example,
-		// three numbers still show as one line.
-		if (phones != null && phones.length == 2) {
+		// The two-row layout is used when two or more numbers come back, each row dialling one of
+		// the first two. Null or one number fall back to the single line showing s as given.
+		if (phones != null && phones.length >= 2) {
 			multipleFlag = true;
 		}
 		phoneDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);

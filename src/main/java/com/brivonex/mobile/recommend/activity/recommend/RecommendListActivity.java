@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.brivonex.mobile.base.activity.BaseActivity;
 import com.brivonex.mobile.base.handler.HandlerHelper;
 import com.brivonex.mobile.base.loader.LoadingHost;
+import com.brivonex.mobile.cache.CollectionUtils;
 import com.brivonex.mobile.net.request.http.HttpRequestConfig;
 import com.brivonex.mobile.recommend.R;
 import com.brivonex.mobile.recommend.location.RequestFactory;
@@ -128,10 +129,11 @@ public class RecommendListActivity extends BaseActivity {
 		listView.setOnItemClickListener(new RecommendListItemClickListener(this));
 
 		menuPopup = new OptionDialog(this);
-		// hasGps comes from AppConfig.isAnalyticsEnabled(). It decides which order arrays load,
-		// whether the distance menu opens, which default order is used and which icons the order
-		// menu gets.
-		hasGps = AppConfig.isAnalyticsEnabled();
+		// hasGps holds when requests carry the user's location, on the same terms as BaseRequest
+		// adds it: a location has been found and no city other than the located one was picked.
+		// It decides which order arrays load, whether the distance menu opens, which default order
+		// is used and which icons the order menu gets.
+		hasGps = AppConfig.isAnalyticsEnabled() && !CollectionUtils.isEmpty(AppConfig.getUser().getLatitude());
 		requestCallback.setView(0, findViewById(R.id.recommend_loader));
 		orderTitleView = (TextView)findViewById(R.id.recommend_orders_title);
 		distanceView=(TextView) findViewById(R.id.recommend_distance);

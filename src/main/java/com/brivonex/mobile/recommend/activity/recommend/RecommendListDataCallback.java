@@ -3,6 +3,7 @@ package com.brivonex.mobile.recommend.activity.recommend;
 import com.brivonex.mobile.base.loader.ViewTaskManager;
 import com.brivonex.mobile.cache.CollectionUtils;
 import com.brivonex.mobile.data.result.ApiResult;
+import com.brivonex.mobile.data.result.error.ErrorResponse;
 import com.brivonex.mobile.ui.view.RecommendViews;
 
 import java.util.List;
@@ -32,6 +33,16 @@ final class RecommendListDataCallback extends ViewTaskManager {
         // hasMore follows whether this page was full. A null or empty page ends paging.
         activity.hasMore = RecommendViews.isFullPage(recommends);
         activity.listAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onError(ApiResult ar, ErrorResponse err, int id) {
+        super.onError(ar, err, id);
+        // A failed load-more takes the page counter back, so the next one asks for the same page
+        // again.
+        if (activity.pageNumber > 1) {
+            activity.pageNumber--;
+        }
     }
 
     @Override

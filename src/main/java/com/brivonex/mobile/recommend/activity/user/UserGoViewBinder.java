@@ -48,6 +48,8 @@ final class UserGoViewBinder extends PassThroughBinder {
 			if (!CollectionUtils.isEmpty((Object) weiboBigPicUrl)) {
 				ImageView goImageViwe = ((ImageView) view.findViewById(R.id.user_poi_image));
 				goImageViwe.setOnClickListener(new BigImageClickListener(this, weiboBigPicUrl));
+			} else {
+				view.findViewById(R.id.user_poi_image).setOnClickListener(null);
 			}
 			render = view.findViewById(R.id.user_poi_image);
 			// INVISIBLE keeps the image's space in the layout when there is no picture, unlike

@@ -6,6 +6,7 @@ import com.brivonex.mobile.base.loader.ViewTaskManager;
 import com.brivonex.mobile.cache.CollectionUtils;
 import com.brivonex.mobile.data.result.ApiResult;
 import com.brivonex.mobile.data.result.error.DataMap;
+import com.brivonex.mobile.data.result.error.ErrorResponse;
 import com.brivonex.mobile.ui.view.RecommendViews;
 
 import java.util.List;
@@ -66,6 +67,16 @@ final class UserInfoCallback extends ViewTaskManager {
 
 		} else {
 			activity.loadingView.showDefaultEmpty();
+		}
+	}
+
+	@Override
+	public final void onError(ApiResult result, ErrorResponse error, int requestId) {
+		super.onError(result, error, requestId);
+		// A failed load-more takes the page counter back, so the next one asks for the same page
+		// again.
+		if (12345 == requestId) {
+			activity.pageNumber--;
 		}
 	}
 

@@ -7,7 +7,7 @@ import android.webkit.WebViewClient;
 
 /**
  * Hides the WebView while a page loads, shows the loading view meanwhile, and reveals the page
- * once it finishes.
+ * once it finishes, unless it failed.
  */
 final class WeiboWebViewClient extends WebViewClient {
 	final UserWeiboActivity activity;
@@ -19,7 +19,10 @@ final class WeiboWebViewClient extends WebViewClient {
 	@Override
 	public final void onPageFinished(WebView webview, String url) {
 		activity.loadingView.hideIfIdle();
-		webview.setVisibility(View.VISIBLE);
+		// A page that failed keeps the empty state, which onReceivedError showed, in its place.
+		if (!activity.loadingView.isLoading()) {
+			webview.setVisibility(View.VISIBLE);
+		}
 		super.onPageFinished(webview, url);
 	}
 

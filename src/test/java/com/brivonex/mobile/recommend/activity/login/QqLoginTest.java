@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import com.brivonex.mobile.AppTestBase;
 import com.brivonex.mobile.recommend.R;
@@ -88,6 +89,31 @@ public class QqLoginTest extends AppTestBase {
 		callbackPage(login, REPLY);
 		assertEquals(SystemHomeActivity.class.getName(), nextStarted(login).getComponent().getClassName());
 		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void aReplyWithoutDataOrUserSaysSoInPlaceOfTheLoader() throws Exception {
+		TencentLoginActivity login = Robolectric.buildActivity(TencentLoginActivity.class).setup().get();
+		WebView web = login.findViewById(R.id.qq_login_webview);
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		client.onPageFinished(web, login.getString(R.string.system_url_qq_auth));
+		String url = login.getString(R.string.system_url_qq_callback) + "?code=1";
+		String[] replies = { "{\"ret\":\"fail\"}", "{\"data\":{\"sessionId\":\"qs1\"}}" };
+		for (int i = 0; i < replies.length; i++) {
+			client.onPageStarted(web, url, null);
+			client.onPageFinished(web, url);
+			String reply = replies[i];
+			// the page's script calls the interface on the bridge's own thread
+			Thread bridge = new Thread(() -> login.show(reply));
+			bridge.start();
+			bridge.join();
+			idleFor(100);
+			assertEquals(i + 1, ShadowToast.shownToastCount());
+			assertEquals(View.VISIBLE, login.loaderView.getVisibility());
+			assertEquals(login.getString(R.string.error_sina_login),
+					((TextView) login.loaderView.findViewById(R.id.system_loading_message)).getText().toString());
+		}
+		assertFalse(AppConfig.getUser().isLoggedIn());
 	}
 
 	@Test

@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brivonex.mobile.AppTestBase;
+import com.brivonex.mobile.data.result.ApiResult;
+import com.brivonex.mobile.data.result.error.DataMap;
 import com.brivonex.mobile.recommend.R;
 import com.brivonex.mobile.recommend.activity.SystemInitActivity;
+import com.brivonex.mobile.session.AppConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,5 +43,19 @@ public class SinaLoginTest extends AppTestBase {
 		Intent start = nextStarted(again);
 		assertEquals(SystemInitActivity.class.getName(), start.getComponent().getClassName());
 		assertTrue(start.getBooleanExtra("INTENT_SESSION_LOST", false));
+	}
+
+	@Test
+	public void aSignInKeepsTheTypedAccountAndReturnsLoggedIn() {
+		SinaLoginActivity sina = Robolectric.buildActivity(SinaLoginActivity.class).setup().get();
+		((EditText) sina.findViewById(R.id.sina_login_account)).setText("weibo-me");
+		DataMap info = new DataMap();
+		info.putString("wwId", "w1");
+		info.putString("sessionId", "s1");
+		ApiResult reply = new ApiResult();
+		reply.setData(info);
+		new SinaLoginCallback(sina).onSuccess(reply, 0);
+		assertEquals("weibo-me", AppConfig.getUser().getWeiboName());
+		assertTrue(shadowOf(sina).getResultIntent().getBooleanExtra("INTENT_LOGIN", false));
 	}
 }

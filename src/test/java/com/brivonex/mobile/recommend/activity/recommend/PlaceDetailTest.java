@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brivonex.mobile.AppTestBase;
+import com.brivonex.mobile.data.result.error.DataMap;
 import com.brivonex.mobile.recommend.R;
 import com.brivonex.mobile.recommend.activity.map.MapShowActivity;
 import com.brivonex.mobile.recommend.activity.question.AskQuestionActivity;
@@ -65,6 +66,12 @@ public class PlaceDetailTest extends AppTestBase {
 		assertEquals("相关问题0", ((TextView) d.questionsList.getChildAt(0).findViewById(R.id.question_content)).getText().toString());
 		d.questionsList.getChildAt(0).performClick();
 		assertEquals(QuestionIndexActivity.class.getName(), nextStarted(d).getComponent().getClassName());
+		// the row rebound to a shielded question opens nothing
+		DataMap shielded = new DataMap();
+		shielded.putString("isShield", "true");
+		d.loadMoreListener.bindView(d.questionsList.getChildAt(0), shielded, 0);
+		d.questionsList.getChildAt(0).performClick();
+		assertEquals(null, nextStarted(d));
 
 		d.findViewById(R.id.recommender_go_phone).performClick();
 		Dialog phone = ShadowDialog.getLatestDialog();

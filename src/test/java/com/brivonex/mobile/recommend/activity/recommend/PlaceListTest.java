@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,11 +22,14 @@ import com.brivonex.mobile.recommend.activity.SystemHomeActivity;
 import com.brivonex.mobile.session.AppConfig;
 import com.brivonex.mobile.ui.view.SimpleListView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 9: the place list opened from home's near-me button. */
 public class PlaceListTest extends AppTestBase {
@@ -34,16 +38,19 @@ public class PlaceListTest extends AppTestBase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** Opens the home screen and taps near-me; the place list it starts, loaded. */
+	/** Opens the home screen, located, and taps near-me; the place list it starts, loaded. */
 	static RecommendListActivity openNearMe() {
 		AppConfig.setAnalyticsEnabled(true);
-		return openFromHome(R.id.home_menus_near);
+		return openFromHome(R.id.home_menus_near, true);
 	}
 
 	/** Opens the home screen, taps the view and loads the place list it starts. */
-	static RecommendListActivity openFromHome(int viewId) {
+	static RecommendListActivity openFromHome(int viewId, boolean located) {
 		SystemHomeActivity home = Robolectric.buildActivity(SystemHomeActivity.class).setup().windowFocusChanged(true).get();
 		waitUntil(() -> AppConfig.getFilter().getSubtypeIds() != null);
+		if (located) {
+			AppConfig.getUser().setLocation(22.543099, 114.057868);
+		}
 		idleFor(300);
 		home.findViewById(viewId).performClick();
 		RecommendListActivity list = Robolectric.buildActivity(RecommendListActivity.class, nextStarted(home)).setup().get();
@@ -91,7 +98,7 @@ public class PlaceListTest extends AppTestBase {
 	}
 
 	@Test
-	public void menusChangeTheRequestPagingAndItemOpensDetail() {
+	public void menusChangeTheRequestPagingAndItemOpensDetail() throws Exception {
 		RecommendListActivity list = openNearMe();
 		assertEquals("附近推荐", text(list, R.id.title_bar_text));
 		assertEquals("500米", text(list, R.id.recommend_distance));
@@ -106,6 +113,16 @@ public class PlaceListTest extends AppTestBase {
 		pickMenu(list, R.id.recommend_subtype_layout, 2);
 		assertEquals("粤菜", text(list, R.id.recommend_subtype));
 		waitUntil(() -> "粤菜".equals(rowSubtype(list, 1)) && "粤菜".equals(rowSubtype(list, 2)));
+
+		// a load-more that fails is asked for again by the next one
+		Context app = AppConfig.getContext();
+		HttpServer down = failingServer();
+		setStatic(AppConfig.class, "context", settings(url(down), false));
+		pullUp(list.listView);
+		waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		down.stop(0);
+		setStatic(AppConfig.class, "context", app);
+		assertEquals(1, list.pageNumber);
 
 		pullUp(list.listView);
 		waitUntil(() -> list.dataList.size() == 30);
@@ -124,7 +141,7 @@ public class PlaceListTest extends AppTestBase {
 	@Test
 	public void aCategoryTileWithoutGpsListsItsCategoryAndKeepsTheDistanceMenuShut() {
 		AppConfig.setAnalyticsEnabled(false);
-		RecommendListActivity list = openFromHome(R.id.home_top_v_2);
+		RecommendListActivity list = openFromHome(R.id.home_top_v_2, true);
 		assertEquals("粤菜", text(list, R.id.recommend_subtype));
 		assertEquals("粤菜", rowSubtype(list, 1));
 		assertEquals("全城", text(list, R.id.recommend_distance));
@@ -134,5 +151,14 @@ public class PlaceListTest extends AppTestBase {
 		assertEquals(null, ShadowDialog.getLatestDialog());
 		list.findViewById(R.id.system_btn_order).performClick();
 		assertEquals(2, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_listView)).getAdapter().getCount());
+	}
+
+	@Test
+	public void nearMeWithoutALocationFoundKeepsTheDistanceMenuShut() {
+		AppConfig.setAnalyticsEnabled(true);
+		RecommendListActivity list = openFromHome(R.id.home_menus_near, false);
+		assertEquals("全城", text(list, R.id.recommend_distance));
+		list.findViewById(R.id.recommend_distance_layout).performClick();
+		assertEquals(null, ShadowDialog.getLatestDialog());
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,10 +15,14 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.brivonex.mobile.AppTestBase;
+import com.brivonex.mobile.data.result.error.DataMap;
 import com.brivonex.mobile.recommend.R;
+import com.brivonex.mobile.recommend.activity.ImageShowActivity;
 import com.brivonex.mobile.recommend.activity.SystemHomeActivity;
 import com.brivonex.mobile.session.AppConfig;
 import com.brivonex.mobile.ui.view.SimpleScrollView;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -53,6 +58,14 @@ public class ProfileTest extends AppTestBase {
 
 		swipeUp(profile.findViewById(R.id.user_item_scroll));
 		waitUntil(() -> rows.getChildCount() == 30);
+		// a row rebound to a post without a big picture opens none
+		View picture = rows.getChildAt(0).findViewById(R.id.user_poi_image);
+		picture.performClick();
+		assertEquals(ImageShowActivity.class.getName(), nextStarted(profile).getComponent().getClassName());
+		profile.dataList.set(0, new DataMap());
+		new UserGoViewBinder(profile).bindView(rows.getChildAt(0), null, 0);
+		picture.performClick();
+		assertEquals(null, nextStarted(profile));
 
 		profile.findViewById(R.id.user_item_weibo).performClick();
 		Intent weibo = nextStarted(profile);
@@ -70,6 +83,22 @@ public class ProfileTest extends AppTestBase {
 			assertEquals("用户" + uid, ((TextView) profile.findViewById(R.id.user_item_name)).getText().toString());
 			assertEquals("http://127.0.0.1/weibo/u/" + uid, profile.weiboUrl);
 		}
+	}
+
+	@Test
+	public void aLoadMoreThatFailsIsAskedForAgain() throws Exception {
+		SystemUserInfoActivity profile = Robolectric.buildActivity(SystemUserInfoActivity.class,
+				new Intent().putExtra("userId", "u-1001")).setup().get();
+		ViewGroup rows = profile.findViewById(R.id.user_item_go_listview);
+		waitUntil(() -> rows.getChildCount() == 15);
+		Context app = AppConfig.getContext();
+		HttpServer down = failingServer();
+		setStatic(AppConfig.class, "context", settings(url(down), false));
+		swipeUp(profile.findViewById(R.id.user_item_scroll));
+		waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		down.stop(0);
+		setStatic(AppConfig.class, "context", app);
+		assertEquals(1, profile.pageNumber);
 	}
 
 	@Test
