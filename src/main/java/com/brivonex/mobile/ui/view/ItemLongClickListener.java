@@ -17,10 +17,9 @@ final class ItemLongClickListener implements View.OnLongClickListener{
 	
 	@Override
 	public final boolean onLongClick(View v) {
-		 owner.itemLongClickListener.onItemLongClick(null, v, position, 0);
-		 // Always returns false, so the long press is never reported as consumed, whatever the
-		 // listener did.
-		 return false;
+		 // The listener's answer says whether the long press was consumed, so a consumed one
+		 // is not also a click.
+		 return owner.itemLongClickListener.onItemLongClick(null, v, position, 0);
 	}
 
 }

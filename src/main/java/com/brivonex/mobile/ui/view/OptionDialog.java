@@ -244,7 +244,8 @@ public final class OptionDialog {
             List listItems = (List) itemsMap.get(134);
             items.clear();
             items.addAll(listItems);
-            adapter.setItems(listItems);
+            // The shared adapter stays on items, which DialogItemBinder reads by position.
+            adapter.setItems(items);
             updateAdapter();
         }
     }

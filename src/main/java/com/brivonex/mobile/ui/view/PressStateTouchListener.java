@@ -11,10 +11,12 @@ final class PressStateTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * Toggles highlighted on press and release. Returns false so that clicks still reach the view.
+     * Toggles highlighted on press and on release or cancel. Returns false so that clicks still
+     * reach the view.
      */
     public final boolean onTouch(View view, MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.view.highlighted = false;
             
             this.view.invalidate();

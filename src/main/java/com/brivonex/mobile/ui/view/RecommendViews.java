@@ -116,7 +116,8 @@ public final class RecommendViews {
 	}
 
 	public static int getGridColumnCount() {
-		return AppConfig.getRetryCount() > 480 ? 6 : 4;
+		// getPageSize holds the screen width in pixels.
+		return AppConfig.getPageSize() > 480 ? 6 : 4;
 	}
 
 	public static int getPoiFoodIcon() {

@@ -268,7 +268,7 @@ public class SimpleListView extends ListView implements AbsListView.OnScrollList
 			lastTouchY = -1;
 			if (getFirstVisiblePosition() == 0) {
 
-				if ((headerEnabled)
+				if ((headerEnabled) && !headerRefreshing
 						&& (header.getHeaderHeight() > headerThreshold)) {
 					this.headerRefreshing = true;
 					header.setState(125);
@@ -278,7 +278,7 @@ public class SimpleListView extends ListView implements AbsListView.OnScrollList
 				}
 				resetHeader();
 			} else if (getLastVisiblePosition() == totalItemCount - 1) {
-				if (footerEnabled
+				if (footerEnabled && !footerRefreshing
 						&& footer.getFooterHeight() > footerThreshold) {
 					footerRefreshing = true;
 					footer.setState(125);
@@ -323,9 +323,12 @@ public class SimpleListView extends ListView implements AbsListView.OnScrollList
 					stickyAdapter.checkSection(0);
 				}
 			}
-			addFooterView(footer);
-			footer.getViewTreeObserver().addOnGlobalLayoutListener(
-					new ListFooterLayoutListener(this));
+			// The footer is added with the first adapter only; a later adapter keeps it.
+			if (getFooterViewsCount() == 0) {
+				addFooterView(footer);
+				footer.getViewTreeObserver().addOnGlobalLayoutListener(
+						new ListFooterLayoutListener(this));
+			}
 		}
 		super.setAdapter(adapter);
 	}

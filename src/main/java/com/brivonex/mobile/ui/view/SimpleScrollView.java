@@ -163,7 +163,7 @@ public class SimpleScrollView extends ScrollView {
 			lastTouchY = -1; // reset
 
 			if (header != null && getScrollY() <= 0) {
-				if (headerEnabled && header != null
+				if (headerEnabled && header != null && !headerRefreshing
 						&& (header.getHeaderHeight() - getScrollY()) > headerThreshold) {
 					headerRefreshing = true;
 					header.setState(125);
@@ -192,7 +192,7 @@ public class SimpleScrollView extends ScrollView {
 			} else if (footer != null
 					&& ((getScrollY() + getHeight()) * 1.0f)
 							/ computeVerticalScrollRange() >= 0.95f) {
-				if (footerEnabled && footer != null
+				if (footerEnabled && footer != null && !footerRefreshing
 						&& footer.getFooterHeight() > footerThreshold) {
 					footer.setState(125);
 					footerRefreshing = true;

@@ -180,6 +180,7 @@ public class TouchGallery extends FrameLayout {
 	public final void setCurrentIndex(int position) {
 
 		currentIndex = position;
+		currentPage = 0;
 		pages[0].loadPage(currentIndex);
 		int index = currentIndex + 1;
 		// The index wraps past lastIndex to 0, and below 0 to lastIndex.

@@ -7,12 +7,16 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivonex.mobile.AppTestBase;
+import com.brivonex.mobile.data.result.error.DataMap;
 import com.brivonex.mobile.recommend.R;
 import com.brivonex.mobile.session.AppConfig;
+import com.brivonex.mobile.ui.view.adapter.FieldMappingAdapter;
 import com.brivonex.mobile.ui.view.listview.RefreshCallback;
 
 import java.time.Duration;
@@ -54,6 +58,7 @@ public class SimpleListViewTest extends AppTestBase {
 		}
 	}
 
+	private Activity activity;
 	private SimpleListView list;
 	private final List<String> items = new ArrayList<>();
 	private ArrayAdapter<String> adapter;
@@ -81,7 +86,7 @@ public class SimpleListViewTest extends AppTestBase {
 	/** As the screens do: the adapter over an empty list, the callback, then a page arrives. */
 	@Before
 	public void showList() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		AppConfig.init(activity);
 		list = new SimpleListView(activity, null);
 		adapter = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, items);
@@ -125,6 +130,9 @@ public class SimpleListViewTest extends AppTestBase {
 		drag(list, 400, 200);
 		assertEquals(1, paging.loads);
 		assertEquals(0, paging.refreshes);
+		// pulled again while that page loads: it is not asked for twice
+		drag(list, 400, 200);
+		assertEquals(1, paging.loads);
 
 		// the last page came: the footer says so and a pull loads nothing
 		paging.more = false;
@@ -145,5 +153,52 @@ public class SimpleListViewTest extends AppTestBase {
 		adapter.notifyDataSetChanged();
 		list.updateFooterState();
 		assertEquals(View.VISIBLE, list.footer.findViewById(R.id.listview_empty_layout).getVisibility());
+	}
+
+	@Test
+	public void anAdapterSetAgainKeepsOneFooter() {
+		list.setAdapter(adapter);
+		idle(300);
+		list.setSelection(items.size() + 1);
+		idle(300);
+		// the header, the rows and one footer
+		assertEquals(items.size() + 2, list.getCount());
+		drag(list, 400, 200);
+		assertEquals(1, paging.loads);
+	}
+
+	@Test
+	public void aLongPressedRowIsNotAlsoClicked() {
+		List<String> taps = new ArrayList<>();
+		ListLinearLayout rows = new ListLinearLayout(activity, null);
+		rows.itemClickListener = (parent, view, position, id) -> taps.add("click " + position);
+		rows.itemLongClickListener = (parent, view, position, id) -> taps.add("long " + position);
+		rows.setAdapter(new FieldMappingAdapter(activity, items, (item, position, old) -> new TextView(activity)));
+		activity.setContentView(rows);
+		idle(300);
+		View row = rows.getChildAt(1);
+		row.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		idle(ViewConfiguration.getLongPressTimeout() + 100);
+		row.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+		idle(300);
+		assertEquals(List.of("long 1"), taps);
+	}
+
+	@Test
+	public void theOptionMenuShowsTheListAskedForAndSixRowsOnAWideScreen() {
+		// a landscape screen: 720 px across, 400 px of content
+		AppConfig.setPageSize(720);
+		AppConfig.setRetryCount(400);
+		OptionDialog menu = new OptionDialog(activity);
+		ListView rows = menu.dialog.findViewById(R.id.dialog_listView);
+		menu.addItems(126, new String[] {"a", "b", "c", "d", "e", "f", "g", "h"}, 0);
+		menu.showItems(126);
+		menu.showMainItems(new String[] {"有用", "感谢"}, new int[] {0, 0});
+		menu.showItems(126);
+		assertEquals(8, rows.getCount());
+		assertEquals("a", ((DataMap) rows.getItemAtPosition(0)).getString("DIALOG_NAME"));
+		assertEquals(6 * RecommendViews.getDimenPixels(R.dimen.change_city_height, 55f), rows.getLayoutParams().height);
+		AppConfig.setPageSize(0);
+		AppConfig.setRetryCount(0);
 	}
 }

@@ -59,6 +59,9 @@ public class SimpleScrollViewTest extends AppTestBase {
 		drag(scroll, 400, 100);
 		assertEquals(1, paging.loads);
 		assertEquals(1, paging.refreshes);
+		// pulled again while that page loads: it is not asked for twice
+		drag(scroll, 400, 100);
+		assertEquals(1, paging.loads);
 
 		// the last page came: the footer says so and a pull loads nothing
 		paging.more = false;

@@ -38,7 +38,7 @@ public final class IndexedSimpleAdapter extends SimpleAdapter implements
 	/**
 	 * 是否采用自定义的PrefixFilter过滤器进行的前缀过滤
 	 */
-	private boolean useCustomFilter;
+	private boolean useCustomFilter = true;
 	private PrefixFilter customFilter;
 	/**
 	 * 原有的集合数据，用于与当前的数据进行比较，当恢复时需要

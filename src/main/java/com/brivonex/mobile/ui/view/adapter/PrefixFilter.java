@@ -39,7 +39,7 @@ final class PrefixFilter extends Filter {
 			ArrayList newValues = new ArrayList(count);
 			for (Iterator it_i = values.iterator(); it_i.hasNext();) {
 				Map value = (Map) it_i.next();
-				for (Iterator it_m = adapter.searchKeys.iterator(); it_m
+				keys: for (Iterator it_m = adapter.searchKeys.iterator(); it_m
 						.hasNext();) {
 					String searchKey = (String) it_m.next();
 					String valueText = (String) value.get(searchKey);
@@ -48,10 +48,9 @@ final class PrefixFilter extends Filter {
 
 					for (String item : itemStrings) {
 						if (item.toLowerCase().startsWith(prefixString)) {
-							// break leaves only the word loop, so a row matching under two keys is
-							// added twice.
+							// A row is added once, even when it matches under several keys.
 							newValues.add(value);
-							break;
+							break keys;
 						}
 					}
 				}

@@ -3,8 +3,10 @@ package com.brivonex.mobile.ui.view.cache;
 import android.graphics.drawable.Drawable;
 
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 public final class DrawableCache {
@@ -13,7 +15,7 @@ public final class DrawableCache {
 	 * Maps url to a SoftReference of its drawable, so entries can be cleared under memory
 	 * pressure.
 	 */
-	HashMap cache = null;
+	Map cache = null;
 	/**
 	 * Urls that loaded at least once; this tells a cleared entry apart from a failed load.
 	 */
@@ -21,8 +23,9 @@ public final class DrawableCache {
 
 	public DrawableCache() {
 
-		this.cache = new HashMap();
-		this.loadedKeys = new HashSet();
+		// Loader threads write both while the UI thread reads them.
+		this.cache = Collections.synchronizedMap(new HashMap());
+		this.loadedKeys = Collections.synchronizedSet(new HashSet());
 	}
 
 	protected final Drawable getDrawable(String url) {

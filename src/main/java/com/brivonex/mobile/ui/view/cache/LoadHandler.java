@@ -24,8 +24,10 @@ final class LoadHandler extends Handler {
 
 		Drawable drawable = null;
 		drawable = this.cache.getDrawable(this.key);
-		// The drawable was loaded before but its soft reference has been cleared: load it again.
-		if (drawable == null && this.cache.loadedKeys.contains(this.key)) {
+		// The drawable was loaded before but its soft reference has been cleared: load it again,
+		// once, so a failed reload calls back with null.
+		if (drawable == null && !reloaded && this.cache.loadedKeys.contains(this.key)) {
+			reloaded = true;
 			// This handler is reused, so the callback still fires once the reload finishes.
 			new ImageLoadThread(this.cache, this.key, this).start();
 		} else {
@@ -38,4 +40,5 @@ final class LoadHandler extends Handler {
 	final LoadCallback callback;
 	final String key;
 	final String tag;
+	private boolean reloaded;
 }

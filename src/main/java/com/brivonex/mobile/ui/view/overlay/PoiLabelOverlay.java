@@ -94,6 +94,7 @@ public final class PoiLabelOverlay extends PoiOverlay {
     @Override
     public final void setData(ArrayList data) {
         super.setData(data);
+        this.poiInfos.clear();
         Iterator it = data.iterator();
         while (it.hasNext()) {
             this.poiInfos.add(it.next());    

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import com.baidu.mapapi.MKPoiInfo;
 import com.baidu.mapapi.MapView;
 import com.brivonex.mobile.AppTestBase;
 import com.brivonex.mobile.recommend.R;
@@ -52,5 +53,15 @@ public class MapTest extends AppTestBase {
 		// The map is centred on the place, so its label sits over the middle of the map.
 		String name = ((android.widget.TextView) detail.findViewById(R.id.recommend_poiname)).getText().toString();
 		assertEquals(List.of(name + "@" + (view.getWidth() / 2 - 5) + "," + (view.getHeight() / 2 - 73)), canvas.texts);
+
+		// another place given to the overlay: its label carries the new name
+		PoiLabelOverlay overlay = (PoiLabelOverlay) view.getOverlays().get(0);
+		MKPoiInfo other = new MKPoiInfo();
+		other.pt = overlay.getItem(0).getPoint();
+		other.name = "另一家";
+		overlay.setData(new ArrayList<>(List.of(other)));
+		canvas.texts.clear();
+		view.draw(canvas);
+		assertEquals(List.of("另一家@" + (view.getWidth() / 2 - 5) + "," + (view.getHeight() / 2 - 73)), canvas.texts);
 	}
 }

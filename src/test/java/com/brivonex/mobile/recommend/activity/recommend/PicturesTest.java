@@ -83,6 +83,9 @@ public class PicturesTest extends AppTestBase {
 		pages.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 100, 200));
 		idleFor(300);
 		assertEquals("4/20", index.getText().toString());
+		// set to a picture after that swipe: the first slot, which setCurrentIndex fills with it, is in view
+		pages.setCurrentIndex(9);
+		assertEquals(0, pages.getChildAt(0).getScrollX());
 
 		// The big picture of a recommender, its file already in the disk cache.
 		String big = "http://127.0.0.1/img/user.jpg";

@@ -21,6 +21,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.ref.SoftReference;
 import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -93,5 +94,12 @@ public class ImagesTest extends AppTestBase {
 		BitmapDrawable cached = (BitmapDrawable) DrawableLoader.loadDrawable(url);
 		assertEquals(7, cached.getBitmap().getWidth());
 		assertEquals(1, hits.get());
+
+		// dropped from memory and from disk while the server is down: the load ends with no picture
+		((SoftReference<?>) cache.cache.get(url)).clear();
+		assertTrue(new File(AppConfig.getCacheDir() + CollectionUtils.md5(url) + ".img").delete());
+		AtomicInteger answers = new AtomicInteger();
+		assertNull(cache.loadImage(url, "t", (drawable, key, tag) -> answers.addAndGet(drawable == null ? 1 : 100)));
+		waitUntil(() -> answers.get() == 1);
 	}
 }
