@@ -6,7 +6,7 @@ package com.brivonex.mobile.cache;
  */
 public abstract class PeriodicWorker {
 
-    private Thread workerThread;    private Thread monitorThread;
+    private Thread workerThread;    volatile Thread monitorThread;
 
     int intervalMs = 5000;
     int retryMs = 2000;
@@ -43,10 +43,11 @@ public abstract class PeriodicWorker {
 	}
 
 	/**
-	 * Only clears the flag; the worker exits after its current execute and sleep.
+	 * Clears the flag and the current worker; that worker exits after its current execute and sleep.
 	 */
 	public final synchronized void stopWorking() {
 		active = false;
+		monitorThread = null;
 	}
 
 	public final boolean isWorking() {

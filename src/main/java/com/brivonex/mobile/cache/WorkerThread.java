@@ -10,8 +10,9 @@ final class WorkerThread extends java.lang.Thread {
 
 	@Override
 	public final void run() {
-        // active is checked once per pass, so a stop takes effect only after the current sleep.
-        while(owner.active) {
+        // Runs while it is the owner's current worker, checked once per pass, so a stop takes
+        // effect only after the current sleep and a worker started after it replaces this one.
+        while(owner.monitorThread == this) {
             try {
                 if(owner.isEnabled()) {
                     owner.execute();

@@ -46,7 +46,7 @@ public final class DrawableLoader {
 	}
 
 	private static Drawable loadOrDownload(String url, String name) {
-		synchronized (url) {
+		synchronized (url.intern()) {
 			Drawable d = loadCached(name);
 			if (d != null) {
 				return d;
@@ -57,7 +57,7 @@ public final class DrawableLoader {
 
 	private static Drawable decodeFile(String name) {
 		Drawable drawable = null;
-		synchronized (name) {
+		synchronized (name.intern()) {
 			FileInputStream stream = null;
 			try {
 				stream = new FileInputStream(name);
@@ -85,7 +85,9 @@ public final class DrawableLoader {
 				is = new URL(url).openStream();
 				if (!CollectionUtils.isEmpty(name) && is != null) {
 					String fileName = AppConfig.getCacheDir() + File.separator+ name + ".img";
-					CollectionUtils.saveStream(is, fileName);
+					synchronized (fileName.intern()) {
+						CollectionUtils.saveStream(is, fileName);
+					}
 					drawable = decodeFile(fileName);
 				} else {
 					drawable = Drawable.createFromStream(is, "src");

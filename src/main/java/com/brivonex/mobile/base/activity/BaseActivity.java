@@ -115,6 +115,7 @@ public class BaseActivity extends Activity
             cursor.moveToFirst();
             // Takes column 1 of the first row as the file path.
             file = new File(cursor.getString(1));
+            cursor.close();
         }
         return file;
     }

@@ -1,5 +1,7 @@
 package com.brivonex.mobile.data.sql;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import com.brivonex.mobile.cache.DataCacheHelper;
 import com.brivonex.mobile.net.request.BaseRequest;
 import com.brivonex.mobile.net.request.Request;
@@ -50,7 +52,12 @@ public final class SelectQuery extends BaseRequest {
 			if (sql.startsWith("SELECT")) {
 				obj = helper.query(params.getSql(), para);
 			} else {
-				params.getSql();
+				SQLiteDatabase db = helper.getWritableDatabase();
+				try {
+					db.execSQL(params.getSql(), para);
+				} finally {
+					db.close();
+				}
 				DataCacheHelper.init();
 			}
 			// Null for anything that is not a SELECT.

@@ -33,6 +33,8 @@ public class LocalDataTest extends AppTestBase {
 		assertEquals("书城", ((DataMap) rows.get(0)).getString2("name"));
 		assertEquals("火锅", ((DataMap) rows.get(1)).getString2("NAME"));
 		assertEquals(3, new DataCacheHelper("places.db").query("select * from poi").size());
+		assertFalse(RequestFactory.create(new SqlParams("places.db", "insert into poi values (?, ?)", "4", "面馆")).hasError());
+		assertEquals(4, new DataCacheHelper("places.db").query("select * from poi").size());
 
 		ApiResult empty = RequestFactory.create(new SqlParams("places.db", ""));
 		assertTrue(empty.hasError());

@@ -9,10 +9,14 @@ import com.brivonex.mobile.AppTestBase;
 import com.brivonex.mobile.cache.CollectionUtils;
 import com.brivonex.mobile.data.result.ApiResult;
 import com.brivonex.mobile.data.result.error.DataMap;
+import com.brivonex.mobile.net.RequestFactory;
 import com.brivonex.mobile.net.enums.RequestState;
 import com.brivonex.mobile.net.request.http.HttpRequestConfig;
 import com.brivonex.mobile.session.AppConfig;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -95,5 +99,27 @@ public class BaseRequestTest extends AppTestBase {
 		assertFalse(config.getParams().containsKey("times"));
 		assertFalse(config.getParams().containsKey("latitude"));
 		assertEquals("", config.getParams().get("uid"));
+	}
+
+	@Test
+	public void aReplyThatIsNotJsonIsAFailure() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] body = "<html>busy</html>".getBytes();
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		try {
+			AppConfig.init(settings(url(server), false));
+			HttpRequestConfig config = new HttpRequestConfig();
+			config.setUrl(url(server));
+			ApiResult result = RequestFactory.create(config);
+			assertFalse(result.isSuccess());
+			assertEquals(404, result.getError().getErrorCode());
+		} finally {
+			server.stop(0);
+		}
 	}
 }

@@ -12,6 +12,8 @@ import com.brivonex.mobile.recommend.R;
 import com.brivonex.mobile.session.AppConfig;
 
 import java.time.Duration;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -72,5 +74,34 @@ public class UnreadBadgeTest extends AppTestBase {
 		Thread.sleep(300);
 		AppConfig.setOffline(false);
 		assertEquals(1, checks.get());
+	}
+
+	@Test
+	public void aWorkerStoppedAndRestartedWithinItsSleepRunsOnOneThread() throws Exception {
+		Set<Thread> threads = ConcurrentHashMap.newKeySet();
+		var worker = new PeriodicWorker() {
+			public void execute() {
+				threads.add(Thread.currentThread());
+			}
+
+			public boolean isConditionMet() {
+				return true;
+			}
+
+			void restart() {
+				startWorking();
+				stopWorking();
+				startWorking();
+			}
+		};
+		java.lang.reflect.Field interval = PeriodicWorker.class.getDeclaredField("intervalMs");
+		interval.setAccessible(true);
+		interval.setInt(worker, 50);
+		worker.restart();
+		Thread.sleep(200);
+		threads.clear();
+		Thread.sleep(300);
+		worker.stopWorking();
+		assertEquals(1, threads.size());
 	}
 }

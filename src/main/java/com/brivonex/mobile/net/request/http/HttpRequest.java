@@ -33,6 +33,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 public final class HttpRequest extends BaseRequest {
@@ -70,6 +71,9 @@ public final class HttpRequest extends BaseRequest {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// a body that can't be read or is not JSON fails as a lost connection does
+			apiResult.setSuccess(false);
+			apiResult.setError(new ErrorResponse(404, "您的网络好像不可用哟！"));
 		} finally {
 			if (response != null) {
 				try {
@@ -170,6 +174,7 @@ public final class HttpRequest extends BaseRequest {
 
 				int code = ((HttpResponse) response).getStatusLine().getStatusCode();
 				if (code != expectedStatusCode) {
+					EntityUtils.consumeQuietly(((HttpResponse) response).getEntity());
 					throw new RuntimeException("NET_CONECTION_ERROR");
 				}
 			} else {
@@ -214,6 +219,7 @@ public final class HttpRequest extends BaseRequest {
 				data = stream;
 			} catch (Exception e) {
 				e.printStackTrace();
+				onError(e, result);
 			}
 		} else if (response instanceof InputStream) {
 			stream = (InputStream) response;

@@ -9,10 +9,10 @@ public final class ChunkDownloadThread extends Thread {
 	private String url;
 	private String filePath;
 	private int startOffset = 0;
-	private int endOffset = 0;
-	private int downloaded = 0;
+	private volatile int endOffset = 0;
+	private volatile int downloaded = 0;
 	private boolean finished = false;
-	private boolean failed = false;
+	volatile boolean failed = false;
 
 	public ChunkDownloadThread(String url, String filePath, int start, int end) {
 		this.filePath = filePath;

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -20,7 +22,7 @@ public final class FileDownloader {
 	int downloadedBytes = 0;
 	int totalBytes = 0;
 	ChunkDownloadThread[] chunks = null;
-	boolean running = false;
+	volatile boolean running = false;
 
 	public FileDownloader(Handler handler, String url, String filePath) {
 		this.handler = handler;
@@ -37,6 +39,13 @@ public final class FileDownloader {
 			// getContentLength hides a failed connection as -1; connect throws it instead.
 			con.connect();
 			totalBytes = con.getContentLength();
+			if (con instanceof HttpURLConnection) {
+				((HttpURLConnection) con).disconnect();
+			}
+			// without a length the chunks have no ranges: reported as a failed download
+			if (totalBytes < 0) {
+				throw new IOException("no Content-Length");
+			}
 			notifyHandler(GET_FILE_SIZE, totalBytes);
 			FileOutputStream out = null;
 			byte[] b = new byte[0];

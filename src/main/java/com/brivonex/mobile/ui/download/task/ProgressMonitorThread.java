@@ -12,8 +12,15 @@ final class ProgressMonitorThread extends Thread {
 		try {
 			while (this.owner.running) {
 				int finishSize = 0;
+				boolean failed = false;
 				for (ChunkDownloadThread chunk : this.owner.chunks) {
 					finishSize += chunk.getDownloaded();
+					failed |= chunk.failed;
+				}
+				if (failed && this.owner.running) {
+					this.owner.notifyHandler(FileDownloader.DOWNLOAD_ERROR, 0);
+					this.owner.stop();
+					break;
 				}
 				this.owner.downloadedBytes = finishSize;
 				this.owner.notifyHandler(FileDownloader.DOWNLOAD_SIZE_CHANGE,

@@ -79,4 +79,27 @@ public class FileDownloaderTest extends AppTestBase {
 		assertEquals(1, messages.size());
 		assertEquals(FileDownloader.DOWNLOAD_ERROR, last());
 	}
+
+	@Test
+	public void aFailedChunkOrAMissingLengthReportsAnError() throws Exception {
+		HttpServer server = HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			boolean a = exchange.getRequestURI().getPath().endsWith("a.apk");
+			// the chunks of a.apk fail; b.apk is sent without a length
+			exchange.sendResponseHeaders(a && exchange.getRequestHeaders().containsKey("Range") ? 500 : 200, a ? 3 : 0);
+			exchange.getResponseBody().write(new byte[3]);
+			exchange.close();
+		});
+		server.start();
+		try {
+			for (String name : new String[] { "a.apk", "b.apk" }) {
+				messages.clear();
+				new FileDownloader(handler, url(server) + "/" + name, new File(folder.getRoot(), name).getPath()).start2();
+				waitUntil(() -> last() == FileDownloader.DOWNLOAD_ERROR || last() == FileDownloader.DOWNLOAD_COMPLETE);
+				assertEquals(name, FileDownloader.DOWNLOAD_ERROR, last());
+			}
+		} finally {
+			server.stop(0);
+		}
+	}
 }
