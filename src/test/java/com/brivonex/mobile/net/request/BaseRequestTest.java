@@ -16,7 +16,6 @@ import com.brivonex.mobile.session.AppConfig;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -103,14 +102,7 @@ public class BaseRequestTest extends AppTestBase {
 
 	@Test
 	public void aReplyThatIsNotJsonIsAFailure() throws Exception {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
-			byte[] body = "<html>busy</html>".getBytes();
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		server.start();
+		HttpServer server = replyingServer("<html>busy</html>");
 		try {
 			AppConfig.init(settings(url(server), false));
 			HttpRequestConfig config = new HttpRequestConfig();

@@ -17,8 +17,6 @@ import com.brivonex.mobile.recommend.activity.user.SystemUserInfoActivity;
 import com.brivonex.mobile.session.AppConfig;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -115,16 +113,8 @@ public class RecommendTabTest extends AppTestBase {
 	/** A reply with two popular categories, not three, leaves the tiles as they were. */
 	@Test
 	public void twoPopularCategoriesLeaveTheTilesAsTheyWere() throws Exception {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
-			byte[] body = ("{\"ret\":\"ok\",\"data\":{\"index\":{\"lastVInfoData\":[{\"userNick\":\"李四\"}],"
-					+ "\"popularCategory\":[{\"sinaCategoryName\":\"川菜\"},{\"sinaCategoryName\":\"粤菜\"}]}}}")
-					.getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		server.start();
+		HttpServer server = replyingServer("{\"ret\":\"ok\",\"data\":{\"index\":{\"lastVInfoData\":[{\"userNick\":\"李四\"}],"
+				+ "\"popularCategory\":[{\"sinaCategoryName\":\"川菜\"},{\"sinaCategoryName\":\"粤菜\"}]}}}");
 		try {
 			setStatic(AppConfig.class, "context", settings(url(server), false));
 			SystemHomeActivity home = openHome();

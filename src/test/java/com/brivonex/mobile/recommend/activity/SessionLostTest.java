@@ -21,7 +21,6 @@ import com.brivonex.mobile.session.AppConfig;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,14 +69,7 @@ public class SessionLostTest extends AppTestBase {
 	@Test
 	public void expiredAuthWhileAMyListLoadsLogsOutWithoutACrash() throws Exception {
 		SystemHomeActivity home = signedInHome();
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
-			byte[] body = ("{\"ret\":\"fail\",\"result\":\"" + ErrorCode.ERROR_AUTH_EXPIRED.code + "\"}").getBytes();
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		server.start();
+		HttpServer server = replyingServer("{\"ret\":\"fail\",\"result\":\"" + ErrorCode.ERROR_AUTH_EXPIRED.code + "\"}");
 		try {
 			setStatic(AppConfig.class, "context", settings(url(server), false));
 			home.findViewById(R.id.user_questions).performClick();
