@@ -40,7 +40,7 @@ public final class HttpRequest extends BaseRequest {
 	private static int expectedStatusCode = 200;
 
 	
-	private static DataMap parseResponse(ApiResult apiResult, HttpRequestConfig config, InputStream response) {
+	private DataMap parseResponse(ApiResult apiResult, HttpRequestConfig config, InputStream response) {
 		DataMap map = new DataMap();
 		try {
 			String content = "";
@@ -72,8 +72,7 @@ public final class HttpRequest extends BaseRequest {
 		} catch (Exception e) {
 			e.printStackTrace();
 			// a body that can't be read or is not JSON fails as a lost connection does
-			apiResult.setSuccess(false);
-			apiResult.setError(new ErrorResponse(404, "您的网络好像不可用哟！"));
+			onError(e, apiResult);
 		} finally {
 			if (response != null) {
 				try {
