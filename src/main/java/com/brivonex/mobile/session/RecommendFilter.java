@@ -85,7 +85,7 @@ public final class RecommendFilter implements Serializable
 				for (Iterator i = list.iterator(); i.hasNext(); )
 				{
 					DataMap tmp = (DataMap) i.next();
-					if (tmp.getString2("name").equals(city))
+					if (tmp.getString("name").equals(city))
 					{
 						return true;
 					}
@@ -145,9 +145,9 @@ public final class RecommendFilter implements Serializable
 			categoryNames[0] = AppConfig.getContext().getResources().getString(R.string.label_recommend_subtype_all);
 			for (i = 0; i < tmp.size(); i++)
 			{
-				categoryIds[i + 1] = ((DataMap) tmp.get(i)).getString2("id");
+				categoryIds[i + 1] = ((DataMap) tmp.get(i)).getString("id");
 				categoryNames[i + 1] = ((DataMap) tmp.get(i))
-						.getString2("name");
+						.getString("name");
 				if (indexById != null)
 					indexById.put(categoryIds[i + 1], i + 1);
 			}

@@ -75,13 +75,13 @@ public final class UserAccount extends DataMap
 		// Superclass state is applied first. The fields then copy from keys whose names differ,
 		// such as "userPhotoURL" into photoUrl.
 		super.setState(info);
-		userId = info.getString2("userId");
-		sessionId = info.getString2("sessionId");
-		photoUrl = info.getString2("userPhotoURL");
-		weiboType = info.getString2("weiboType");
-		nickname = info.getString2("nickname");
-		userType = info.getString2("userType");
-		authInfo = info.getString2("authInfo");
+		userId = info.getString("userId");
+		sessionId = info.getString("sessionId");
+		photoUrl = info.getString("userPhotoURL");
+		weiboType = info.getString("weiboType");
+		nickname = info.getString("nickname");
+		userType = info.getString("userType");
+		authInfo = info.getString("authInfo");
 	}
 
 	public boolean isLogin()

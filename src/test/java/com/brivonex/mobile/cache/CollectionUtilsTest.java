@@ -30,7 +30,7 @@ public class CollectionUtilsTest {
 		assertEquals(2, reply.getInt("data|total"));
 		List list = reply.getList("data|list");
 		assertEquals(2, list.size());
-		assertEquals("B", ((DataMap) list.get(1)).getString2("name"));
+		assertEquals("B", ((DataMap) list.get(1)).getString("name"));
 		assertNull(reply.getValue("data|none"));
 	}
 
@@ -47,6 +47,6 @@ public class CollectionUtilsTest {
 		saved.put("city", "北京");
 		CollectionUtils.writeObject(saved, path);
 		assertTrue(CollectionUtils.fileExists(path));
-		assertEquals("北京", ((DataMap) CollectionUtils.readObject(path)).getString2("CITY"));
+		assertEquals("北京", ((DataMap) CollectionUtils.readObject(path)).getString("CITY"));
 	}
 }

@@ -48,8 +48,8 @@ final class SsoLoginThread extends Thread {
 			// A missing "data" map throws, and the catch turns that into failure.
 			if (apiResult != null && apiResult.isSuccess()) {
 				final DataMap dataMap = apiResult.getDataMap("data");
-				String userId = dataMap.getString2("userId");
-				String sessionId = dataMap.getString2("sessionId");
+				String userId = dataMap.getString("userId");
+				String sessionId = dataMap.getString("sessionId");
 				if (!CollectionUtils.isEmpty((Object) userId)
 						&& !CollectionUtils.isEmpty((Object) sessionId)) {
 					// The account is updated in place from the whole data map, then stored again.

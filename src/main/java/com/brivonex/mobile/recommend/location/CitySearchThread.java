@@ -32,7 +32,7 @@ final class CitySearchThread extends Thread {
 			request.putParam("longitude", longitude);
 			final ApiResult apiResult = com.brivonex.mobile.net.RequestFactory.create(request);
 			if (apiResult != null && apiResult.isSuccess()) {
-				String city = apiResult.getData().getString2("data|result|addressComponent|city");
+				String city = apiResult.getData().getString("data|result|addressComponent|city");
 				DataMap data = new DataMap();
 				data.put("city", city);
 				Message message = new Message();

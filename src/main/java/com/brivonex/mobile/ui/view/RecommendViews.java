@@ -241,7 +241,7 @@ public final class RecommendViews {
 						w1, h1);
 				params.setMargins(0, 0, 6, 0);
 				view.setLayoutParams(params);
-				String spic = poi.getString2("spic");
+				String spic = poi.getString("spic");
 				// The position is part of the key, so the same URL shown twice in one row gets
 				// separate cache entries.
 				String mKey = spic + i + "spic";
@@ -281,13 +281,13 @@ public final class RecommendViews {
 				ImageView imageView = (ImageView) view.findViewById(R.id.user_icon);
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 				ImageView level = (ImageView) view.findViewById(R.id.user_level);
-				String city = userTag.getString2(icon);
+				String city = userTag.getString(icon);
 				// index is part of the key so the same user shown in different rows gets separate
 				// entries.
 				String mKey = city + i + icon + index;
 				imageView.setTag(mKey);
 
-				String rating = userTag.getString2(ratingSource);
+				String rating = userTag.getString(ratingSource);
 				setVerifiedIcon(level, rating);
 
 				LoadCallback callback = new ViewDrawableCallback(imageView, 0);

@@ -30,8 +30,8 @@ public class LocalDataTest extends AppTestBase {
 		ApiResult result = RequestFactory.create(new SqlParams("places.db", "  select name from poi where id > ? order by id", "1"));
 		List rows = result.getList("data");
 		assertEquals(2, rows.size());
-		assertEquals("书城", ((DataMap) rows.get(0)).getString2("name"));
-		assertEquals("火锅", ((DataMap) rows.get(1)).getString2("NAME"));
+		assertEquals("书城", ((DataMap) rows.get(0)).getString("name"));
+		assertEquals("火锅", ((DataMap) rows.get(1)).getString("NAME"));
 		assertEquals(3, new DataCacheHelper("places.db").query("select * from poi").size());
 		assertFalse(RequestFactory.create(new SqlParams("places.db", "insert into poi values (?, ?)", "4", "面馆")).hasError());
 		assertEquals(4, new DataCacheHelper("places.db").query("select * from poi").size());

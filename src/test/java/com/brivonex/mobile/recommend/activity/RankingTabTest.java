@@ -89,7 +89,7 @@ public class RankingTabTest extends AppTestBase {
 		list.getChildAt(1).findViewById(R.id.rangking_item_layouts).performClick();
 		Intent place = nextStarted(home);
 		assertEquals(RecommendItemActivity.class.getName(), place.getComponent().getClassName());
-		assertEquals(((DataMap) list.getAdapter().getItem(1)).getString2("poiId"), place.getStringExtra("poiId"));
+		assertEquals(((DataMap) list.getAdapter().getItem(1)).getString("poiId"), place.getStringExtra("poiId"));
 		list.getChildAt(1).findViewById(R.id.recommend_image).performClick();
 		assertEquals(ImageShowActivity.class.getName(), nextStarted(home).getComponent().getClassName());
 		// The row recycled for a place without a big picture: its thumbnail no longer opens one.

@@ -39,11 +39,11 @@ public class VTabTest extends AppTestBase {
 		assertEquals("张三0", ((TextView) row.findViewById(R.id.ydyna_username)).getText().toString());
 		assertEquals("V动态内容0", ((TextView) row.findViewById(R.id.ydyna_content)).getText().toString());
 		assertEquals("北京书城中心城店0", ((TextView) row.findViewById(R.id.ydyna_poi_name)).getText().toString());
-		assertEquals(".activity.user.SystemUserInfoActivity " + post.getString2("weiboUid"),
+		assertEquals(".activity.user.SystemUserInfoActivity " + post.getString("weiboUid"),
 				opened(home, row, R.id.ydyna_user_icon, "userId"));
-		assertEquals(".activity.recommend.RecommendItemActivity " + poi.getString2("poiId"),
+		assertEquals(".activity.recommend.RecommendItemActivity " + poi.getString("poiId"),
 				opened(home, row, R.id.recommend_poi_layout, "poiId"));
-		assertEquals(".activity.ImageShowActivity " + post.getString2("weiboBigPicUrl"),
+		assertEquals(".activity.ImageShowActivity " + post.getString("weiboBigPicUrl"),
 				opened(home, row, R.id.ydyna_image, "big_url"));
 
 		// Pushing up at the end loads the next page.

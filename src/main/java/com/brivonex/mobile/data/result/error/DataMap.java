@@ -48,7 +48,7 @@ public class DataMap implements Serializable {
 	public final boolean isEqual(final String key, final String key2) {
 		boolean result = false;
 		try {
-			result = getString2(key).equals(key2);
+			result = getString(key).equals(key2);
 		} catch (Exception e) {
 		}
 		return result;
@@ -66,15 +66,11 @@ public class DataMap implements Serializable {
 		put(key, Boolean.valueOf(value));
 	}
 
-	public final String getString(final String key) {
-		return getString2(key);
-	}
-
 	/**
 	 * Missing values, null and text that trims to "null" all come back as "". A null key throws
 	 * NullPointerException here.
 	 */
-	public final String getString2(final String key) {
+	public final String getString(final String key) {
 		String str = "";
 		Object valued = getValue(key.toUpperCase());
 		if (valued != null) {
@@ -159,7 +155,7 @@ public class DataMap implements Serializable {
 		try {
 			// BigDecimal truncates the fraction, so "12.9" gives 12. Overflow keeps the low 32
 			// bits, so "3000000000" gives -1294967296. Empty or unparseable text gives 0.
-			i = new BigDecimal(getString2(key)).intValue();
+			i = new BigDecimal(getString(key)).intValue();
 		} catch (Exception e) {
 		}
 		return i;
@@ -168,7 +164,7 @@ public class DataMap implements Serializable {
 	public final float getFloat(final String key) {
 		float f = 0.0f;
 		try {
-			f = new BigDecimal(getString2(key)).floatValue();
+			f = new BigDecimal(getString(key)).floatValue();
 		} catch (Exception e) {
 		}
 		return f;
@@ -179,7 +175,7 @@ public class DataMap implements Serializable {
 		try {
 			// Double.valueOf also accepts "NaN" and "Infinity", which BigDecimal rejects. Failure
 			// gives 0.
-			d = Double.valueOf(getString2(key)).doubleValue();
+			d = Double.valueOf(getString(key)).doubleValue();
 		} catch (Exception e) {
 		}
 		return d;
@@ -189,7 +185,7 @@ public class DataMap implements Serializable {
 		boolean z = false;
 		try {
 			// Only "true", in any case, gives true. Everything else gives false.
-			z = Boolean.valueOf(getString2(key)).booleanValue();
+			z = Boolean.valueOf(getString(key)).booleanValue();
 		} catch (Exception e) {
 		}
 		return z;

@@ -16,7 +16,7 @@ public final class ErrorResponse extends DataMap {
 
 	public final String getErrorMessage() {
 		// Returns "" when the message was null or the text "null".
-		return getString2("ERROR_MESSAGE");
+		return getString("ERROR_MESSAGE");
 	}
 
 	@Override

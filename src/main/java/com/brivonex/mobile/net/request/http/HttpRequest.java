@@ -55,7 +55,7 @@ public final class HttpRequest extends BaseRequest {
 			if (map != null) {
 				if (map.isEqual("ret", "fail")) {
 					int result = map.getInt("result");
-					String errorMsg = map.getString2("result");
+					String errorMsg = map.getString("result");
 					if (ErrorCode.ERROR_NO_REGED1.code == result || ErrorCode.ERROR_AUTH_EXPIRED.code == result || ErrorCode.ERROR_AUTH_SYS_FAILED.code == result) {
 						Context context = config.getContext();
 						if (context != null && AppConfig.getUser().isLoggedIn() && context instanceof BaseActivity) {

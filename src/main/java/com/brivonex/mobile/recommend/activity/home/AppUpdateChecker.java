@@ -89,8 +89,8 @@ public final class AppUpdateChecker {
 					ex.printStackTrace();
 				}
 			} else {
-				this.downloadUrl = dataMap.getString2("downloadUrl");
-				this.description = dataMap.getString2("description");
+				this.downloadUrl = dataMap.getString("downloadUrl");
+				this.description = dataMap.getString("description");
 				int reminderTimes = dataMap.getInt("reminderTimes");
 				boolean forceUpdate = dataMap.isEqual("forceUpdate", "Y");
 				PackageManager manager = this.context.getPackageManager();

@@ -21,12 +21,12 @@ final class CityPoiClickListener implements View.OnClickListener {
 			Intent newIntent = new Intent(this.panel.homeActivity,
 					RecommendItemActivity.class);
 			newIntent.putExtra("poiId",
-					this.panel.topPoi.getString2("poiId"));
+					this.panel.topPoi.getString("poiId"));
 			newIntent
 					.putExtra(
 							"mtype",
 							this.panel.topPoi
-									.getString2("parentCategoryCode"));
+									.getString("parentCategoryCode"));
 			this.panel.homeActivity.startActivityForResult(newIntent, 123);
 		} catch (Exception e) {
 			e.printStackTrace();

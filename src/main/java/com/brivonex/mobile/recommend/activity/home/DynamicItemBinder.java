@@ -39,11 +39,11 @@ final class DynamicItemBinder extends PassThroughBinder {
 			// The row is read from panel.items at this position, not from the data argument.
 			DataMap map = (DataMap) DynamicItemBinder.this.panel.items.get(position);
 			
-			final String imageUrl = map.getString2("weiboPicUrl");
+			final String imageUrl = map.getString("weiboPicUrl");
 			
-			final String userId = map.getString2("weiboUid");
+			final String userId = map.getString("weiboUid");
 			
-			final String imgeUrl = map.getString2("weiboBigPicUrl");
+			final String imgeUrl = map.getString("weiboBigPicUrl");
 			
 			// Without a big picture URL no listener is set here, and a recycled row's image loses
 			// the one it held, as on a new row.
@@ -57,8 +57,8 @@ final class DynamicItemBinder extends PassThroughBinder {
 			
 			TextView authView = (TextView) view.findViewById(R.id.ydyna_auth);
 			// A non-empty authInfo is shown in parentheses, for example "( abc )".
-			if(!CollectionUtils.isEmpty(map.getString2("authInfo"))){
-				authView.setText("( "+ map.getString2("authInfo") +" )");
+			if(!CollectionUtils.isEmpty(map.getString("authInfo"))){
+				authView.setText("( "+ map.getString("authInfo") +" )");
 				authView.setVisibility(View.VISIBLE);
 			}else{
 				authView.setVisibility(View.GONE);
@@ -75,7 +75,7 @@ final class DynamicItemBinder extends PassThroughBinder {
 					.findViewById(R.id.ydyna_user_icon_level);
 
 			RecommendViews.setVerifiedIcon(userIcon,
-					map.getString2("userType"));
+					map.getString("userType"));
 
 			// Extra POIs past the third are not shown. For example, two POIs show slots 1 and 2
 			// and hide slot 3.
@@ -105,8 +105,8 @@ final class DynamicItemBinder extends PassThroughBinder {
 			if (poiLength > 0) {
 				DataMap poiData = (DataMap) poiList.get(0);
 				RecommendViews.setTextWithSuffix(poiname,
-						poiData.getString2("poiName"),
-						poiData.getString2("poiAddress"));
+						poiData.getString("poiName"),
+						poiData.getString("poiAddress"));
 
 				LinearLayout layout = (LinearLayout) view
 						.findViewById(R.id.ydyna_poi_index_layout);
@@ -115,7 +115,7 @@ final class DynamicItemBinder extends PassThroughBinder {
 				float dval = poiData.getFloat("poiDval");
 				RecommendViews.setStarRating(layout, vval);
 
-				String poiId = poiData.getString2("poiId");
+				String poiId = poiData.getString("poiId");
 
 				View itemLayout = view.findViewById(R.id.vdyna_item_layouts);
 				this.panel.homeActivity.setPoiOnClickListener(itemLayout, poiId);
@@ -126,8 +126,8 @@ final class DynamicItemBinder extends PassThroughBinder {
 			if (poiLength >= 2) {
 				DataMap poiData = (DataMap) poiList.get(1);
 				RecommendViews.setTextWithSuffix(poiname2,
-						poiData.getString2("poiName"),
-						poiData.getString2("poiAddress"));
+						poiData.getString("poiName"),
+						poiData.getString("poiAddress"));
 
 				LinearLayout layout = (LinearLayout) view
 						.findViewById(R.id.ydyna_poi2_index_layout);
@@ -135,7 +135,7 @@ final class DynamicItemBinder extends PassThroughBinder {
 				float dval = poiData.getFloat("poiDval");
 				RecommendViews.setStarRating(layout, vval);
 
-				String poiId = poiData.getString2("poiId");
+				String poiId = poiData.getString("poiId");
 
 				View poiLayout = view.findViewById(R.id.recommend_poi2_layout);
 				this.panel.homeActivity.setPoiOnClickListener(poiLayout, poiId);
@@ -144,8 +144,8 @@ final class DynamicItemBinder extends PassThroughBinder {
 			if (poiLength >= 3) {
 				DataMap poiData = (DataMap) poiList.get(2);
 				RecommendViews.setTextWithSuffix(poiname3,
-						poiData.getString2("poiName"),
-						poiData.getString2("poiAddress"));
+						poiData.getString("poiName"),
+						poiData.getString("poiAddress"));
 
 				LinearLayout layout = (LinearLayout) view
 						.findViewById(R.id.ydyna_poi3_index_layout);
@@ -155,7 +155,7 @@ final class DynamicItemBinder extends PassThroughBinder {
 
 				View poiLayout = view.findViewById(R.id.recommend_poi3_layout);
 				this.panel.homeActivity.setPoiOnClickListener(poiLayout,
-						poiData.getString2("poiId"));
+						poiData.getString("poiId"));
 			}
 			
 		} catch (Exception localException) {

@@ -28,9 +28,9 @@ final class DynamicItemClickListener implements
 			Intent newIntent = new Intent(this.panel.homeActivity,
 					RecommendItemActivity.class);
 			newIntent.putExtra("poiId",
-					recommendData.getString2("poiId"));
+					recommendData.getString("poiId"));
 			newIntent.putExtra("mtype",
-					recommendData.getString2("type"));
+					recommendData.getString("type"));
 			this.panel.homeActivity.startActivityForResult(newIntent, 123);
 		} catch (Exception localException) {
 		}

@@ -184,12 +184,12 @@ public final class HomeRecommendPanel {
 				this.topImage1.setLayoutParams(params);
 				this.topImage2.setLayoutParams(params);
 				this.topImage3.setLayoutParams(params);
-				RecommendViews.setImage(this.topImage1, top1.getString2("categoryPicUrl"), 0);
-				RecommendViews.setImage(this.topImage2, top2.getString2("categoryPicUrl"), 0);
-				RecommendViews.setImage(this.topImage3, top3.getString2("categoryPicUrl"), 0);
-				this.topLabel1.setText(top1.getString2("sinaCategoryName"));
-				this.topLabel2.setText(top2.getString2("sinaCategoryName"));
-				this.topLabel3.setText(top3.getString2("sinaCategoryName"));
+				RecommendViews.setImage(this.topImage1, top1.getString("categoryPicUrl"), 0);
+				RecommendViews.setImage(this.topImage2, top2.getString("categoryPicUrl"), 0);
+				RecommendViews.setImage(this.topImage3, top3.getString("categoryPicUrl"), 0);
+				this.topLabel1.setText(top1.getString("sinaCategoryName"));
+				this.topLabel2.setText(top2.getString("sinaCategoryName"));
+				this.topLabel3.setText(top3.getString("sinaCategoryName"));
 				// Replaces the constructor's tag-based listeners with ones that carry this entry's
 				// sinaCategoryId.
 				this.topCategory1.setOnClickListener(new SinaCategory1ClickListener(this, top1));
@@ -203,26 +203,26 @@ public final class HomeRecommendPanel {
 			if (size > 0) {
 				dataLayout1.setVisibility(View.VISIBLE);
 				DataMap poiInfo = (DataMap) recommendList.get(0);
-				RecommendViews.setUserImage(recommenderImage1, "USER", poiInfo.getString2("userPhotoUrl"), 0);
-				recommenderName1.setText(poiInfo.getString2("userNick"));
-				recommenderJob1.setText(poiInfo.getString2("authInfo"));
-				recommenderContent1.setText(poiInfo.getString2("content"));
-				String poiName = poiInfo.getString2("poiName");
-				String poiAddress = poiInfo.getString2("poiAddress");
+				RecommendViews.setUserImage(recommenderImage1, "USER", poiInfo.getString("userPhotoUrl"), 0);
+				recommenderName1.setText(poiInfo.getString("userNick"));
+				recommenderJob1.setText(poiInfo.getString("authInfo"));
+				recommenderContent1.setText(poiInfo.getString("content"));
+				String poiName = poiInfo.getString("poiName");
+				String poiAddress = poiInfo.getString("poiAddress");
 				poiContent1.setText(poiName);
 				// The address is appended in parentheses only when present, e.g. "Cafe(Main St
 				// 1)". Otherwise the name stands alone.
 				if (!CollectionUtils.isEmpty((Object) poiAddress)) {
 					poiContent1.setText(poiName + "(" + poiAddress + ")");
 				}
-				RecommendViews.setVerifiedIcon(recommenderLevel1, poiInfo.getString2("userType"));
+				RecommendViews.setVerifiedIcon(recommenderLevel1, poiInfo.getString("userType"));
 				LinearLayout vindexLayout1 = poiVindexLayout1;
 				float poiVval = poiInfo.getFloat("poiVval");
 				// The result is discarded. Only poiVval drives the star rating.
 				poiInfo.getFloat("poiDval");
 				RecommendViews.setStarRating(vindexLayout1, poiVval);
-				firstWeiboUid = poiInfo.getString2("weiboUid");
-				firstPoiId = poiInfo.getString2("poiId");
+				firstWeiboUid = poiInfo.getString("weiboUid");
+				firstPoiId = poiInfo.getString("poiId");
 
 				// The avatar opens the recommender's profile. Both the POI row and the image
 				// layout open the POI detail.
@@ -239,23 +239,23 @@ public final class HomeRecommendPanel {
 				dataLayout2.setVisibility(View.VISIBLE);
 				poiDivider.setVisibility(View.VISIBLE);
 				DataMap poiInfo2 = (DataMap) recommendList.get(1);
-				RecommendViews.setUserImage(this.recommenderImage2, "USER", poiInfo2.getString2("userPhotoUrl"), 0);
-				this.recommenderName2.setText(poiInfo2.getString2("userNick"));
-				this.recommenderJob2.setText(poiInfo2.getString2("authInfo"));
-				this.recommenderContent2.setText(poiInfo2.getString2("content"));
-				String poiName = poiInfo2.getString2("poiName");
-				String poiAddress = poiInfo2.getString2("poiAddress");
+				RecommendViews.setUserImage(this.recommenderImage2, "USER", poiInfo2.getString("userPhotoUrl"), 0);
+				this.recommenderName2.setText(poiInfo2.getString("userNick"));
+				this.recommenderJob2.setText(poiInfo2.getString("authInfo"));
+				this.recommenderContent2.setText(poiInfo2.getString("content"));
+				String poiName = poiInfo2.getString("poiName");
+				String poiAddress = poiInfo2.getString("poiAddress");
 				this.poiContent2.setText(poiName);
 				if (!CollectionUtils.isEmpty((Object) poiAddress)) {
 					this.poiContent2.setText(poiName + "(" + poiAddress + ")");
 				}
-				RecommendViews.setVerifiedIcon(this.recommenderLevel2, poiInfo2.getString2("userType"));
+				RecommendViews.setVerifiedIcon(this.recommenderLevel2, poiInfo2.getString("userType"));
 				LinearLayout vindexLayout2 = this.poiVindexLayout2;
 				float poiVval = poiInfo2.getFloat("poiVval");
 				poiInfo2.getFloat("poiDval");
 				RecommendViews.setStarRating(vindexLayout2, poiVval);
-				this.secondWeiboUid = poiInfo2.getString2("weiboUid");
-				this.secondPoiId = poiInfo2.getString2("poiId");
+				this.secondWeiboUid = poiInfo2.getString("weiboUid");
+				this.secondPoiId = poiInfo2.getString("poiId");
 				recommenderClick2.setOnClickListener(new Recommender2ClickListener(this));
 				poiLayout2.setOnClickListener(new SecondPoiClickListener(this));
 				recommenderImageLayout2.setOnClickListener(new SecondPoiClickListener(this));

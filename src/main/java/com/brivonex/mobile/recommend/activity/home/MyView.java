@@ -192,7 +192,7 @@ public final class MyView {
 		if (item.getInt("newAnswerNum") > 0) {
 			item.put("newAnswerNum", 0);
 			view.findViewById(R.id.q_new_layout).setVisibility(View.GONE);
-			String questionId = item.getString2("questionId");
+			String questionId = item.getString("questionId");
 			SystemHomeActivity activity = myView.homeActivity;
 			HttpRequestConfig request = RequestFactory.createRequest(ServiceAction.ACTION_MSG_READ);
 			request.putParam("questionId", (Object) questionId);
@@ -203,15 +203,15 @@ public final class MyView {
 	
 	// Marks the thanks / useful votes of an answer as read and reports it to the server.
 	static void markAnswerRead(MyView myView, View view, DataMap item) {
-		String thankId = item.getString2("thankId");
-		String usefulId = item.getString2("userFulId");
+		String thankId = item.getString("thankId");
+		String usefulId = item.getString("userFulId");
 		// Either id being non-empty counts as unread. Both are nulled so that later taps send
 		// nothing.
 		if (!CollectionUtils.isEmpty((Object) thankId) || !CollectionUtils.isEmpty((Object) usefulId)) {
 			item.put("thankId", null);
 			item.put("userFulId", null);
 			view.findViewById(R.id.q_new_layout).setVisibility(View.GONE);
-			String answerId = item.getString2("answerId");
+			String answerId = item.getString("answerId");
 			SystemHomeActivity activity = myView.homeActivity;
 			HttpRequestConfig request = RequestFactory.createRequest(ServiceAction.ACTION_MSG_READ);
 			request.putParam("questionId", (Object) null);
@@ -268,11 +268,11 @@ public final class MyView {
 						TextView text_poiName = (TextView) favHeaderView.findViewById(R.id.recommend_poiname);
 						TextView text_distance = (TextView) favHeaderView.findViewById(R.id.recommend_distance);
 						RecommendViews.setAvgText((TextView) favHeaderView.findViewById(R.id.recommend_avgprice), 
-								topPoi.getString2("poiAvgPrice"));
+								topPoi.getString("poiAvgPrice"));
 						TextView text_subTypeName = (TextView) favHeaderView.findViewById(R.id.recommend_subtypename);
 						RecommendViews.setDistanceText(text_distance, topPoi.getDouble("distance"));
-						text_poiName.setText(topPoi.getString2("poiName"));
-						text_subTypeName.setText(AppConfig.getFilter().getCategoryName(topPoi.getString2("categoryCode")));
+						text_poiName.setText(topPoi.getString("poiName"));
+						text_subTypeName.setText(AppConfig.getFilter().getCategoryName(topPoi.getString("categoryCode")));
 						favHeaderView.findViewById(R.id.recommend_list_layout).setOnClickListener(new CityPoiClickListener(this));
 						((TextView)favHeaderView.findViewById(R.id.recommend_poiname)).setTextColor(homeActivity.getActivityColor());
 						
@@ -290,9 +290,9 @@ public final class MyView {
 								"userPhotoUrl", "userType", 0);
 						
 						RecommendViews.loadImageInto((ImageView) favHeaderView.findViewById(R.id.recommend_image), 
-								topPoi.getString2("poiImgUrl"), R.drawable.no_poi_pic);
+								topPoi.getString("poiImgUrl"), R.drawable.no_poi_pic);
 						((TextView) favHeaderView.findViewById(R.id.recommend_subtypename)).setText(
-								AppConfig.getFilter().getCategoryName(topPoi.getString2("categoryCode")));
+								AppConfig.getFilter().getCategoryName(topPoi.getString("categoryCode")));
 					}
 				} else {
 					topPoi = null;

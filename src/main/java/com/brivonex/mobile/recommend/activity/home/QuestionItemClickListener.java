@@ -24,7 +24,7 @@ final class QuestionItemClickListener implements View.OnClickListener {
 					.get(position);
 			MyView.markQuestionRead(((QuestionItemBinder) this.binder).panel, view,
 					data);
-			String questionId = data.getString2("questionId");
+			String questionId = data.getString("questionId");
 
 			Intent newIntent = new Intent(
 					((QuestionItemBinder) this.binder).panel.homeActivity,

@@ -38,11 +38,11 @@ final class RankingItemBinder extends PassThroughBinder {
 
 		RecommendViews.setAvgText(
 				(TextView) view.findViewById(R.id.recommend_avgprice),
-				map.getString2("poiAvgPrice"));
+				map.getString("poiAvgPrice"));
 
 		((TextView) view.findViewById(R.id.recommend_subtypename))
 				.setText(AppConfig.getFilter().getCategoryName(
-						map.getString2("categoryCode")));
+						map.getString("categoryCode")));
 
 		// A new listener is set on every bind, so a recycled row opens the item at its current
 		// position.

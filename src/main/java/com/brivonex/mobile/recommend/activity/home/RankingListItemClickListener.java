@@ -27,9 +27,9 @@ final class RankingListItemClickListener implements AdapterView.OnItemClickListe
 			Intent newIntent = new Intent(panel.homeActivity,
 					RecommendItemActivity.class);
 			newIntent.putExtra("poiId",
-					recommendData.getString2("poiId"));
+					recommendData.getString("poiId"));
 			newIntent.putExtra("mtype",
-					recommendData.getString2("parentCategoryCode"));
+					recommendData.getString("parentCategoryCode"));
 			panel.homeActivity.startActivityForResult(newIntent, 123);
 		} catch (Exception localException) {
 		}

@@ -27,9 +27,9 @@ final class RankingPoiClickListener implements View.OnClickListener {
 					((RankingItemBinder) this.binder).panel.homeActivity,
 					RecommendItemActivity.class);
 			newIntent.putExtra("poiId",
-					recommendData.getString2("poiId"));
+					recommendData.getString("poiId"));
 			newIntent.putExtra("mtype",
-					recommendData.getString2("parentCategoryCode"));
+					recommendData.getString("parentCategoryCode"));
 			((RankingItemBinder) this.binder).panel.homeActivity
 					.startActivityForResult(newIntent, 123);
 		} catch (Exception e) {

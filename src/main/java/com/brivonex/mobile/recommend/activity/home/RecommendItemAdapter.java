@@ -39,9 +39,9 @@ final class RecommendItemAdapter extends PassThroughBinder {
 		// The start marker shows only on the first row (index 0).
 		yourView.findViewById(R.id.recommend_list_item_start).setVisibility(columnIndex == 0 ? View.VISIBLE : View.GONE);
 		DataMap poi = (DataMap) this.owner.items.get(columnIndex);
-		String poiId = poi.getString2("poiId");
-		final String url = poi.getString2("poiImgUrl");
-		String bigImgUrl = poi.getString2("poiBigImgUrl");
+		String poiId = poi.getString("poiId");
+		final String url = poi.getString("poiImgUrl");
+		String bigImgUrl = poi.getString("poiBigImgUrl");
 		// The tap-to-enlarge listener is attached only when the entry has a big image URL. Without
 		// one, a recycled row's thumbnail loses the listener it held, as on a new row.
 		if (!CollectionUtils.isEmpty((Object) bigImgUrl)) {

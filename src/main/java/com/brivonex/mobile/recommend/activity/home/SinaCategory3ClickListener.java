@@ -23,7 +23,7 @@ final class SinaCategory3ClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Intent intent = new Intent(this.home.activity, RecommendListActivity.class);
-		intent.putExtra("subtypeId", this.category.getString2("sinaCategoryId"));
+		intent.putExtra("subtypeId", this.category.getString("sinaCategoryId"));
 		this.home.activity.startActivityForResult(intent, 12346);
 	}
 

@@ -27,8 +27,8 @@ final class ThankItemBinder extends PassThroughBinder {
 		DataMap map = (DataMap) data;
 
 		String mark = null;
-		String thankId = map.getString2("thankId");
-		String fulId = map.getString2("userFulId");
+		String thankId = map.getString("thankId");
+		String fulId = map.getString("userFulId");
 		TextView qnew = (TextView) view.findViewById(R.id.q_new);
 		View qr = view.findViewById(R.id.q_new_layout);
 		// Both ids give the combined mark, and one id gives its own mark. With neither, mark stays
@@ -46,7 +46,7 @@ final class ThankItemBinder extends PassThroughBinder {
 
 		ImageView userIcon = (ImageView) view
 				.findViewById(R.id.answer_user_icon_level);
-		RecommendViews.setVerifiedIcon(userIcon, map.getString2("userType"));
+		RecommendViews.setVerifiedIcon(userIcon, map.getString("userType"));
 
 		// Shielded entries get no click listener, and a recycled row loses the one it held.
 		if (!map.getBoolean("isShield"))

@@ -24,7 +24,7 @@ final class ThankItemClickListener implements View.OnClickListener {
 					.get(position);
 			MyView.markAnswerRead(((ThankItemBinder) this.binder).panel, view,
 					data);
-			String questionId = data.getString2("questionId");
+			String questionId = data.getString("questionId");
 
 			Intent newIntent = new Intent(
 					((ThankItemBinder) this.binder).panel.homeActivity,

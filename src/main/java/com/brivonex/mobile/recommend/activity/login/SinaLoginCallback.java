@@ -34,8 +34,8 @@ final class SinaLoginCallback extends ViewTaskManager {
 	public final void onSuccess(ApiResult result, int requestCode) {
 		DataMap info = result.getData();
 		if (info != null) {
-			String userId = info.getString2("wwId");
-			String sId = info.getString2("sessionId");
+			String userId = info.getString("wwId");
+			String sId = info.getString("sessionId");
 
 			if (!CollectionUtils.isBlank((Object) userId) && !CollectionUtils.isBlank((Object) sId)) {
 				UserAccount user = AppConfig.getUser();

@@ -104,8 +104,8 @@ public class TencentLoginActivity extends BaseActivity {
 				if (info == null) {
 					info = new DataMap();
 				}
-				String userId = info.getString2("userId");
-				String sId = info.getString2("sessionId");
+				String userId = info.getString("userId");
+				String sId = info.getString("sessionId");
 
 				if (CollectionUtils.isBlank((Object) sId)) {
 					info.putString("sessionId", sId = UUID.randomUUID().toString());

@@ -23,12 +23,12 @@ final class CityComparator implements Comparator {
 		DataMap map1 = (DataMap) obj1;
 		DataMap map2 = (DataMap) obj2;
 		int compared = 0;
-		if (map1 != null && matchValue.equals(map1.getString2(matchKey))) {
+		if (map1 != null && matchValue.equals(map1.getString(matchKey))) {
 			compared = -1;
-		} else if (map2 != null && matchValue.equals(map2.getString2(matchKey))) {
+		} else if (map2 != null && matchValue.equals(map2.getString(matchKey))) {
 			compared = 1;
 		} else {
-			compared = map1.getString2(sortKey).compareTo(map2.getString2(sortKey));
+			compared = map1.getString(sortKey).compareTo(map2.getString(sortKey));
 		}
 		return compared;
 	}

@@ -53,9 +53,9 @@ public class SelectCityActivity extends BaseActivity {
 			while (ite.hasNext()) {
 				DataMap city = (DataMap) ite.next();
 				List result = cityList;
-				String id = city.getString2("id");
-				String name = city.getString2("name");
-				String py = city.getString2("py");
+				String id = city.getString("id");
+				String name = city.getString("name");
+				String py = city.getString("py");
 
 				Map map = new HashMap();
 				map.put("id", id);

@@ -16,8 +16,8 @@ final class AnswerActionListener implements ItemSelectListener {
 	public boolean onItemSelected(int index, int id) {
 		// Acts on selectedIndex, not index; the chosen menu entry is id.
 		final DataMap answer = (DataMap) activity.responseAnswers.get(activity.selectedIndex);
-		final String answerId = answer.getString2("answerId");
-		String check = answer.getString2("isUsefull");
+		final String answerId = answer.getString("answerId");
+		String check = answer.getString("isUsefull");
 		boolean isThanked = answer.getBoolean("isThanked");
 		// Id 0 rates an answer useful and id 1 not useful, but only while it is unrated. Once
 		// rated, id 1 and id 2 thank instead, at most once. Each updates the local map first so

@@ -39,9 +39,9 @@ final class AnswerViewBinder extends PassThroughBinder {
 			// A recycled row loses the profile click of the answer it showed before.
 			view.findViewById(R.id.answer_user_icon_click).setOnClickListener(null);
 		}else{
-			RecommendViews.loadImageInto(icon, answer.getString2("userPhotoUrl"), 0);
-			RecommendViews.setVerifiedIcon(levelIcon, answer.getString2("userType"));
-			String answerUserId = answer.getString2("userId");
+			RecommendViews.loadImageInto(icon, answer.getString("userPhotoUrl"), 0);
+			RecommendViews.setVerifiedIcon(levelIcon, answer.getString("userType"));
+			String answerUserId = answer.getString("userId");
 			view.findViewById(R.id.answer_user_icon_click)
 				.setOnClickListener(new UserIconClickListener(this, answerUserId));
 		}

@@ -166,7 +166,7 @@ public class AskQuestionActivity extends BaseActivity {
 		// Success needs "ret" equal to "ok" and an empty errorMessage. With a message, the alert
 		// is shown and the form stays. If ret is not "ok", nothing happens.
 		boolean success=data.isEqual("ret", "ok");  //请求是否是正确的
-		String messageAlert=data.getString2("errorMessage");  //错误信息
+		String messageAlert=data.getString("errorMessage");  //错误信息
 		if(success){
 			if(CollectionUtils.isEmpty(messageAlert)){
 				MobclickAgent.onEvent(AskQuestionActivity.this, "ask_submit");
@@ -175,7 +175,7 @@ public class AskQuestionActivity extends BaseActivity {
 				syncWeibo=true;
 				AppConfig.setDebugMode(true);
 				Intent intent=new Intent(this,QuestionIndexActivity.class);
-				intent.putExtra("questionId", data.getString2("result"));
+				intent.putExtra("questionId", data.getString("result"));
 				intent.putExtra("number", this.askCount+1);
 				// finish() right after the start means Back from the question page does not return
 				// to this form.

@@ -155,21 +155,21 @@ public class QuestionIndexActivity extends BaseActivity{
 	protected final void onQuestionLoaded(ApiResult result){ //加载问题及回答
 		DataMap data=result.getDataMap("data");
 		// isOwner is true when the asker's userId is the signed-in user's.
-		isOwner=AppConfig.getUser().isSelf(data.getString2("userId"));
+		isOwner=AppConfig.getUser().isSelf(data.getString("userId"));
 		if(data.getBoolean("isAnon")){//匿名者
 			this.askerIcon.setImageResource(R.drawable.anon_user_photo);
 		    this.askerLevelIcon.setVisibility(View.GONE);
 			this.askerName.setText(R.string.lable_user_anon);
 		}else{
-			RecommendViews.loadImageInto(askerIcon, data.getString2("userPhotoUrl"), 0);
-			RecommendViews.setVerifiedIcon(askerLevelIcon, data.getString2("userType"));
-			this.askerName.setText(data.getString2("nickname"));
+			RecommendViews.loadImageInto(askerIcon, data.getString("userPhotoUrl"), 0);
+			RecommendViews.setVerifiedIcon(askerLevelIcon, data.getString("userType"));
+			this.askerName.setText(data.getString("nickname"));
 			// Set only for non-anonymous questions. An anonymous question leaves the previous
 			// value, which is null on first load.
-			userId=data.getString2("userId");
+			userId=data.getString("userId");
 			if(!CollectionUtils.isEmpty(userId)) this.askerIcon.setOnClickListener(new MyHomeClickListener(this));
 		}
-		this.questionContent.setText(data.getString2("questionContent"));
+		this.questionContent.setText(data.getString("questionContent"));
 		this.questionImage.setVisibility(View.GONE);
 		// Cleared first, so a reload replaces the answers instead of duplicating them.
 		responseAnswers.clear();
@@ -348,7 +348,7 @@ public class QuestionIndexActivity extends BaseActivity{
 	 * anything else gives all three items.
 	 */
 	private void configureAnswerMenu(DataMap answerDataMap){
-		String useful=answerDataMap.getString2("isUsefull");
+		String useful=answerDataMap.getString("isUsefull");
 		boolean thank=answerDataMap.getBoolean("isThanked");
 		if("Y".equals(useful)){
 			String[] answerMenuUserfulNames=new String[]{

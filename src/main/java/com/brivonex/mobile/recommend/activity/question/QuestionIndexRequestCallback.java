@@ -33,7 +33,7 @@ final class QuestionIndexRequestCallback extends ViewTaskManager {
 			QuestionIndexActivity.addAnswers(activity, data);
 		} else if (requestCode == 2242){
 			try {
-				String message = result.getData().getString2("errorMessage");
+				String message = result.getData().getString("errorMessage");
 				// An empty errorMessage means the answer was accepted: clear the input, scroll to
 				// the top and reload.
 				if(CollectionUtils.isEmpty(message)){

@@ -32,7 +32,7 @@ final class QuestionListViewBinder extends PassThroughBinder{
 
 		TextView questionContentView = (TextView)view.findViewById(R.id.question_content);
 		if(questionContentView != null){
-			String questionId = question.getString2("questionId");
+			String questionId = question.getString("questionId");
 			boolean shield = question.getBoolean("isShield");
 			// Shielded questions get no click listener, so they cannot be opened; a recycled row
 			// loses the one it held.

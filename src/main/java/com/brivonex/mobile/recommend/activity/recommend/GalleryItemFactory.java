@@ -30,7 +30,7 @@ final class GalleryItemFactory implements ViewFactory {
 			imageView = (TouchImageView)oldView;
 			RecommendViews.recycleImage(imageView);
 		}
-		RecommendViews.loadImageInto(imageView, map.getString2("mpic"), -1);
+		RecommendViews.loadImageInto(imageView, map.getString("mpic"), -1);
 		return imageView;
 	}
 }

@@ -166,7 +166,7 @@ public class RecommendImageActivity extends BaseActivity {
 						// Cells past the end of the list throw here and are hidden below.
 						DataMap item = (DataMap) list.get(idx);
 						if (item != null) {
-							String spic = item.getString2("spic");
+							String spic = item.getString("spic");
 							img.setTag(idx + spic + "spic");
 							RecommendViews.loadImageInto(img, spic, 0);
 							itemView.findViewById(R.id.poi_img_click)

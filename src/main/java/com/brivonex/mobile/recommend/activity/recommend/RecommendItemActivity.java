@@ -286,7 +286,7 @@ public class RecommendItemActivity extends BaseActivity {
 			intent.putExtra("mtype", getIntent().getStringExtra("mtype"));
 			// "TA" opens the talent list and "CE" the famous list in RecommendItemMoreActivity.
 			intent.putExtra("vType", "TA");
-			String address = poiData.getString2("poiAddress");
+			String address = poiData.getString("poiAddress");
 			intent.putExtra("address", address);
 			intent.putExtra("poiId", poiId);
 			startActivity(intent);
@@ -294,7 +294,7 @@ public class RecommendItemActivity extends BaseActivity {
 			Intent intent = new Intent(this, RecommendItemMoreActivity.class);
 			intent.putExtra("mtype", getIntent().getStringExtra("mtype"));
 			intent.putExtra("vType", "CE");
-			String address = poiData.getString2("poiAddress");
+			String address = poiData.getString("poiAddress");
 			intent.putExtra("address", address);
 			intent.putExtra("poiId", poiId);
 			startActivity(intent);
@@ -305,7 +305,7 @@ public class RecommendItemActivity extends BaseActivity {
 				Intent intent = new Intent(this, RecommendItemMoreActivity.class);
 				intent.putExtra("mtype", getIntent().getStringExtra("mtype"));
 				intent.putExtra("vType", "CE");
-				String address = poiData.getString2("poiAddress");
+				String address = poiData.getString("poiAddress");
 				intent.putExtra("address", address);
 				intent.putExtra("poiId", poiId);
 				intent.putExtra("isAll", false);
@@ -316,7 +316,7 @@ public class RecommendItemActivity extends BaseActivity {
 				Intent intent = new Intent(this, RecommendItemMoreActivity.class);
 				intent.putExtra("mtype", getIntent().getStringExtra("mtype"));
 				intent.putExtra("vType", "TA");
-				String address = poiData.getString2("poiAddress");
+				String address = poiData.getString("poiAddress");
 				intent.putExtra("address", address);
 				intent.putExtra("poiId", poiId);
 				intent.putExtra("isAll", false);
@@ -337,8 +337,8 @@ public class RecommendItemActivity extends BaseActivity {
 				Intent intent = new Intent(this, AskQuestionActivity.class);
 				intent.putExtra("mtype", getIntent().getStringExtra("mtype"));
 				intent.putExtra("vType", "CE");
-				String name = poiData.getString2("poiName");
-				String address = poiData.getString2("poiAddress");
+				String name = poiData.getString("poiName");
+				String address = poiData.getString("poiAddress");
 
 				intent.putExtra("name", name);
 				intent.putExtra("address", address);
@@ -354,15 +354,15 @@ public class RecommendItemActivity extends BaseActivity {
 				Intent intent = new Intent(this, RecommendShareActivity.class);
 				// With no poiData the share screen is still started, just without any POI extras.
 				if (poiData != null) {
-					intent.putExtra("poiId", poiData.getString2("poiId"));
-					intent.putExtra("pavg", poiData.getString2("poiAvgPrice"));
+					intent.putExtra("poiId", poiData.getString("poiId"));
+					intent.putExtra("pavg", poiData.getString("poiAvgPrice"));
 					intent.putExtra("pdindex", poiData.getFloat("poiDval"));
 					intent.putExtra("pvindex", poiData.getFloat("poiVval"));
 					// Distance and subtype are copied from what the screen currently shows, not
 					// from poiData.
 					intent.putExtra("pdistance", this.distance.getText().toString());
 					intent.putExtra("psubtypeName", subtypeName.getText().toString());
-					intent.putExtra("name", poiData.getString2("poiName"));
+					intent.putExtra("name", poiData.getString("poiName"));
 				}
 				this.startActivity(intent);
 			} else {
@@ -372,13 +372,13 @@ public class RecommendItemActivity extends BaseActivity {
 		} else if (viewId == R.id.recommend_question_more) {
 			Intent intent = new Intent(this, QuestionListActivity.class);
 			if (poiData != null) {
-				intent.putExtra("poiId", poiData.getString2("poiId"));
-				intent.putExtra("pavg", poiData.getString2("poiAvgPrice"));
+				intent.putExtra("poiId", poiData.getString("poiId"));
+				intent.putExtra("pavg", poiData.getString("poiAvgPrice"));
 				intent.putExtra("pdindex", poiData.getFloat("poiDval"));
 				intent.putExtra("pvindex", poiData.getFloat("poiVval"));
 				intent.putExtra("pdistance", this.distance.getText().toString());
 				intent.putExtra("psubtypeName", subtypeName.getText().toString());
-				intent.putExtra("name", poiData.getString2("poiName"));
+				intent.putExtra("name", poiData.getString("poiName"));
 			}
 			this.startActivity(intent);
 		} else if (viewId == R.id.recommender_go_map) {
@@ -387,20 +387,20 @@ public class RecommendItemActivity extends BaseActivity {
 				Intent intent = new Intent(this, MapShowActivity.class);
 				intent.putExtra("latitude", poiData.getFloat("latitude"));
 				intent.putExtra("longitude", poiData.getFloat("longitude"));
-				intent.putExtra("name", poiData.getString2("poiName"));
+				intent.putExtra("name", poiData.getString("poiName"));
 				startActivity(intent);
 			}
 		} else if (viewId == R.id.recommender_go1_images || viewId == R.id.recommender_go_images
 				|| viewId == R.id.recommend_images) {
 			if (poiData != null) {
 				Intent intent = new Intent(this, RecommendImageActivity.class);
-				intent.putExtra("poiId", poiData.getString2("poiId"));
-				intent.putExtra("pavg", poiData.getString2("poiAvgPrice"));
+				intent.putExtra("poiId", poiData.getString("poiId"));
+				intent.putExtra("pavg", poiData.getString("poiAvgPrice"));
 				intent.putExtra("pdindex", poiData.getFloat("poiDval"));
 				intent.putExtra("pvindex", poiData.getFloat("poiVval"));
 				intent.putExtra("pdistance", this.distance.getText().toString());
 				intent.putExtra("psubtypeName", subtypeName.getText().toString());
-				intent.putExtra("name", poiData.getString2("poiName"));
+				intent.putExtra("name", poiData.getString("poiName"));
 				this.startActivity(intent);
 			}
 		} else if (viewId == R.id.recommender_go_phone) {

@@ -122,16 +122,16 @@ public class RecommendItemMoreActivity extends BaseActivity {
 		 */
 		if(poiData!=null)
 		{
-			poiNameView.setText(poiData.getString2("poiName"));
+			poiNameView.setText(poiData.getString("poiName"));
 			RecommendViews.setDistanceText(distanceView, poiData.getDouble("distance"));
-			subtypeView.setText(AppConfig.getFilter().getCategoryName(poiData.getString2("categoryCode")));
+			subtypeView.setText(AppConfig.getFilter().getCategoryName(poiData.getString("categoryCode")));
 			float vIndex=poiData.getFloat("poiVval");
 			poiData.getFloat("poiDval");
 			RecommendViews.setStarRating(indexLayout, vIndex);
 			// Counts are shown as "(N人)"; for example, a totalNum of 15 gives "(15人)".
 			allNumText.setText("("+poiData.getInt("totalNum")+"人)");
 			imgNumText.setText("("+poiData.getInt("totalWithImgNum")+"人)");
-			RecommendViews.setAvgText(avgPriceView,poiData.getString2("poiAvgPrice"));
+			RecommendViews.setAvgText(avgPriceView,poiData.getString("poiAvgPrice"));
 		}
 		/*
 		 * 加载的圈圈

@@ -43,8 +43,8 @@ final class UserGoViewBinder extends PassThroughBinder {
 			// Reads the row from activity.dataList by position, not from the object argument, so
 			// the list and position must stay in step.
 			DataMap map = (DataMap) activity.dataList.get(position);
-			String weiboPicUrl = map.getString2("weiboPicUrl");
-			String weiboBigPicUrl = map.getString2("weiboBigPicUrl");
+			String weiboPicUrl = map.getString("weiboPicUrl");
+			String weiboBigPicUrl = map.getString("weiboBigPicUrl");
 			if (!CollectionUtils.isEmpty((Object) weiboBigPicUrl)) {
 				ImageView goImageViwe = ((ImageView) view.findViewById(R.id.user_poi_image));
 				goImageViwe.setOnClickListener(new BigImageClickListener(this, weiboBigPicUrl));
@@ -78,12 +78,12 @@ final class UserGoViewBinder extends PassThroughBinder {
 
 			if (size > 0) {
 				DataMap poiMap = (DataMap) pois.get(0);
-				RecommendViews.setTextWithSuffix(poiName1, poiMap.getString2("poiName"), poiMap.getString2("poiAddress"));
+				RecommendViews.setTextWithSuffix(poiName1, poiMap.getString("poiName"), poiMap.getString("poiAddress"));
 				LinearLayout star = ((LinearLayout) view.findViewById(R.id.ydyna_poi_index_layout));
 				float vValue = poiMap.getFloat("poiVval");
 				float dValue = poiMap.getFloat("poiDval");
 				RecommendViews.setStarRating(star, vValue);
-				String poiId = poiMap.getString2("poiId");
+				String poiId = poiMap.getString("poiId");
 				// The first place's id also goes on the whole row, so tapping the row opens that
 				// place.
 				render = view.findViewById(R.id.user_poi_layout);
@@ -94,24 +94,24 @@ final class UserGoViewBinder extends PassThroughBinder {
 
 			if (size >= 2) {
 				DataMap poiMap = (DataMap) pois.get(1);
-				RecommendViews.setTextWithSuffix(poiName2, poiMap.getString2("poiName"), poiMap.getString2("poiAddress"));
+				RecommendViews.setTextWithSuffix(poiName2, poiMap.getString("poiName"), poiMap.getString("poiAddress"));
 				LinearLayout star = ((LinearLayout) view.findViewById(R.id.ydyna_poi2_index_layout));
 				float vValue = poiMap.getFloat("poiVval");
 				float dValue = poiMap.getFloat("poiDval");
 				RecommendViews.setStarRating(star, vValue);
-				String poiId = poiMap.getString2("poiId");
+				String poiId = poiMap.getString("poiId");
 				render = view.findViewById(R.id.recommend_poi2_layout);
 				activity.setPoiOnClickListener(render, poiId);
 			}
 
 			if (size >= 3) {
 				DataMap poiMap = (DataMap) pois.get(2);
-				RecommendViews.setTextWithSuffix(poiName3, poiMap.getString2("poiName"), poiMap.getString2("poiAddress"));
+				RecommendViews.setTextWithSuffix(poiName3, poiMap.getString("poiName"), poiMap.getString("poiAddress"));
 				LinearLayout star = ((LinearLayout) view.findViewById(R.id.ydyna_poi3_index_layout));
 				float vValue = poiMap.getFloat("poiVval");
 				float dValue = poiMap.getFloat("poiDval");
 				RecommendViews.setStarRating(star, vValue);
-				String poiId = poiMap.getString2("poiId");
+				String poiId = poiMap.getString("poiId");
 				render = view.findViewById(R.id.recommend_poi3_layout);
 				activity.setPoiOnClickListener(render, poiId);
 

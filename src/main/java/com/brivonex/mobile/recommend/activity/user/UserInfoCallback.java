@@ -40,16 +40,16 @@ final class UserInfoCallback extends ViewTaskManager {
 				// load-more response.
 				activity.adapter.notifyDataSetChanged();
 			} else {
-				activity.weiboUrl = dataMap.getString2("weiboUrl");
+				activity.weiboUrl = dataMap.getString("weiboUrl");
 
 				// Set only when non-empty, so on a refresh with no authInfo the earlier text
 				// stays.
-				if (!CollectionUtils.isEmpty((Object) dataMap.getString2("authInfo")))
-					activity.authInfoView.setText("( " + dataMap.getString2("authInfo") + " )");
-				activity.userNameView.setText(dataMap.getString2("userNick"));
+				if (!CollectionUtils.isEmpty((Object) dataMap.getString("authInfo")))
+					activity.authInfoView.setText("( " + dataMap.getString("authInfo") + " )");
+				activity.userNameView.setText(dataMap.getString("userNick"));
 
-				RecommendViews.loadImageInto(activity.userImageView, dataMap.getString2("userPhotoUrl"), 0);
-				RecommendViews.setVerifiedIcon(activity.levelImageView, dataMap.getString2("userType"));
+				RecommendViews.loadImageInto(activity.userImageView, dataMap.getString("userPhotoUrl"), 0);
+				RecommendViews.setVerifiedIcon(activity.levelImageView, dataMap.getString("userType"));
 
 				// Clear before adding so a refresh replaces the list instead of duplicating
 				// entries.

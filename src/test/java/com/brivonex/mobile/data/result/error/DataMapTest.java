@@ -24,20 +24,20 @@ public class DataMapTest {
 		reply.put("empty", "null");
 
 		assertEquals("ok", reply.getString("STATUS"));
-		assertEquals("ok", reply.getString2("Status"));
-		assertEquals("小王", reply.getString2("USER|nickname"));
+		assertEquals("ok", reply.getString("Status"));
+		assertEquals("小王", reply.getString("USER|nickname"));
 		assertEquals("小王", reply.getValue("user|NICKNAME"));
 		// a middle value that is not a map is the answer itself
 		assertEquals("ok", reply.getValue("status|anything"));
 		assertNull(reply.getValue("missing|nickname"));
-		assertEquals("", reply.getString2("missing"));
-		assertEquals("", reply.getString2("empty"));
+		assertEquals("", reply.getString("missing"));
+		assertEquals("", reply.getString("empty"));
 		assertTrue(reply.isEqual("missing", ""));
 
 		DataMap merged = new DataMap();
 		merged.put("status", "old");
 		merged.setState(reply);
-		assertEquals("ok", merged.getString2("status"));
+		assertEquals("ok", merged.getString("status"));
 		assertSame(user, merged.getDataMap("USER"));
 	}
 

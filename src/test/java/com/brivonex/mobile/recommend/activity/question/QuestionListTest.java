@@ -66,7 +66,7 @@ public class QuestionListTest extends AppTestBase {
 		rows.getChildAt(20).performClick();
 		Intent question = nextStarted(list);
 		assertEquals(QuestionIndexActivity.class.getName(), question.getComponent().getClassName());
-		assertEquals(((com.brivonex.mobile.data.result.error.DataMap) list.questionList.get(20)).getString2("questionId"),
+		assertEquals(((com.brivonex.mobile.data.result.error.DataMap) list.questionList.get(20)).getString("questionId"),
 				question.getStringExtra("questionId"));
 		// the question as the list showed it
 		QuestionIndexActivity opened = QuestionIndexTest.open(question.getStringExtra("questionId"));
