@@ -37,7 +37,7 @@ final class SinaLoginCallback extends ViewTaskManager {
 			String userId = info.getString("wwId");
 			String sId = info.getString("sessionId");
 
-			if (!CollectionUtils.isBlank((Object) userId) && !CollectionUtils.isBlank((Object) sId)) {
+			if (!CollectionUtils.isBlank(userId) && !CollectionUtils.isBlank(sId)) {
 				UserAccount user = AppConfig.getUser();
 				user.setState(info);
 				user.setWeiboName(activity.accountInput.getText().toString());

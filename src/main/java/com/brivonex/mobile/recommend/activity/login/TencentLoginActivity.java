@@ -107,11 +107,11 @@ public class TencentLoginActivity extends BaseActivity {
 				String userId = info.getString("userId");
 				String sId = info.getString("sessionId");
 
-				if (CollectionUtils.isBlank((Object) sId)) {
+				if (CollectionUtils.isBlank(sId)) {
 					info.putString("sessionId", sId = UUID.randomUUID().toString());
 				}
 
-				if (!CollectionUtils.isBlank((Object) userId) && !CollectionUtils.isBlank((Object) sId)) {
+				if (!CollectionUtils.isBlank(userId) && !CollectionUtils.isBlank(sId)) {
 					UserAccount user = AppConfig.getUser();
 					user.setState(info);
 					user.setWeiboName(userName);

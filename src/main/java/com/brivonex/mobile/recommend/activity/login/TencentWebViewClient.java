@@ -25,7 +25,7 @@ final class TencentWebViewClient extends WebViewClient {
 		if (activity.finishTimes == 1) {
 			view.loadUrl("javascript:window.handler.show(document.body.innerHTML);");
 			activity.loaderView.hideIfIdle();
-			if (!CollectionUtils.isBlank((Object) activity.userName)) {
+			if (!CollectionUtils.isBlank(activity.userName)) {
 				// escape the name so it stays a single JavaScript string literal
 				String escapedName = activity.userName.replace("\\", "\\\\").replace("'", "\\'");
 				view.loadUrl("javascript:document.getElementById('userId').value="+"'"+escapedName+"'");

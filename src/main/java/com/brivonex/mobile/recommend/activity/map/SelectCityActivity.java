@@ -46,7 +46,7 @@ public class SelectCityActivity extends BaseActivity {
 		if (!CollectionUtils.isEmpty(list)) {
 			List tempList = new ArrayList();
 			tempList.addAll(list);
-			if (!CollectionUtils.isBlank((Object) AppConfig.getDataSource())) {
+			if (!CollectionUtils.isBlank(AppConfig.getDataSource())) {
 				Collections.sort(tempList, new CityComparator(this, "name", AppConfig.getDataSource(), "py"));
 			}
 			Iterator ite = tempList.iterator();

@@ -197,7 +197,7 @@ public class RecommendImageActivity extends BaseActivity {
 	protected void loadData() {
 		HttpRequestConfig request = RequestFactory
 				.createRequest(ServiceAction.ACTION_GET_POI_PICS);
-		request.putParam("id", (Object) poiId);
+		request.putParam("id", poiId);
 		helper.execute(request, loadCallback);
 	}
 

@@ -193,7 +193,7 @@ public class RecommendItemActivity extends BaseActivity {
 				.createRequest(com.brivonex.mobile.recommend.location.ServiceAction.ACTION_GET_RECOMMEND_ITME);
 		// Every request for this screen is keyed by poiId under "id". The favorite requests use
 		// the same key.
-		request.putParam("id", (Object) poiId);
+		request.putParam("id", poiId);
 		this.helper.execute(request, requestCallback);
 	}
 
@@ -258,7 +258,7 @@ public class RecommendItemActivity extends BaseActivity {
 			String id = poiId;
 			HttpRequestConfig httpRequestConfig = com.brivonex.mobile.recommend.location.RequestFactory.createRequest(
 					com.brivonex.mobile.recommend.location.ServiceAction.ACTION_ADD_FAV);
-			httpRequestConfig.putParam("id", (Object) id);
+			httpRequestConfig.putParam("id", id);
 			// The tags 1245 (add) and 1246 (delete) are handed to requestCallback so it can tell
 			// the two replies apart. This method never changes favorited itself.
 			h.execute(httpRequestConfig, requestCallback, 1245);
@@ -267,7 +267,7 @@ public class RecommendItemActivity extends BaseActivity {
 
 			HttpRequestConfig httpRequestConfig = com.brivonex.mobile.recommend.location.RequestFactory.createRequest(
 					com.brivonex.mobile.recommend.location.ServiceAction.ACTION_DEL_FAV);
-			httpRequestConfig.putParam("id", (Object) poiId);
+			httpRequestConfig.putParam("id", poiId);
 			this.helper.execute(httpRequestConfig, requestCallback, 1246);
 
 		}

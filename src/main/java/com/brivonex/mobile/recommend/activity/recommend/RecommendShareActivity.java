@@ -48,7 +48,7 @@ public class RecommendShareActivity extends BaseActivity {
 			String content = contentEdit.getText().toString();
 			// Nothing is sent when the content counts as empty to CollectionUtils.isEmpty; a hint
 			// alert is shown instead.
-			if(!CollectionUtils.isEmpty((Object) content))
+			if(!CollectionUtils.isEmpty(content))
 			{
 				HandlerHelper handler=helper;
 				String question=poiId;

@@ -87,7 +87,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 			}
 			HttpRequestConfig request = RequestFactory
 					.createRequest(ServiceAction.ACTION_GET_SHAKE);
-			request.putParam("mtype", (Object) "");
+			request.putParam("mtype", "");
 			// The id 67804 must match the case in ShakeRequestCallback, or the result is ignored.
 			helper.execute(request, requestCallback, 67804);
 			// Shows the loading state now; bindResult fills the panel when the response arrives.

@@ -157,7 +157,7 @@ public final class ShakeResultPanel {
 				}
 				LayoutInflater layoutInflater = LayoutInflater.from(activity);
 				for(int i = 0;i<length;i++) {
-					DataMap item = (DataMap) users.get(i);
+					DataMap item = users.get(i);
 					RelativeLayout userItemLayout = (RelativeLayout) layoutInflater.inflate(R.layout.list_item_image, null);
 					ImageView userIcon = (ImageView)userItemLayout.findViewById(R.id.user_icon);
 					ImageView userLevel = (ImageView) userItemLayout.findViewById(R.id.user_level);

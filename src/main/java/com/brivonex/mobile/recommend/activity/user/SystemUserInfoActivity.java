@@ -137,7 +137,7 @@ public class SystemUserInfoActivity extends BaseActivity {
 		// over from page 1.
 		pageNumber=1;
 		HttpRequestConfig request = RequestFactory.createRequest(ServiceAction.ACTION_GET_VDYNA_PERSON);
-		request.putParam("id", (Object) userId);
+		request.putParam("id", userId);
 		helper.execute(request, dataCallback);
 	}
 
@@ -149,7 +149,7 @@ public class SystemUserInfoActivity extends BaseActivity {
 	protected final void loadMore()
 	{
 		HttpRequestConfig request = RequestFactory.createRequest(ServiceAction.ACTION_GET_VDYNA_GOMORE);
-		request.putParam("id", (Object) userId);
+		request.putParam("id", userId);
 		request.putParam("pageNumber", pageNumber);
 		// 12345 标记加载更多的请求
 		helper.execute(request, dataCallback, 12345);

@@ -45,7 +45,7 @@ final class UserGoViewBinder extends PassThroughBinder {
 			DataMap map = (DataMap) activity.dataList.get(position);
 			String weiboPicUrl = map.getString("weiboPicUrl");
 			String weiboBigPicUrl = map.getString("weiboBigPicUrl");
-			if (!CollectionUtils.isEmpty((Object) weiboBigPicUrl)) {
+			if (!CollectionUtils.isEmpty(weiboBigPicUrl)) {
 				ImageView goImageViwe = ((ImageView) view.findViewById(R.id.user_poi_image));
 				goImageViwe.setOnClickListener(new BigImageClickListener(this, weiboBigPicUrl));
 			} else {
@@ -54,7 +54,7 @@ final class UserGoViewBinder extends PassThroughBinder {
 			render = view.findViewById(R.id.user_poi_image);
 			// INVISIBLE keeps the image's space in the layout when there is no picture, unlike
 			// GONE.
-			render.setVisibility(CollectionUtils.isEmpty((Object) weiboPicUrl) ? View.INVISIBLE : View.VISIBLE);
+			render.setVisibility(CollectionUtils.isEmpty(weiboPicUrl) ? View.INVISIBLE : View.VISIBLE);
 			List pois = map.getList("pois");
 			// Place slots depend on size. Size 1 shows only the first slot, size 2 the first two,
 			// and 3 or more all three. Entries past the third are never shown.

@@ -44,7 +44,7 @@ final class UserInfoCallback extends ViewTaskManager {
 
 				// Set only when non-empty, so on a refresh with no authInfo the earlier text
 				// stays.
-				if (!CollectionUtils.isEmpty((Object) dataMap.getString("authInfo")))
+				if (!CollectionUtils.isEmpty(dataMap.getString("authInfo")))
 					activity.authInfoView.setText("( " + dataMap.getString("authInfo") + " )");
 				activity.userNameView.setText(dataMap.getString("userNick"));
 

@@ -19,7 +19,7 @@ final class WeiboClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// weiboUrl stays null until the first response sets it, and a response may set it empty. A
 		// tap in either case only shows the toast.
-		if (CollectionUtils.isEmpty((Object) activity.weiboUrl))
+		if (CollectionUtils.isEmpty(activity.weiboUrl))
 			Toast.makeText(activity, R.string.lable_empty_weibo_url, Toast.LENGTH_SHORT).show();
 		else {
 			Intent intent = new Intent(activity, UserWeiboActivity.class);
