@@ -52,7 +52,6 @@ public class SelectCityActivity extends BaseActivity {
 			Iterator ite = tempList.iterator();
 			while (ite.hasNext()) {
 				DataMap city = (DataMap) ite.next();
-				List result = cityList;
 				String id = city.getString("id");
 				String name = city.getString("name");
 				String py = city.getString("py");
@@ -65,7 +64,7 @@ public class SelectCityActivity extends BaseActivity {
 				if (RecommendViews.isSameCity(name, AppConfig.getDataSource())) {
 					map.put("fromGSP",getResources().getString(R.string.lable_change_gps));
 				}
-				result.add(map);
+				cityList.add(map);
 			}
 		}
 	}

@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.brivonex.mobile.base.activity.BaseActivity;
-import com.brivonex.mobile.base.handler.HandlerHelper;
 import com.brivonex.mobile.net.request.http.HttpRequestConfig;
 import com.brivonex.mobile.recommend.R;
 import com.brivonex.mobile.recommend.activity.map.MapShowActivity;
@@ -254,14 +253,12 @@ public class RecommendItemActivity extends BaseActivity {
 
 	private void toggleFavorite() {
 		if (!favorited) {
-			HandlerHelper h = this.helper;
-			String id = poiId;
 			HttpRequestConfig httpRequestConfig = com.brivonex.mobile.recommend.location.RequestFactory.createRequest(
 					com.brivonex.mobile.recommend.location.ServiceAction.ACTION_ADD_FAV);
-			httpRequestConfig.putParam("id", id);
+			httpRequestConfig.putParam("id", poiId);
 			// The tags 1245 (add) and 1246 (delete) are handed to requestCallback so it can tell
 			// the two replies apart. This method never changes favorited itself.
-			h.execute(httpRequestConfig, requestCallback, 1245);
+			this.helper.execute(httpRequestConfig, requestCallback, 1245);
 
 		} else {
 
@@ -442,7 +439,6 @@ public class RecommendItemActivity extends BaseActivity {
 		TextView phoneText1 = null;
 		View phoneBtn2View = null;
 		TextView phoneText2 = null;
-		String phoneText2String = null;
 
 		if (multipleFlag) {
 			View phoneLayout1 = phoneDialog.findViewById(R.id.dialog_phone1_layout);
@@ -461,12 +457,9 @@ public class RecommendItemActivity extends BaseActivity {
 			phoneText2 = (TextView) phoneDialog.findViewById(R.id.dialog_phone2_label);
 			phoneText1.setText(phones[0]);
 			phoneText2.setText(phones[1]);
-			phoneText2String = phones[1];
 
-			final String phoneText1String = phones[0];
-
-			phoneBtn1View.setOnClickListener(new PhoneClickListener(this, phoneText1String));
-			phoneBtn2View.setOnClickListener(new PhoneClickListener(this, phoneText2String));
+			phoneBtn1View.setOnClickListener(new PhoneClickListener(this, phones[0]));
+			phoneBtn2View.setOnClickListener(new PhoneClickListener(this, phones[1]));
 		}
 
 		phoneDialog.findViewById(R.id.dialog_mask).setOnClickListener(new ItemDialogDismissListener(this));

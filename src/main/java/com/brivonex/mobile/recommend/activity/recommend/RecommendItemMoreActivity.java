@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.brivonex.mobile.base.activity.BaseActivity;
-import com.brivonex.mobile.base.handler.HandlerHelper;
 import com.brivonex.mobile.base.loader.LoadingHost;
 import com.brivonex.mobile.cache.CollectionUtils;
 import com.brivonex.mobile.data.result.error.DataMap;
@@ -153,21 +152,18 @@ public class RecommendItemMoreActivity extends BaseActivity {
 	@Override
 	protected void loadData() {
 		isLoading=true;
-		HandlerHelper handler=helper;
-		String idValue=poiId;
-		String moreType=viewType;
 		// onlyPic is "N" for the all tab and "Y" for the picture tab. The page number comes from
 		// the tab now showing, so each tab pages on its own.
 		String onlyPic=showAllTab?"N":"Y";
 		int page=showAllTab?allPageNumber:imgPageNumber;
 		HttpRequestConfig request = RequestFactory.createRequest(ServiceAction.ACTION_GET_MORE_TELENTS);
-		request.putParam("id",idValue);
-		request.putParam("moreType",moreType);
+		request.putParam("id",poiId);
+		request.putParam("moreType",viewType);
 		request.putParam("onlyPic",onlyPic);
 		request.putParam("pageNumber",page);
 		// Request code 12348 marks an all-tab request and 12347 a picture-tab request. onCreate
 		// binds both codes to the same loader view.
-		handler.execute(request,requestCallback,showAllTab?12348:12347);
+		helper.execute(request,requestCallback,showAllTab?12348:12347);
 	}
 	/*
 	 * 发布问题

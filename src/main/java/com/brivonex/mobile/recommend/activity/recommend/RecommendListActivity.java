@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brivonex.mobile.base.activity.BaseActivity;
-import com.brivonex.mobile.base.handler.HandlerHelper;
 import com.brivonex.mobile.base.loader.LoadingHost;
 import com.brivonex.mobile.cache.CollectionUtils;
 import com.brivonex.mobile.net.request.http.HttpRequestConfig;
@@ -70,20 +69,14 @@ public class RecommendListActivity extends BaseActivity {
 
 	@Override
 	protected void loadData() {
-		HandlerHelper handler=helper;
-		String main=mType;
-		String order=orderBy;
-		String sub =subType;
-		String dis=distance;
-		int page=pageNumber;
 		HttpRequestConfig request = RequestFactory.createRequest(ServiceAction.ACTION_GET_RECOMMEND_LIST);
-		request.putParam("type",main);
-		request.putParam("orderBy",order);
-		request.putParam("subType",sub);
-		request.putParam("distance",dis);
+		request.putParam("type",mType);
+		request.putParam("orderBy",orderBy);
+		request.putParam("subType",subType);
+		request.putParam("distance",distance);
 		request.putParam("city", AppConfig.getUser().getCity());
-		request.putParam("pageNumber",page);
-		handler.execute(request,requestCallback);
+		request.putParam("pageNumber",pageNumber);
+		helper.execute(request,requestCallback);
 	}
 	
 	@Override

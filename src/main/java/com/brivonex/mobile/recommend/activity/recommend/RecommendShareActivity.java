@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.brivonex.mobile.base.activity.BaseActivity;
-import com.brivonex.mobile.base.handler.HandlerHelper;
 import com.brivonex.mobile.base.loader.LoadingHost;
 import com.brivonex.mobile.cache.CollectionUtils;
 import com.brivonex.mobile.net.request.http.HttpRequestConfig;
@@ -50,12 +49,10 @@ public class RecommendShareActivity extends BaseActivity {
 			// alert is shown instead.
 			if(!CollectionUtils.isEmpty(content))
 			{
-				HandlerHelper handler=helper;
-				String question=poiId;
 				HttpRequestConfig request = RequestFactory.createRequest(ServiceAction.ACTION_SUBMIT_POI_SHARE);
-				request.putParam("poiId",question);
+				request.putParam("poiId",poiId);
 				request.putParam("content",content);
-				handler.execute(request,submitCallback);
+				helper.execute(request,submitCallback);
 			}else
 			{
 				showMessageAlert(R.string.lable_question_append_hini);

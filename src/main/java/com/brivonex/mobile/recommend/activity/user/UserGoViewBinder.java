@@ -81,7 +81,7 @@ final class UserGoViewBinder extends PassThroughBinder {
 				RecommendViews.setTextWithSuffix(poiName1, poiMap.getString("poiName"), poiMap.getString("poiAddress"));
 				LinearLayout star = ((LinearLayout) view.findViewById(R.id.ydyna_poi_index_layout));
 				float vValue = poiMap.getFloat("poiVval");
-				float dValue = poiMap.getFloat("poiDval");
+				poiMap.getFloat("poiDval");
 				RecommendViews.setStarRating(star, vValue);
 				String poiId = poiMap.getString("poiId");
 				// The first place's id also goes on the whole row, so tapping the row opens that
@@ -97,7 +97,7 @@ final class UserGoViewBinder extends PassThroughBinder {
 				RecommendViews.setTextWithSuffix(poiName2, poiMap.getString("poiName"), poiMap.getString("poiAddress"));
 				LinearLayout star = ((LinearLayout) view.findViewById(R.id.ydyna_poi2_index_layout));
 				float vValue = poiMap.getFloat("poiVval");
-				float dValue = poiMap.getFloat("poiDval");
+				poiMap.getFloat("poiDval");
 				RecommendViews.setStarRating(star, vValue);
 				String poiId = poiMap.getString("poiId");
 				render = view.findViewById(R.id.recommend_poi2_layout);
@@ -109,7 +109,7 @@ final class UserGoViewBinder extends PassThroughBinder {
 				RecommendViews.setTextWithSuffix(poiName3, poiMap.getString("poiName"), poiMap.getString("poiAddress"));
 				LinearLayout star = ((LinearLayout) view.findViewById(R.id.ydyna_poi3_index_layout));
 				float vValue = poiMap.getFloat("poiVval");
-				float dValue = poiMap.getFloat("poiDval");
+				poiMap.getFloat("poiDval");
 				RecommendViews.setStarRating(star, vValue);
 				String poiId = poiMap.getString("poiId");
 				render = view.findViewById(R.id.recommend_poi3_layout);
