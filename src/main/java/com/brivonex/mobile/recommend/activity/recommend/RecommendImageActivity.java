@@ -123,14 +123,14 @@ public class RecommendImageActivity extends BaseActivity {
 	final void populateGrid(LinearLayout grid, List list, int imageType) {
 		if (!CollectionUtils.isEmpty(list)) {
 			LayoutInflater inflater = LayoutInflater.from(this);
-			int rowNum = 3;
-			int imgWidth = RecommendViews.getDimenPixels(
+			int columns = 3;
+			int gap = RecommendViews.getDimenPixels(
 					R.dimen.recommend_list_item_margin, 6.7f);
 			int imgHeight = RecommendViews.getDimenPixels(
 					R.dimen.recommend_list_poiimage_height, 108.0f);
 			// Rounds up to whole rows: 7 items give 7 / 3 = 2, and 6 < 7 makes it 3 rows.
-			int rows = list.size() / rowNum;
-			if (rowNum * rows < list.size()) {
+			int rows = list.size() / columns;
+			if (columns * rows < list.size()) {
 				rows++;
 			}
 			int idx = 0;
@@ -140,22 +140,21 @@ public class RecommendImageActivity extends BaseActivity {
 				LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.FILL_PARENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
-				// Only rows before the last get a bottom gap. imgWidth serves as the gap size here
-				// and between cells, never as a cell width.
+				// Only rows before the last get a bottom gap, the same size as the gap between cells.
 				if (i != rows - 1) {
-					llp.setMargins(0, 0, 0, imgWidth);
+					llp.setMargins(0, 0, 0, gap);
 				}
 				ll.setLayoutParams(llp);
-				for (int j = 0; j < rowNum; j++) {
-					idx = i * rowNum + j;
+				for (int j = 0; j < columns; j++) {
+					idx = i * columns + j;
 					RelativeLayout itemView = (RelativeLayout) inflater
 							.inflate(R.layout.list_item_image_poi, null);
 					try {
 						LinearLayout.LayoutParams ilp = new LinearLayout.LayoutParams(
 								LinearLayout.LayoutParams.FILL_PARENT, imgHeight, 1);
 						// The gap goes between cells, not after the third one.
-						if (j != rowNum - 1) {
-							ilp.setMargins(0, 0, imgWidth, 0);
+						if (j != columns - 1) {
+							ilp.setMargins(0, 0, gap, 0);
 						}
 						itemView.setLayoutParams(ilp);
 						ImageView img = (ImageView) itemView

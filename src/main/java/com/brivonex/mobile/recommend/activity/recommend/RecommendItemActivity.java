@@ -88,7 +88,7 @@ public class RecommendItemActivity extends BaseActivity {
 	com.brivonex.mobile.data.result.error.DataMap poiData;
 	TextView avgPrice;
 
-	com.brivonex.mobile.ui.view.cache.DrawableCache loadingHelper = null;
+	com.brivonex.mobile.ui.view.cache.DrawableCache imageLoader = null;
 	boolean favorited = false;
 
 	@Override
@@ -157,7 +157,7 @@ public class RecommendItemActivity extends BaseActivity {
 		bottomLayout.setBackgroundColor(activityColor);
 		poiName.setTextColor(activityColor);
 
-		loadingHelper = new com.brivonex.mobile.ui.view.cache.DrawableCache();
+		imageLoader = new com.brivonex.mobile.ui.view.cache.DrawableCache();
 
 		// The loader is bound before loadData fires the request, so the first request already
 		// drives the loading view.
@@ -218,7 +218,7 @@ public class RecommendItemActivity extends BaseActivity {
 	 * from it.
 	 */
 	private com.brivonex.mobile.base.loader.LoadingHost requestCallback = new RecommendItemLoadCallback(this);
-	com.brivonex.mobile.ui.view.binder.ViewBinder loadMoreListener = new QuestionItemRenderer(this);
+	com.brivonex.mobile.ui.view.binder.ViewBinder questionBinder = new QuestionItemRenderer(this);
 
 	/**
 	 * 登录返回后继续之前的操作
@@ -401,7 +401,7 @@ public class RecommendItemActivity extends BaseActivity {
 				this.startActivity(intent);
 			}
 		} else if (viewId == R.id.recommender_go_phone) {
-			// Nothing happens until showPhoneDialog has built the dialog and phoneText is
+			// Nothing happens until buildPhoneDialog has built the dialog and phoneText is
 			// non-empty. Calling dismiss before show lets the same dialog be shown again.
 			if (this.phoneDialog != null && !CollectionUtils.isEmpty(phoneText)) {
 				phoneDialog.dismiss();
@@ -418,7 +418,7 @@ public class RecommendItemActivity extends BaseActivity {
 	 * Rebuilds the phone dialog on every call and replaces any earlier one. It also writes the raw
 	 * text to poiPhone. The dialog is only shown later, from the recommender_go_phone click.
 	 */
-	protected final void showPhoneDialog(final String s) {
+	protected final void buildPhoneDialog(final String s) {
 		boolean multipleFlag = false;
 		String[] phones = ViewUtils.splitPhones(s);
 		// The two-row layout is used when two or more numbers come back, each row dialling one of

@@ -45,9 +45,9 @@ final class RecommendItemLoadCallback extends ViewTaskManager {
             activity.subtypeName.setText(AppConfig.getFilter().getCategoryName(subtypeId));
 
             // The phone row and its divider are only made visible here, never hidden, so they stay
-            // visible once shown. showPhoneDialog is only called with a non-empty number.
+            // visible once shown. buildPhoneDialog is only called with a non-empty number.
             if (!CollectionUtils.isEmpty(activity.phoneText)) {
-                activity.showPhoneDialog(activity.phoneText);
+                activity.buildPhoneDialog(activity.phoneText);
 
                 activity.findViewById(R.id.recommender_go_phone).setVisibility(View.VISIBLE);
                 activity.findViewById(R.id.recommender_go_phone_line).setVisibility(View.VISIBLE);
@@ -105,8 +105,8 @@ final class RecommendItemLoadCallback extends ViewTaskManager {
                         new int[]{R.id.question_asker, R.id.question_content}
                 );
 
-                adapter.setViewBinder(activity.loadMoreListener);
-                adapter.setImageLoader(activity.loadingHelper);
+                adapter.setViewBinder(activity.questionBinder);
+                adapter.setImageLoader(activity.imageLoader);
 
                 activity.questionsList.setAdapter(adapter);
 

@@ -13,7 +13,7 @@ final class PanelShowListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationEnd(Animation animation) {
 		// The title bar appears 500 ms after the slide-in ends.
-		this.panel.titleBar.postDelayed(new TipsShowRunnable(this), 500);
+		this.panel.titleBar.postDelayed(new TitleBarShowRunnable(this), 500);
 	}
 
 	@Override

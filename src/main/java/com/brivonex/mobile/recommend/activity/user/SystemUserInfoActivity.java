@@ -36,7 +36,7 @@ public class SystemUserInfoActivity extends BaseActivity {
 
 	private TextView lineLabelView;
 
-	private ListLinearLayout poiListView;
+	private ListLinearLayout goListView;
 
 	SimpleLoadingView loadingView;
 	View noDataView;
@@ -89,7 +89,7 @@ public class SystemUserInfoActivity extends BaseActivity {
 		userNameView = (TextView) findViewById(R.id.user_item_name);
 		userImageView = (ImageView) findViewById(R.id.user_item_image);
 		levelImageView = (ImageView) findViewById(R.id.user_item_image_level);
-		poiListView = (ListLinearLayout) findViewById(R.id.user_item_go_listview);
+		goListView = (ListLinearLayout) findViewById(R.id.user_item_go_listview);
 		scrollView = (SimpleScrollView) findViewById(R.id.user_item_scroll);
 		weiboView = findViewById(R.id.user_item_weibo);
 		weiboLayout = findViewById(R.id.user_item_weibo_layout);
@@ -125,7 +125,7 @@ public class SystemUserInfoActivity extends BaseActivity {
 		adapter.setImageLoader(imageLoader);
 
 		adapter.setViewBinder(new UserGoViewBinder(this));
-		poiListView.setAdapter(adapter);
+		goListView.setAdapter(adapter);
 		scrollView.updateRefreshState();
 		loadData();
 	}

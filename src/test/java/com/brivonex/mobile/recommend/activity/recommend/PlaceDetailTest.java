@@ -69,7 +69,7 @@ public class PlaceDetailTest extends AppTestBase {
 		// the row rebound to a shielded question opens nothing
 		DataMap shielded = new DataMap();
 		shielded.putString("isShield", "true");
-		d.loadMoreListener.bindView(d.questionsList.getChildAt(0), shielded, 0);
+		d.questionBinder.bindView(d.questionsList.getChildAt(0), shielded, 0);
 		d.questionsList.getChildAt(0).performClick();
 		assertEquals(null, nextStarted(d));
 
@@ -121,7 +121,7 @@ public class PlaceDetailTest extends AppTestBase {
 	public void twoPhoneNumbersGetARowEachThatDialsIt() {
 		RecommendItemActivity d = Robolectric.buildActivity(RecommendItemActivity.class, new Intent().putExtra("poiId", "7")).setup().get();
 		waitUntil(() -> !d.loading);
-		d.showPhoneDialog("0755-11111111 22222222");
+		d.buildPhoneDialog("0755-11111111 22222222");
 		d.findViewById(R.id.recommender_go_phone).performClick();
 		Dialog phone = ShadowDialog.getLatestDialog();
 		assertEquals(View.GONE, phone.findViewById(R.id.dialog_phone).getVisibility());

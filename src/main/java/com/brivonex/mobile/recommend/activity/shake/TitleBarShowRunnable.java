@@ -2,11 +2,11 @@ package com.brivonex.mobile.recommend.activity.shake;
 
 import android.view.View;
 
-final class TipsShowRunnable implements Runnable {
+final class TitleBarShowRunnable implements Runnable {
 
 	final PanelShowListener listener;
 
-	TipsShowRunnable(PanelShowListener listener) {
+	TitleBarShowRunnable(PanelShowListener listener) {
 		this.listener = listener;
 	}
 
