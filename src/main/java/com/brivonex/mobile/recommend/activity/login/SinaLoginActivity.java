@@ -30,9 +30,9 @@ public class SinaLoginActivity extends BaseActivity {
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean keyReseved = true;
+		boolean passToSuper = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			keyReseved = false;
+			passToSuper = false;
 			if (sessionLost) {
 				Intent intent = new Intent(this, SystemInitActivity.class);
 				intent.putExtra("INTENT_SESSION_LOST", true);
@@ -43,6 +43,6 @@ public class SinaLoginActivity extends BaseActivity {
 				finish();
 			}
 		}
-		return keyReseved ? super.onKeyDown(keyCode, event) : keyReseved;
+		return passToSuper ? super.onKeyDown(keyCode, event) : passToSuper;
 	}
 }

@@ -76,12 +76,12 @@ public class TencentLoginActivity extends BaseActivity {
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean keyReseved = true;
+		boolean passToSuper = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			back();
-			keyReseved = false;
+			passToSuper = false;
 		}
-		return keyReseved ? super.onKeyDown(keyCode, event) : keyReseved;
+		return passToSuper ? super.onKeyDown(keyCode, event) : passToSuper;
 	}
 
 	@JavascriptInterface

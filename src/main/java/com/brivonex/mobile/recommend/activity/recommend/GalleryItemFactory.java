@@ -11,8 +11,8 @@ import com.brivonex.mobile.ui.view.binder.ViewFactory;
 final class GalleryItemFactory implements ViewFactory {
 	final RecommendImageGalleryActivity activity;
 	
-	GalleryItemFactory(RecommendImageGalleryActivity context) {
-		this.activity = context;
+	GalleryItemFactory(RecommendImageGalleryActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -10,8 +10,8 @@ import com.brivonex.mobile.data.result.error.DataMap;
  */
 final class ListItemClickListener implements View.OnClickListener {
 
-    ListItemClickListener(RecommendListItemRenderer renderer, int i) {
-        this.i = i;
+    ListItemClickListener(RecommendListItemRenderer renderer, int position) {
+        this.position = position;
         this.renderer = renderer;
     }
 
@@ -20,7 +20,7 @@ final class ListItemClickListener implements View.OnClickListener {
         try {
             // Uses dataList at click time. If the list shrank after binding, get throws and the
             // exception is only printed.
-            DataMap item = (DataMap) (renderer.activity.dataList.get(i));
+            DataMap item = (DataMap) (renderer.activity.dataList.get(position));
 
             Intent intent = new Intent(renderer.activity, RecommendItemActivity.class);
             intent.putExtra("poiId", item.getString("poiId"));
@@ -33,6 +33,6 @@ final class ListItemClickListener implements View.OnClickListener {
         }
     }
 
-    private final int i;
+    private final int position;
     private final RecommendListItemRenderer renderer;
 }

@@ -79,21 +79,21 @@ final class MoreUserItemRenderer extends PassThroughBinder {
     }
 
     /**
-     * Visibility is first set from the domain, then overridden by whether a drawable arrived.
+     * Visibility is first set from the url, then overridden by whether a drawable arrived.
      */
     @Override
-    public void bindImage(ImageView iv, Drawable enter, String domain, String key) {
-        if (CollectionUtils.isEmpty(domain)) {
+    public void bindImage(ImageView iv, Drawable drawable, String url, String key) {
+        if (CollectionUtils.isEmpty(url)) {
             iv.setVisibility(View.GONE);
         }
         else {
             iv.setVisibility(View.VISIBLE);
         }
 
-        if (enter != null) {
+        if (drawable != null) {
             iv.setVisibility(View.VISIBLE);
 
-            Bitmap bitmap = ((BitmapDrawable) enter).getBitmap();
+            Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
 
             // weiboPicUrl images get a border and other keys get rounded corners. A missing weibo
             // picture shows a generated placeholder, while other missing images are hidden.

@@ -57,10 +57,10 @@ final class QuestionItemRenderer extends PassThroughBinder {
      * default header picture.
      */
     @Override
-    public void bindImage(ImageView iv, Drawable enter, String domain, String key) {
-        if (enter != null) {
+    public void bindImage(ImageView iv, Drawable drawable, String url, String key) {
+        if (drawable != null) {
             // Assumes every non-null drawable is a BitmapDrawable; any other type fails this cast.
-            Bitmap bitmap = ((BitmapDrawable) enter).getBitmap();
+            Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
 
             if ("img".equals(key)) {
                 iv.setImageBitmap(RecommendViews.addBorder(bitmap));

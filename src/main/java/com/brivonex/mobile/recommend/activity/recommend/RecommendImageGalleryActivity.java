@@ -57,11 +57,11 @@ public class RecommendImageGalleryActivity extends BaseActivity {
 		gallery = (TouchGallery) findViewById(R.id.system_guide_gallery);
 
 		// Uses the same list that totalCount was taken from, so the pages and the counter agree.
-		FieldMappingAdapter adpater = new FieldMappingAdapter(this,
+		FieldMappingAdapter adapter = new FieldMappingAdapter(this,
 				imageType == 2333 ? disPics : personsPics,
 				new GalleryItemFactory(this));
 		gallery.setOnItemSelectedListener(new GalleryPageListener(this));
-		gallery.setAdapter(adpater);
+		gallery.setAdapter(adapter);
 		gallery.setCurrentIndex(startIndex);
 	}
 

@@ -207,10 +207,10 @@ public class RecommendItemActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void ssoLoginSucess(int login_request_code) {
+	protected void ssoLoginSucess(int requestCode) {
 
 		loader.setVisibility(View.GONE);
-		handleLoginAction(login_request_code);
+		handleLoginAction(requestCode);
 	}
 
 	/**

@@ -80,7 +80,7 @@ final class RecommendItemLoadCallback extends ViewTaskManager {
 
             List vusers = null;
             List dusers = null;
-            List quesitons = null;
+            List questions = null;
 
             // The values are cast in this order. If a cast throws, the lists assigned before it
             // keep their values and the later ones stay null, which the empty checks below treat
@@ -92,15 +92,15 @@ final class RecommendItemLoadCallback extends ViewTaskManager {
                 activity.famousList = (List) activity.poiData.getValue("vusersWithNoComment");
                 activity.talentList = (List) activity.poiData.getValue("dusersWithNoComment");
 
-                quesitons = (List) activity.poiData.getValue("questions");
+                questions = (List) activity.poiData.getValue("questions");
             }
             catch (Exception ex){}
 
-            if (!CollectionUtils.isEmpty(quesitons)) {
+            if (!CollectionUtils.isEmpty(questions)) {
                 activity.questionsLayout.setVisibility(View.VISIBLE);
 
                 FieldMappingAdapter adapter = new FieldMappingAdapter(
-                        context, quesitons, R.layout.list_item_recommend_quesiton,
+                        context, questions, R.layout.list_item_recommend_quesiton,
                         new String[]{"nickname", "questionContent"},
                         new int[]{R.id.question_asker, R.id.question_content}
                 );
@@ -110,7 +110,7 @@ final class RecommendItemLoadCallback extends ViewTaskManager {
 
                 activity.questionsList.setAdapter(adapter);
 
-                if (RecommendViews.isFullPage(quesitons)) {
+                if (RecommendViews.isFullPage(questions)) {
                     activity.findViewById(R.id.recommend_question_more_line).setVisibility(View.VISIBLE);
                     activity.findViewById(R.id.recommend_question_more).setVisibility(View.VISIBLE);
                 }

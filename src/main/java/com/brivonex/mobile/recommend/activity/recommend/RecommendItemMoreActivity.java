@@ -96,8 +96,8 @@ public class RecommendItemMoreActivity extends BaseActivity {
 		allTabText.setTextColor(getResources().getColor(R.color.vdyan_user_name));
 		// Only "CE" picks the famous label. Any other viewType, null included, gets the talent
 		// label.
-		String str="CE".equals(viewType)?getResources().getString(R.string.label_recommend_more_tab_famous):getResources().getString(R.string.label_recommend_more_tab_talent);
-		allTabText.setText(str);
+		String tabLabel="CE".equals(viewType)?getResources().getString(R.string.label_recommend_more_tab_famous):getResources().getString(R.string.label_recommend_more_tab_talent);
+		allTabText.setText(tabLabel);
 		
 		allNumText=(TextView)headerLayout.findViewById(R.id.option_all_num_tv);
 		imgTabLayout=(LinearLayout) headerLayout.findViewById(R.id.option_img_layout);

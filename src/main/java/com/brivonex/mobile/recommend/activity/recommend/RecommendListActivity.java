@@ -97,9 +97,9 @@ public class RecommendListActivity extends BaseActivity {
 			menuPopup.showItems(126);
 			break;
 		case R.id.recommend_talent_more_lay:
-			Intent in = new Intent(this,RecommendItemMoreActivity.class);
-			in.putExtra("vType", "TA");
-			startActivity(in);
+			Intent intent = new Intent(this,RecommendItemMoreActivity.class);
+			intent.putExtra("vType", "TA");
+			startActivity(intent);
 		}
 	}
 

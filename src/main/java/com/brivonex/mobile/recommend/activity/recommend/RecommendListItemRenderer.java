@@ -59,23 +59,23 @@ final class RecommendListItemRenderer extends PassThroughBinder {
         usersLabel.setVisibility(View.GONE);
         usersLayout.setVisibility(View.GONE);
 
-        List items = (List) item.getValue("users");
+        List users = (List) item.getValue("users");
         // The row position is passed through as the last argument.
-        RecommendViews.showUserHeads(activity, usersLayout, items, "userPhotoUrl", "userType", i);
+        RecommendViews.showUserHeads(activity, usersLayout, users, "userPhotoUrl", "userType", i);
 
-        if (!CollectionUtils.isEmpty(items)) {
+        if (!CollectionUtils.isEmpty(users)) {
             usersLayout.setVisibility(View.VISIBLE);
             usersLabel.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void bindImage(ImageView iv, Drawable enter, String domain, String key) {
+    public void bindImage(ImageView iv, Drawable drawable, String url, String key) {
         // Rounded corners are applied to any loaded drawable. A missing image shows the default
         // POI picture.
-        if (enter != null) {
+        if (drawable != null) {
             iv.setVisibility(View.VISIBLE);
-            iv.setImageBitmap(RecommendViews.toRoundedCorners(((BitmapDrawable) enter).getBitmap(), 0));
+            iv.setImageBitmap(RecommendViews.toRoundedCorners(((BitmapDrawable) drawable).getBitmap(), 0));
         }
         else {
             iv.setImageResource(R.drawable.no_poi_pic);

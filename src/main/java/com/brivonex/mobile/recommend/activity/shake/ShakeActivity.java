@@ -135,11 +135,11 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.user_shake_main);
 
-		LinearLayout shakeLyaout = (LinearLayout) findViewById(R.id.user_shake);
-		shakeButton = (Button) shakeLyaout.findViewById(R.id.shake_btn);
+		LinearLayout shakeLayout = (LinearLayout) findViewById(R.id.user_shake);
+		shakeButton = (Button) shakeLayout.findViewById(R.id.shake_btn);
 		shakeButton.setOnClickListener(new ShakeClickListener(this));
 		shakeButton.setOnTouchListener(new ShakeTouchListener(this));
-		shakeFigure = (ImageView) shakeLyaout.findViewById(R.id.shake_fig);
+		shakeFigure = (ImageView) shakeLayout.findViewById(R.id.shake_fig);
 
 		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 
@@ -173,18 +173,18 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag;
+		boolean handled;
 		// Returns true so the back key is consumed while only the panel closes.
 		if (resultShown && keyCode == KeyEvent.KEYCODE_BACK) {
 			if (resultShown) {
 				resultPanel.hide();
 				resultShown = !resultShown;
 			}
-			flag = true;
+			handled = true;
 		} else {
-			flag = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ final class BigImageClickListener implements View.OnClickListener {
 	final UserGoViewBinder binder;
 	final String bigUrl;
 
-	BigImageClickListener(UserGoViewBinder aUserGoViewBinder, String bigUrl) {
-		binder = aUserGoViewBinder;
+	BigImageClickListener(UserGoViewBinder binder, String bigUrl) {
+		this.binder = binder;
 		this.bigUrl=bigUrl;
 	}
 

@@ -6,8 +6,8 @@ import com.brivonex.mobile.ui.view.listview.RefreshCallback;
 final class SystemUserInfoScrollListener extends RefreshCallback {
 	final SystemUserInfoActivity activity;
 
-	SystemUserInfoScrollListener(SystemUserInfoActivity aSystemUserInfoActivity) {
-		activity = aSystemUserInfoActivity;
+	SystemUserInfoScrollListener(SystemUserInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

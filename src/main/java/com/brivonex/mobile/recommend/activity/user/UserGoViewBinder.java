@@ -22,8 +22,8 @@ import java.util.List;
 final class UserGoViewBinder extends PassThroughBinder {
 	final SystemUserInfoActivity activity;
 
-	UserGoViewBinder(SystemUserInfoActivity aSystemUserInfoActivity) {
-		activity = aSystemUserInfoActivity;
+	UserGoViewBinder(SystemUserInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -46,8 +46,8 @@ final class UserGoViewBinder extends PassThroughBinder {
 			String weiboPicUrl = map.getString("weiboPicUrl");
 			String weiboBigPicUrl = map.getString("weiboBigPicUrl");
 			if (!CollectionUtils.isEmpty(weiboBigPicUrl)) {
-				ImageView goImageViwe = ((ImageView) view.findViewById(R.id.user_poi_image));
-				goImageViwe.setOnClickListener(new BigImageClickListener(this, weiboBigPicUrl));
+				ImageView goImageView = ((ImageView) view.findViewById(R.id.user_poi_image));
+				goImageView.setOnClickListener(new BigImageClickListener(this, weiboBigPicUrl));
 			} else {
 				view.findViewById(R.id.user_poi_image).setOnClickListener(null);
 			}

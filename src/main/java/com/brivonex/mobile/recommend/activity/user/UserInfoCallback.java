@@ -17,8 +17,8 @@ import java.util.List;
 final class UserInfoCallback extends ViewTaskManager {
 	final SystemUserInfoActivity activity;
 
-	UserInfoCallback(SystemUserInfoActivity aSystemUserInfoActivity) {
-		activity = aSystemUserInfoActivity;
+	UserInfoCallback(SystemUserInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

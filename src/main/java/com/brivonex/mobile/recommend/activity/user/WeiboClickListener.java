@@ -11,8 +11,8 @@ import com.brivonex.mobile.recommend.R;
 final class WeiboClickListener implements View.OnClickListener {
 	final SystemUserInfoActivity activity;
 
-	WeiboClickListener(SystemUserInfoActivity aSystemUserInfoActivity) {
-		activity = aSystemUserInfoActivity;
+	WeiboClickListener(SystemUserInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

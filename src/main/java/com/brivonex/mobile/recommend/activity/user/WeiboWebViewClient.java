@@ -12,8 +12,8 @@ import android.webkit.WebViewClient;
 final class WeiboWebViewClient extends WebViewClient {
 	final UserWeiboActivity activity;
 
-	WeiboWebViewClient(UserWeiboActivity aUserWeiboActivity) {
-		activity = aUserWeiboActivity;
+	WeiboWebViewClient(UserWeiboActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
