@@ -14,14 +14,20 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.brivonex.mobile.base.activity.BaseActivity;
+import com.brivonex.mobile.base.loader.LoadingHost;
 import com.brivonex.mobile.net.request.http.HttpRequestConfig;
+import com.brivonex.mobile.data.result.error.DataMap;
 import com.brivonex.mobile.recommend.R;
 import com.brivonex.mobile.recommend.activity.map.MapShowActivity;
 import com.brivonex.mobile.recommend.activity.question.AskQuestionActivity;
 import com.brivonex.mobile.recommend.activity.question.QuestionListActivity;
+import com.brivonex.mobile.recommend.location.RequestFactory;
+import com.brivonex.mobile.recommend.location.ServiceAction;
 import com.brivonex.mobile.session.AppConfig;
 import com.brivonex.mobile.ui.view.ListLinearLayout;
 import com.brivonex.mobile.ui.view.SimpleLoadingView;
+import com.brivonex.mobile.ui.view.binder.ViewBinder;
+import com.brivonex.mobile.ui.view.cache.DrawableCache;
 import com.brivonex.mobile.cache.CollectionUtils;
 import com.brivonex.mobile.util.ViewUtils;
 
@@ -85,10 +91,10 @@ public class RecommendItemActivity extends BaseActivity {
 	List talentList = null;
 
 	private TextView titleView;
-	com.brivonex.mobile.data.result.error.DataMap poiData;
+	DataMap poiData;
 	TextView avgPrice;
 
-	com.brivonex.mobile.ui.view.cache.DrawableCache imageLoader = null;
+	DrawableCache imageLoader = null;
 	boolean favorited = false;
 
 	@Override
@@ -157,7 +163,7 @@ public class RecommendItemActivity extends BaseActivity {
 		bottomLayout.setBackgroundColor(activityColor);
 		poiName.setTextColor(activityColor);
 
-		imageLoader = new com.brivonex.mobile.ui.view.cache.DrawableCache();
+		imageLoader = new DrawableCache();
 
 		// The loader is bound before loadData fires the request, so the first request already
 		// drives the loading view.
@@ -188,8 +194,8 @@ public class RecommendItemActivity extends BaseActivity {
 	 */
 	@Override
 	protected void loadData() {
-		HttpRequestConfig request = com.brivonex.mobile.recommend.location.RequestFactory
-				.createRequest(com.brivonex.mobile.recommend.location.ServiceAction.ACTION_GET_RECOMMEND_ITME);
+		HttpRequestConfig request = RequestFactory
+				.createRequest(ServiceAction.ACTION_GET_RECOMMEND_ITME);
 		// Every request for this screen is keyed by poiId under "id". The favorite requests use
 		// the same key.
 		request.putParam("id", poiId);
@@ -217,8 +223,8 @@ public class RecommendItemActivity extends BaseActivity {
 	 * These are field initializers, so both callbacks exist before onCreate runs and can be used
 	 * from it.
 	 */
-	private com.brivonex.mobile.base.loader.LoadingHost requestCallback = new RecommendItemLoadCallback(this);
-	com.brivonex.mobile.ui.view.binder.ViewBinder questionBinder = new QuestionItemRenderer(this);
+	private LoadingHost requestCallback = new RecommendItemLoadCallback(this);
+	ViewBinder questionBinder = new QuestionItemRenderer(this);
 
 	/**
 	 * 登录返回后继续之前的操作
@@ -253,8 +259,8 @@ public class RecommendItemActivity extends BaseActivity {
 
 	private void toggleFavorite() {
 		if (!favorited) {
-			HttpRequestConfig httpRequestConfig = com.brivonex.mobile.recommend.location.RequestFactory.createRequest(
-					com.brivonex.mobile.recommend.location.ServiceAction.ACTION_ADD_FAV);
+			HttpRequestConfig httpRequestConfig = RequestFactory.createRequest(
+					ServiceAction.ACTION_ADD_FAV);
 			httpRequestConfig.putParam("id", poiId);
 			// The tags 1245 (add) and 1246 (delete) are handed to requestCallback so it can tell
 			// the two replies apart. This method never changes favorited itself.
@@ -262,8 +268,8 @@ public class RecommendItemActivity extends BaseActivity {
 
 		} else {
 
-			HttpRequestConfig httpRequestConfig = com.brivonex.mobile.recommend.location.RequestFactory.createRequest(
-					com.brivonex.mobile.recommend.location.ServiceAction.ACTION_DEL_FAV);
+			HttpRequestConfig httpRequestConfig = RequestFactory.createRequest(
+					ServiceAction.ACTION_DEL_FAV);
 			httpRequestConfig.putParam("id", poiId);
 			this.helper.execute(httpRequestConfig, requestCallback, 1246);
 
