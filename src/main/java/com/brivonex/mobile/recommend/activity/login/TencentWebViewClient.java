@@ -40,7 +40,7 @@ final class TencentWebViewClient extends WebViewClient {
 	}
 
 	@Override
-	public final void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
+	public final void onPageStarted(WebView view, String url, Bitmap favicon) {
 		activity.callbackPageLoaded = false;
 		if (url.startsWith(callbackUrl)) {
 			view.setVisibility(View.GONE);

@@ -13,7 +13,6 @@ final class CityComparator implements Comparator {
 
 	public CityComparator(SelectCityActivity activity,String key, String value, String compareKey) {
 		this.activity = activity;
-		matchValue = "";
 		matchKey = key;
 		matchValue = value;
 		sortKey = compareKey;

@@ -24,7 +24,7 @@ final class GalleryItemFactory implements ViewFactory {
 		// image is loaded into it.
 		if(oldView == null) {
 			imageView = new TouchImageView(activity);
-			imageView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+			imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			activity.loadedViews.add(imageView);
 		} else {
 			imageView = (TouchImageView)oldView;

@@ -130,7 +130,7 @@ public class RecommendListActivity extends BaseActivity {
 		requestCallback.setView(0, findViewById(R.id.recommend_loader));
 		orderTitleView = (TextView)findViewById(R.id.recommend_orders_title);
 		distanceView=(TextView) findViewById(R.id.recommend_distance);
-		subtypeView=(TextView) findViewById(R.id.recommend_subtype);;
+		subtypeView=(TextView) findViewById(R.id.recommend_subtype);
 		orderFields = getResources().getStringArray(hasGps?R.array.recommend_order_fields:R.array.recommend_order_fields_nogps);
 		orderParams = getResources().getStringArray(hasGps?R.array.recommend_order_param:R.array.recommend_order_param_nogps);
 		//附近/默认排序

@@ -75,7 +75,7 @@ public class RecommendShareActivity extends BaseActivity {
 		/*
 		 * 设置地点、距离、子类名、人均消费、推荐指数
 		 */
-		poiNameView.setText(getIntent().getStringExtra("name"));;
+		poiNameView.setText(getIntent().getStringExtra("name"));
 		distanceView.setText(getIntent().getStringExtra("pdistance"));
 		subtypeView.setText(getIntent().getStringExtra("psubtypeName"));
 		RecommendViews.setAvgText(avgPriceView,getIntent().getStringExtra("pavg"));
@@ -99,7 +99,7 @@ public class RecommendShareActivity extends BaseActivity {
 		if(hasFocus && !layoutAdjusted) {
 			try {
 				int height = contentEdit.getHeight();
-				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, height);
+				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
 				contentEdit.setLayoutParams(lp);
 				layoutAdjusted = true;
 			} catch(Exception e) {
