@@ -57,7 +57,7 @@ public class ImageShowActivity extends BaseActivity implements View.OnTouchListe
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		boolean showLoading = true;
 		// A null drawable from the loader leaves the loading view visible.
-		if (!CollectionUtils.isEmpty((Object) bigUrl)) {
+		if (!CollectionUtils.isEmpty(bigUrl)) {
 			Drawable drawable = RecommendViews.getImageLoader().loadImage(bigUrl, "33", new ImageShowListener(this));
 			showLoading = drawable == null;
 			showImage(drawable);
@@ -90,12 +90,11 @@ public class ImageShowActivity extends BaseActivity implements View.OnTouchListe
         if (scale < 1.0) {
         	imageMatrix.postScale(scale, scale);
 		}
-		Bitmap bit = bitmap;
 		int sheight = 0;
 		int swidth = 0;
 		Matrix m = new Matrix();
 		m.set(imageMatrix);
-		RectF r = new RectF(0, 0, bit.getWidth(), bit.getHeight());
+		RectF r = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
 		m.mapRect(r);
 		float rheight = r.height();
 		float rwidth = r.width();
@@ -117,7 +116,7 @@ public class ImageShowActivity extends BaseActivity implements View.OnTouchListe
 		imageMatrix.postTranslate(dx,dy);
 		imageView.setImageMatrix(imageMatrix);
         // Grows from zero to full size around the view center over 400 ms.
-        ScaleAnimation animation = new ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, (float) 0.5, Animation.RELATIVE_TO_SELF, (float) 0.5);
+        ScaleAnimation animation = new ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animation.setDuration(400);
         imageView.setAnimation(animation);
         animation.start();

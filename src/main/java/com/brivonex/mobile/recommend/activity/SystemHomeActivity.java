@@ -174,7 +174,7 @@ public class SystemHomeActivity extends BaseActivity {
 		String questionId = intent.getStringExtra("questionId");
 		if ("SOURCE_NOTIFICATION".equals(startSource)) {
 			MobclickAgent.onEvent(this, "message");
-			if (!CollectionUtils.isEmpty((Object) questionId)) {
+			if (!CollectionUtils.isEmpty(questionId)) {
 				Intent startIntent = new Intent(this,
 						QuestionIndexActivity.class);
 				startIntent.putExtra("questionId", questionId);
@@ -217,7 +217,7 @@ public class SystemHomeActivity extends BaseActivity {
 			rankingView.updateCity(30001 == requestCode, city);
 			vdynaView.reset();
 			// A null or empty city leaves the analytics flag as it was.
-			if (!CollectionUtils.isEmpty((Object) city)) {
+			if (!CollectionUtils.isEmpty(city)) {
 				AppConfig.setAnalyticsEnabled(city.equals(AppConfig
 						.getDataSource()));
 			}

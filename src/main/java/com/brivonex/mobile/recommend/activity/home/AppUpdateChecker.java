@@ -47,7 +47,7 @@ public final class AppUpdateChecker {
 		boolean flag = true;
 		try {
 			String userAlertString = AppConfig.getUser().getString("USER_VERSION_ALERT_TIME");
-			if (!CollectionUtils.isEmpty((Object) userAlertString)) {
+			if (!CollectionUtils.isEmpty(userAlertString)) {
 				Date alertDate = CollectionUtils.parseDate(userAlertString, "yyyyMMddHHmmss");
 				Date nowDate = new Date();
 				// 距上次提示的天数小于提醒间隔时不再提示

@@ -37,7 +37,7 @@ final class DynamicItemBinder extends PassThroughBinder {
 			startView.setVisibility(position==0?View.VISIBLE:View.GONE);
 			
 			// The row is read from panel.items at this position, not from the data argument.
-			DataMap map = (DataMap) DynamicItemBinder.this.panel.items.get(position);
+			DataMap map = (DataMap) this.panel.items.get(position);
 			
 			final String imageUrl = map.getString("weiboPicUrl");
 			

@@ -130,7 +130,7 @@ public final class HomeRecommendPanel {
 		// The saved city title is applied only when non-empty. Otherwise the layout's own text
 		// stays.
 		String userTitle = AppConfig.getUser().getUserTitle();
-		if (!CollectionUtils.isEmpty((Object) userTitle)) {
+		if (!CollectionUtils.isEmpty(userTitle)) {
 			this.userTitle.setText(userTitle);
 		}
 		topView.findViewById(R.id.user_title_layout).setOnClickListener(new SelectCityClickListener(this));
@@ -212,15 +212,14 @@ public final class HomeRecommendPanel {
 				poiContent1.setText(poiName);
 				// The address is appended in parentheses only when present, e.g. "Cafe(Main St
 				// 1)". Otherwise the name stands alone.
-				if (!CollectionUtils.isEmpty((Object) poiAddress)) {
+				if (!CollectionUtils.isEmpty(poiAddress)) {
 					poiContent1.setText(poiName + "(" + poiAddress + ")");
 				}
 				RecommendViews.setVerifiedIcon(recommenderLevel1, poiInfo.getString("userType"));
-				LinearLayout vindexLayout1 = poiVindexLayout1;
 				float poiVval = poiInfo.getFloat("poiVval");
 				// The result is discarded. Only poiVval drives the star rating.
 				poiInfo.getFloat("poiDval");
-				RecommendViews.setStarRating(vindexLayout1, poiVval);
+				RecommendViews.setStarRating(poiVindexLayout1, poiVval);
 				firstWeiboUid = poiInfo.getString("weiboUid");
 				firstPoiId = poiInfo.getString("poiId");
 
@@ -246,14 +245,13 @@ public final class HomeRecommendPanel {
 				String poiName = poiInfo2.getString("poiName");
 				String poiAddress = poiInfo2.getString("poiAddress");
 				this.poiContent2.setText(poiName);
-				if (!CollectionUtils.isEmpty((Object) poiAddress)) {
+				if (!CollectionUtils.isEmpty(poiAddress)) {
 					this.poiContent2.setText(poiName + "(" + poiAddress + ")");
 				}
 				RecommendViews.setVerifiedIcon(this.recommenderLevel2, poiInfo2.getString("userType"));
-				LinearLayout vindexLayout2 = this.poiVindexLayout2;
 				float poiVval = poiInfo2.getFloat("poiVval");
 				poiInfo2.getFloat("poiDval");
-				RecommendViews.setStarRating(vindexLayout2, poiVval);
+				RecommendViews.setStarRating(this.poiVindexLayout2, poiVval);
 				this.secondWeiboUid = poiInfo2.getString("weiboUid");
 				this.secondPoiId = poiInfo2.getString("poiId");
 				recommenderClick2.setOnClickListener(new Recommender2ClickListener(this));
@@ -271,7 +269,7 @@ public final class HomeRecommendPanel {
 	 * refresh false only clears requesting. The title is stored and cached even when unchanged.
 	 */
 	public final void setUserTitle(boolean refresh, String userTitle) {
-		if (!CollectionUtils.isEmpty((Object) userTitle)) {
+		if (!CollectionUtils.isEmpty(userTitle)) {
 			if (!userTitle.equals(this.userTitle.getText().toString())) {
 				if (refresh) {
 					resetViews();

@@ -195,8 +195,8 @@ public final class MyView {
 			String questionId = item.getString("questionId");
 			SystemHomeActivity activity = myView.homeActivity;
 			HttpRequestConfig request = RequestFactory.createRequest(ServiceAction.ACTION_MSG_READ);
-			request.putParam("questionId", (Object) questionId);
-			request.putParam("answerId", (Object) null);
+			request.putParam("questionId", questionId);
+			request.putParam("answerId", null);
 			activity.sendRequest(request);
 		}
 	}
@@ -207,15 +207,15 @@ public final class MyView {
 		String usefulId = item.getString("userFulId");
 		// Either id being non-empty counts as unread. Both are nulled so that later taps send
 		// nothing.
-		if (!CollectionUtils.isEmpty((Object) thankId) || !CollectionUtils.isEmpty((Object) usefulId)) {
+		if (!CollectionUtils.isEmpty(thankId) || !CollectionUtils.isEmpty(usefulId)) {
 			item.put("thankId", null);
 			item.put("userFulId", null);
 			view.findViewById(R.id.q_new_layout).setVisibility(View.GONE);
 			String answerId = item.getString("answerId");
 			SystemHomeActivity activity = myView.homeActivity;
 			HttpRequestConfig request = RequestFactory.createRequest(ServiceAction.ACTION_MSG_READ);
-			request.putParam("questionId", (Object) null);
-			request.putParam("answerId", (Object) answerId);
+			request.putParam("questionId", null);
+			request.putParam("answerId", answerId);
 			activity.sendRequest(request);
 		}
 	}

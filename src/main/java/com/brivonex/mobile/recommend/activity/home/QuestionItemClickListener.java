@@ -20,17 +20,17 @@ final class QuestionItemClickListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		try {
-			DataMap data = (DataMap) ((QuestionItemBinder) this.binder).panel.questionItems
+			DataMap data = (DataMap) this.binder.panel.questionItems
 					.get(position);
-			MyView.markQuestionRead(((QuestionItemBinder) this.binder).panel, view,
+			MyView.markQuestionRead(this.binder.panel, view,
 					data);
 			String questionId = data.getString("questionId");
 
 			Intent newIntent = new Intent(
-					((QuestionItemBinder) this.binder).panel.homeActivity,
+					this.binder.panel.homeActivity,
 					QuestionIndexActivity.class);
 			newIntent.putExtra("questionId", questionId);
-			((QuestionItemBinder) this.binder).panel.homeActivity
+			this.binder.panel.homeActivity
 					.startActivityForResult(newIntent, 123);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -21,16 +21,16 @@ final class RankingPoiClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// An out-of-range position or missing data is printed and the click is ignored.
 		try {
-			DataMap recommendData = (DataMap) ((RankingItemBinder) this.binder).panel.favsItems
+			DataMap recommendData = (DataMap) this.binder.panel.favsItems
 					.get(position);
 			Intent newIntent = new Intent(
-					((RankingItemBinder) this.binder).panel.homeActivity,
+					this.binder.panel.homeActivity,
 					RecommendItemActivity.class);
 			newIntent.putExtra("poiId",
 					recommendData.getString("poiId"));
 			newIntent.putExtra("mtype",
 					recommendData.getString("parentCategoryCode"));
-			((RankingItemBinder) this.binder).panel.homeActivity
+			this.binder.panel.homeActivity
 					.startActivityForResult(newIntent, 123);
 		} catch (Exception e) {
 			e.printStackTrace();

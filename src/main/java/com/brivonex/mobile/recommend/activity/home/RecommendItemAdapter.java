@@ -44,7 +44,7 @@ final class RecommendItemAdapter extends PassThroughBinder {
 		String bigImgUrl = poi.getString("poiBigImgUrl");
 		// The tap-to-enlarge listener is attached only when the entry has a big image URL. Without
 		// one, a recycled row's thumbnail loses the listener it held, as on a new row.
-		if (!CollectionUtils.isEmpty((Object) bigImgUrl)) {
+		if (!CollectionUtils.isEmpty(bigImgUrl)) {
 			((ImageView) yourView.findViewById(R.id.recommend_image)).setOnClickListener(new BigImageClickListener2(this, bigImgUrl));
 		} else {
 			yourView.findViewById(R.id.recommend_image).setOnClickListener(null);
@@ -53,7 +53,7 @@ final class RecommendItemAdapter extends PassThroughBinder {
 		this.owner.homeActivity.setPoiOnClickListener(yourView.findViewById(R.id.rangking_item_layouts), poiId);
 		this.owner.homeActivity.setPoiOnClickListener(yourView.findViewById(R.id.recommend_poi_layout), poiId);
 		// Thumbnail visibility depends only on the small image URL, not on the big one.
-		yourView.findViewById(R.id.recommend_image).setVisibility(!CollectionUtils.isEmpty((Object) url) ? View.VISIBLE : View.GONE);
+		yourView.findViewById(R.id.recommend_image).setVisibility(!CollectionUtils.isEmpty(url) ? View.VISIBLE : View.GONE);
 		// Superclass binding runs after the visibility and listeners above are set.
 		super.bindView(yourView, data, columnIndex);
 	}

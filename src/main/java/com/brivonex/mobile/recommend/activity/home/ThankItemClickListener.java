@@ -20,17 +20,17 @@ final class ThankItemClickListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		try {
-			DataMap data = (DataMap) ((ThankItemBinder) this.binder).panel.answerItems
+			DataMap data = (DataMap) this.binder.panel.answerItems
 					.get(position);
-			MyView.markAnswerRead(((ThankItemBinder) this.binder).panel, view,
+			MyView.markAnswerRead(this.binder.panel, view,
 					data);
 			String questionId = data.getString("questionId");
 
 			Intent newIntent = new Intent(
-					((ThankItemBinder) this.binder).panel.homeActivity,
+					this.binder.panel.homeActivity,
 					QuestionIndexActivity.class);
 			newIntent.putExtra("questionId", questionId);
-			((ThankItemBinder) this.binder).panel.homeActivity
+			this.binder.panel.homeActivity
 					.startActivityForResult(newIntent, 123);
 		} catch (Exception e) {
 			e.printStackTrace();

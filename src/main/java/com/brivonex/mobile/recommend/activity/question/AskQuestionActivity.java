@@ -91,7 +91,6 @@ public class AskQuestionActivity extends BaseActivity {
 				// unsynced channel sends "" instead of "SINA" or "QQ".
 				boolean qq= AppConfig.getUser().isQq() && syncWeibo;
 				boolean sina= AppConfig.getUser().isSina() && syncWeibo;
-				String poiId=this.poiId;
 				HttpRequestConfig request=RequestFactory.createRequest(ServiceAction.ACTION_SUBMIT_QUESTION);
 				request.putParam("reward", 0);
 				request.putParam("anon", "N");
@@ -114,9 +113,9 @@ public class AskQuestionActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.system_home_askquestion);
 		AppConfig.getUser().isLoggedIn();
-		locationName = AskQuestionActivity.this.getIntent().getStringExtra("name");
-		locationAddress = AskQuestionActivity.this.getIntent().getStringExtra("address");
-		poiId=AskQuestionActivity.this.getIntent().getStringExtra("poiId");
+		locationName = getIntent().getStringExtra("name");
+		locationAddress = getIntent().getStringExtra("address");
+		poiId=getIntent().getStringExtra("poiId");
 		this.userIcon = ((ImageView)findViewById(R.id.ask_user_icon));
 		this.userLevelIcon = ((ImageView)findViewById(R.id.ask_user_image_level));
 		this.contentInput=((EditText)findViewById(R.id.ask_content));

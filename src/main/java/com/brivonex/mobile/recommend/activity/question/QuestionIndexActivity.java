@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brivonex.mobile.base.activity.BaseActivity;
-import com.brivonex.mobile.base.handler.HandlerHelper;
 import com.brivonex.mobile.base.loader.LoadingHost;
 import com.brivonex.mobile.cache.CollectionUtils;
 import com.brivonex.mobile.net.request.http.HttpRequestConfig;
@@ -141,12 +140,9 @@ public class QuestionIndexActivity extends BaseActivity{
 	}
 	
 	protected final void loadMoreAnswers(){
-		HandlerHelper helper=this.helper;
 		HttpRequestConfig request=RequestFactory.createRequest(ServiceAction.ACTION_GET_QUESTION_MOREANSWER);
-		String qId=this.questionId;
-		int pageNum=this.pageNumber;
-		request.putParam("questionId",qId);
-		request.putParam("pageNumber",pageNum);
+		request.putParam("questionId",questionId);
+		request.putParam("pageNumber",pageNumber);
 		helper.execute(request,this.requestCallback,2241);
 	}
 	
@@ -186,19 +182,15 @@ public class QuestionIndexActivity extends BaseActivity{
 	}
 	
 	protected final void thankAnswer(String answerId){
-		HandlerHelper helper=this.helper;
 		HttpRequestConfig request=RequestFactory.createRequest(ServiceAction.ACTION_ANSWER_THANK);
-		String qId=this.questionId;
-		request.putParam("questionId",qId);
+		request.putParam("questionId",questionId);
 		request.putParam("answerId",answerId);
 		helper.execute(request,this.requestCallback,1240);
 	}
 	
 	protected final void markAnswerUseful(String answerId,String visable){
-		HandlerHelper helper=this.helper;
 		HttpRequestConfig request=RequestFactory.createRequest(ServiceAction.ACTION_ANSWER_USEFUL);
-		String qId=this.questionId;
-		request.putParam("questionId",qId);
+		request.putParam("questionId",questionId);
 		request.putParam("answerId",answerId);
 		request.putParam("isUserfull",visable);
 		helper.execute(request,this.requestCallback,1241);
@@ -208,10 +200,8 @@ public class QuestionIndexActivity extends BaseActivity{
 	
 	@Override
 	protected void loadData(){
-		HandlerHelper helper=this.helper;
 		HttpRequestConfig request=RequestFactory.createRequest(ServiceAction.ACTION_GET_QUESTION_ITEM);
-		String qId=this.questionId;
-		request.putParam("questionId",qId);
+		request.putParam("questionId",questionId);
 		helper.execute(request,this.requestCallback);
 	}
 	
@@ -313,10 +303,8 @@ public class QuestionIndexActivity extends BaseActivity{
 			// Uses the sync choice last returned by QuestionAnswerActivity, which is true until
 			// one returns.
 			boolean sync= syncSina;
-			HandlerHelper helper=this.helper;
-			HttpRequestConfig request=RequestFactory.createRequest(ServiceAction.ACTION_SUBMIT_ANSWER);
-			String qId=this.questionId;
-			request.putParam("questionId",qId);
+				HttpRequestConfig request=RequestFactory.createRequest(ServiceAction.ACTION_SUBMIT_ANSWER);
+				request.putParam("questionId",questionId);
 			request.putParam("answer",content);
 			request.putParam("synSina",sync?"SINA":"");
 			helper.execute(request,this.requestCallback,2242);
