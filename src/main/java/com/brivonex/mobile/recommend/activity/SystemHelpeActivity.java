@@ -73,7 +73,7 @@ public class SystemHelpeActivity extends BaseActivity {
 			return;
 		}
 		if (v.getId() == R.id.help_clear) {
-			helper.execute(new StorageInitTask(this),callback);
+			helper.execute(new ClearStorageTask(this),callback);
 			return;
 		}
 

@@ -225,7 +225,7 @@ public final class HomeRecommendPanel {
 
 				// The avatar opens the recommender's profile. Both the POI row and the image
 				// layout open the POI detail.
-				recommenderClick1.setOnClickListener(new RecommenderClickListener(this));
+				recommenderClick1.setOnClickListener(new FirstRecommenderClickListener(this));
 				poiLayout1.setOnClickListener(new FirstPoiClickListener(this));
 				recommenderImageLayout1.setOnClickListener(new FirstPoiClickListener(this));
 			} else {
@@ -254,7 +254,7 @@ public final class HomeRecommendPanel {
 				RecommendViews.setStarRating(this.poiVindexLayout2, poiVval);
 				this.secondWeiboUid = poiInfo2.getString("weiboUid");
 				this.secondPoiId = poiInfo2.getString("poiId");
-				recommenderClick2.setOnClickListener(new Recommender2ClickListener(this));
+				recommenderClick2.setOnClickListener(new SecondRecommenderClickListener(this));
 				poiLayout2.setOnClickListener(new SecondPoiClickListener(this));
 				recommenderImageLayout2.setOnClickListener(new SecondPoiClickListener(this));
 			} else {

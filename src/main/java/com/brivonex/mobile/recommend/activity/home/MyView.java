@@ -273,7 +273,7 @@ public final class MyView {
 						RecommendViews.setDistanceText(text_distance, topPoi.getDouble("distance"));
 						text_poiName.setText(topPoi.getString("poiName"));
 						text_subTypeName.setText(AppConfig.getFilter().getCategoryName(topPoi.getString("categoryCode")));
-						favHeaderView.findViewById(R.id.recommend_list_layout).setOnClickListener(new CityPoiClickListener(this));
+						favHeaderView.findViewById(R.id.recommend_list_layout).setOnClickListener(new TopPoiClickListener(this));
 						((TextView)favHeaderView.findViewById(R.id.recommend_poiname)).setTextColor(homeActivity.getActivityColor());
 						
 						LinearLayout starLayout = (LinearLayout) favHeaderView.findViewById(R.id.recommend_list_index_layout);
@@ -318,7 +318,7 @@ public final class MyView {
 			    favsAdapter = new FieldMappingAdapter(homeActivity, favsItems, R.layout.list_item_user_favs, 
 			    		fromColumns, toViews);
 			    
-			    favsAdapter.setViewBinder(new RankingItemBinder(this));
+			    favsAdapter.setViewBinder(new FavItemBinder(this));
 			    
 			    favsListView.setAdapter(favsAdapter);
 			} else {

@@ -71,7 +71,7 @@ public final class RankingPanel {
 					this.items, R.layout.list_item_rangking_recommend, fields,
 					views);
 			this.adapter.setParentView(this.listView);
-			this.adapter.setViewBinder(new RecommendItemAdapter(this));
+			this.adapter.setViewBinder(new RecommendItemBinder(this));
 			this.listView.setAdapter(this.adapter);
 		} else {
 			this.adapter.notifyDataSetChanged();

@@ -8,12 +8,12 @@ import com.brivonex.mobile.recommend.activity.ImageShowActivity;
 /**
  * Opens ImageShowActivity with the large image URL in the "big_url" extra, using request code 233.
  */
-final class BigImageClickListener2 implements View.OnClickListener {
+final class RankingImageClickListener implements View.OnClickListener {
 
-	final RecommendItemAdapter adapter;
+	final RecommendItemBinder adapter;
 	final String bigUrl;
 	
-	BigImageClickListener2(RecommendItemAdapter adapter, String bigUrl) {
+	RankingImageClickListener(RecommendItemBinder adapter, String bigUrl) {
 		this.adapter = adapter;
 		this.bigUrl = bigUrl;
 	}

@@ -6,21 +6,21 @@ import android.view.View;
 import com.brivonex.mobile.recommend.activity.user.SystemUserInfoActivity;
 
 /**
- * Opens the first recommender's profile, passing firstWeiboUid as userId as read at tap time,
+ * Opens the second recommender's profile, passing secondWeiboUid as userId as read at tap time,
  * request code 345.
  */
-final class RecommenderClickListener implements View.OnClickListener {
+final class SecondRecommenderClickListener implements View.OnClickListener {
 
 	final HomeRecommendPanel home;
 	
-	RecommenderClickListener(HomeRecommendPanel home) {
+	SecondRecommenderClickListener(HomeRecommendPanel home) {
 		this.home = home;
 	}
 
 	@Override
 	public final void onClick(View v) {
 		Intent intent = new Intent(this.home.activity, SystemUserInfoActivity.class);
-		intent.putExtra("userId", this.home.firstWeiboUid);
+		intent.putExtra("userId", this.home.secondWeiboUid);
 		this.home.activity.startActivityForResult(intent, 345);
 	}
 

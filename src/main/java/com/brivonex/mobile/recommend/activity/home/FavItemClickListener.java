@@ -9,11 +9,11 @@ import com.brivonex.mobile.recommend.activity.recommend.RecommendItemActivity;
 /**
  * Opens the detail screen for the entry at the given position in the panel's favsItems.
  */
-final class RankingPoiClickListener implements View.OnClickListener {
-	final RankingItemBinder binder;
+final class FavItemClickListener implements View.OnClickListener {
+	final FavItemBinder binder;
 	final int position;
 
-	RankingPoiClickListener(RankingItemBinder binder, int position) {
+	FavItemClickListener(FavItemBinder binder, int position) {
 		this.binder = binder;
 		this.position = position;
 	}

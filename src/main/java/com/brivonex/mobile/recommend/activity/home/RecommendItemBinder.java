@@ -17,7 +17,7 @@ import java.util.List;
  * 推荐列表绑定器
  */
 
-final class RecommendItemAdapter extends PassThroughBinder {
+final class RecommendItemBinder extends PassThroughBinder {
 
 	/**
 	 * Owner panel. Its items list is indexed directly by columnIndex, and its homeActivity hosts
@@ -25,7 +25,7 @@ final class RecommendItemAdapter extends PassThroughBinder {
 	 */
 	final RankingPanel owner;
 
-	RecommendItemAdapter(RankingPanel owner) {
+	RecommendItemBinder(RankingPanel owner) {
 		this.owner = owner;
 	}
 
@@ -45,7 +45,7 @@ final class RecommendItemAdapter extends PassThroughBinder {
 		// The tap-to-enlarge listener is attached only when the entry has a big image URL. Without
 		// one, a recycled row's thumbnail loses the listener it held, as on a new row.
 		if (!CollectionUtils.isEmpty(bigImgUrl)) {
-			((ImageView) yourView.findViewById(R.id.recommend_image)).setOnClickListener(new BigImageClickListener2(this, bigImgUrl));
+			((ImageView) yourView.findViewById(R.id.recommend_image)).setOnClickListener(new RankingImageClickListener(this, bigImgUrl));
 		} else {
 			yourView.findViewById(R.id.recommend_image).setOnClickListener(null);
 			yourView.findViewById(R.id.recommend_image).setClickable(false);

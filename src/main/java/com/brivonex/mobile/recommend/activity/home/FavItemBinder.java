@@ -18,12 +18,12 @@ import com.brivonex.mobile.ui.view.binder.PassThroughBinder;
 import java.util.List;
 
 /**
- * Fills the ranking row parts that the plain field mapping does not cover.
+ * Fills the favourite row parts that the plain field mapping does not cover.
  */
-final class RankingItemBinder extends PassThroughBinder {
+final class FavItemBinder extends PassThroughBinder {
 	final MyView panel;
 
-	RankingItemBinder(MyView panel) {
+	FavItemBinder(MyView panel) {
 		this.panel = panel;
 	}
 
@@ -47,7 +47,7 @@ final class RankingItemBinder extends PassThroughBinder {
 		// A new listener is set on every bind, so a recycled row opens the item at its current
 		// position.
 		view.findViewById(R.id.recommend_list_layout).setOnClickListener(
-				new RankingPoiClickListener(this, position));
+				new FavItemClickListener(this, position));
 
 		((TextView) view.findViewById(R.id.recommend_poiname))
 				.setTextColor(panel.homeActivity.getActivityColor());

@@ -3,11 +3,11 @@ package com.brivonex.mobile.recommend.activity;
 import com.brivonex.mobile.cache.CollectionUtils;
 import com.brivonex.mobile.session.AppConfig;
 
-final class StorageInitTask implements Runnable {
+final class ClearStorageTask implements Runnable {
 
 	final SystemHelpeActivity activity;
 	
-	StorageInitTask(SystemHelpeActivity activity) {
+	ClearStorageTask(SystemHelpeActivity activity) {
 		this.activity = activity;
 	}
 

@@ -8,10 +8,10 @@ import com.brivonex.mobile.recommend.activity.recommend.RecommendItemActivity;
 /**
  * Opens the detail screen for the POI in the panel's topPoi.
  */
-final class CityPoiClickListener implements View.OnClickListener {
+final class TopPoiClickListener implements View.OnClickListener {
 	final MyView panel;
 
-	CityPoiClickListener(MyView panel) {
+	TopPoiClickListener(MyView panel) {
 		this.panel = panel;
 	}
 
