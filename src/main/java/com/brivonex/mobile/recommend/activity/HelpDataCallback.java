@@ -16,7 +16,7 @@ final class HelpDataCallback extends ViewTaskManager {
 	public final void onSuccess(ApiResult result, int message) {
 		// Checks the nested "data" map; the message code is ignored. Any error shows the
 		// request's error message.
-		activity.helpMenu.checkVersion(result.getData().getDataMap("data"));
+		activity.updateChecker.checkVersion(result.getData().getDataMap("data"));
 	}
 
 	@Override

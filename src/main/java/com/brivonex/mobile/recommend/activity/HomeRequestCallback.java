@@ -21,7 +21,7 @@ final class HomeRequestCallback extends ViewTaskManager {
 			// 首页与版本
 			DataMap dataMap = result.getDataMap("data");
 			activity.recommendView.showData(dataMap.getDataMap("index"));
-			activity.indexView.checkVersion(dataMap.getDataMap("version"));
+			activity.updateChecker.checkVersion(dataMap.getDataMap("version"));
 			// Updated before saveCache, so later city checks on location results use this filter.
 			AppConfig.getFilter().update(dataMap);
 			AppConfig.saveCache();
@@ -65,7 +65,7 @@ final class HomeRequestCallback extends ViewTaskManager {
 				activity.recommendView.onLoadFinished();
 				if (67800 == message) {
 					// The location search restarts only after the index and version request.
-					activity.dataSyncer.restart();
+					activity.locationSearcher.restart();
 				}
 			} else if (67804 == message || 67806 == message) {
 				activity.rankingView.finishLoading();
@@ -78,7 +78,7 @@ final class HomeRequestCallback extends ViewTaskManager {
 			} else if (67812 == message 
 					|| 67814 == message 
 					|| 67816 == message) {
-				activity.myView.onTaskStarted(this, message);
+				activity.myView.onTaskFinished(this, message);
 				activity.requestCallback.setView(message, null);
 			}
 		}

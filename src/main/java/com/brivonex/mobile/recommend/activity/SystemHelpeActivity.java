@@ -23,7 +23,7 @@ public class SystemHelpeActivity extends BaseActivity {
 	
 	private Dialog clearDialog;
 	private TextView versionText;
-	AppUpdateChecker helpMenu;
+	AppUpdateChecker updateChecker;
 	private LoadingHost callback = new HelpDataCallback(this);
 
 	/**
@@ -84,7 +84,7 @@ public class SystemHelpeActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.system_help);
 		versionText = (TextView) findViewById(R.id.helpe_version);
-		helpMenu = new AppUpdateChecker(this,false);
+		updateChecker = new AppUpdateChecker(this,false);
 		versionText.setText(getString(R.string.label_help_version_info, getVersionName()));
 		clearDialog = RecommendViews.createProgressDialog(this, R.string.label_help_clear_loading);
 		// Progress dialogs are registered under keys 0 and 123; clearDialog is kept in a field so

@@ -63,8 +63,8 @@ public class SystemHomeActivity extends BaseActivity {
 	 * 定位与版本更新
 	 */
 	boolean shouldRequest = true;
-	LocationSearcher dataSyncer = null;
-	AppUpdateChecker indexView;
+	LocationSearcher locationSearcher = null;
+	AppUpdateChecker updateChecker;
 
 	/**
 	 * 推荐
@@ -104,7 +104,7 @@ public class SystemHomeActivity extends BaseActivity {
 		/**
 		 * 定位
 		 */
-		dataSyncer = new LocationSearcher(handler);
+		locationSearcher = new LocationSearcher(handler);
 
 		/**
 		 * 个人
@@ -128,7 +128,7 @@ public class SystemHomeActivity extends BaseActivity {
 		/**
 		 * 检测更新
 		 */
-		indexView = new AppUpdateChecker(this, true);
+		updateChecker = new AppUpdateChecker(this, true);
 
 		/**
 		 * 「推荐」

@@ -78,7 +78,7 @@ public class HelpTest extends AppTestBase {
 		DataMap version = new DataMap();
 		version.put("versionNo", help.getPackageManager().getPackageInfo(help.getPackageName(), 0).versionCode);
 		version.put("downloadUrl", "http://127.0.0.1/api/recommend.apk");
-		help.helpMenu.checkVersion(version);
+		help.updateChecker.checkVersion(version);
 		assertEquals(help.getString(R.string.lable_version_lastest), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 

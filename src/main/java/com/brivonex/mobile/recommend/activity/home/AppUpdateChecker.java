@@ -25,15 +25,15 @@ public final class AppUpdateChecker {
 	String title;
 	private String description;
 	ApkDownloadController messageDialog;
-	private boolean manualCheck = false;
+	private boolean autoCheck = false;
 
 	/**
-	 * When manualCheck is true, the "already latest" alert is suppressed and the reminder interval
+	 * When autoCheck is true, the "already latest" alert is suppressed and the reminder interval
 	 * is enforced.
 	 */
-	public AppUpdateChecker(Context context, boolean manualCheck) {
+	public AppUpdateChecker(Context context, boolean autoCheck) {
 		this.context = context;
-		this.manualCheck = manualCheck;
+		this.autoCheck = autoCheck;
 		messageDialog = new ApkDownloadController(context);
 		title = context.getString(R.string.lable_system_upgrade);
 	}
@@ -67,7 +67,7 @@ public final class AppUpdateChecker {
 	 */
 	public final void showLatestVersionMessage() {
 		try {
-			if (!this.manualCheck) {
+			if (!this.autoCheck) {
 				((BaseActivity) this.context).showMessageAlert(R.string.lable_version_lastest);
 			}
 		} catch (Exception ex) {
@@ -82,7 +82,7 @@ public final class AppUpdateChecker {
 		try {
 			if (CollectionUtils.isEmpty(dataMap)) {
 				try {
-					if (!this.manualCheck) {
+					if (!this.autoCheck) {
 						((BaseActivity) this.context).showMessageAlert(R.string.lable_version_lastest);
 					}
 				} catch (Exception ex) {
@@ -98,7 +98,7 @@ public final class AppUpdateChecker {
 				// A versionNo equal to the installed versionCode counts as up to date.
 				if (dataMap.getInt("versionNo") <= localVersion) {
 					try {
-						if (!this.manualCheck) {
+						if (!this.autoCheck) {
 							((BaseActivity) this.context).showMessageAlert(R.string.lable_version_lastest);
 						}
 
@@ -113,9 +113,9 @@ public final class AppUpdateChecker {
 					dialog.show();
 				} else {
 					boolean showDialogOrNot = true;
-					// The interval check applies only when manualCheck is true. Otherwise the
+					// The interval check applies only when autoCheck is true. Otherwise the
 					// optional dialog always shows.
-					if (manualCheck) {
+					if (autoCheck) {
 						showDialogOrNot = shouldRemind(reminderTimes);
 					}
 					if (showDialogOrNot) {
@@ -124,7 +124,7 @@ public final class AppUpdateChecker {
 						builder.create().show();
 						// Saved right after showing, in the yyyyMMddHHmmss format that
 						// shouldRemind parses.
-						if (manualCheck) {
+						if (autoCheck) {
 							AppConfig.getUser().putString("USER_VERSION_ALERT_TIME", CollectionUtils.formatDate(new Date(), "yyyyMMddHHmmss"));
 							AppConfig.saveCache();
 						}
@@ -140,7 +140,7 @@ public final class AppUpdateChecker {
 	 * Calls exitApp only when the context is a SystemHomeActivity. The context must be an
 	 * Activity, or the cast throws.
 	 */
-	public final void refreshHomePage() {
+	public final void exitApp() {
 		Activity cur = (Activity) this.context;
 		if (cur instanceof SystemHomeActivity) {
 			((SystemHomeActivity) cur).exitApp();

@@ -31,7 +31,7 @@ public final class DynamicPanel {
 	 * Becomes true once a response has been handled. loadIfNeeded then sends nothing until reset()
 	 * clears it.
 	 */
-	private boolean loading = false;
+	private boolean loaded = false;
 
 	List items = new ArrayList();
 
@@ -74,7 +74,7 @@ public final class DynamicPanel {
 	}
 
 	public final void loadIfNeeded() {
-		if (!this.loading)
+		if (!this.loaded)
 			requestPage();
 	}
 
@@ -110,11 +110,11 @@ public final class DynamicPanel {
 	 */
 	public final void reset() {
 		this.page = 1;
-		this.loading = false;
+		this.loaded = false;
 	}
 
 	public final void finishLoading() {
 		this.listView.updateFooterState();
-		this.loading = true;
+		this.loaded = true;
 	}
 }

@@ -14,6 +14,6 @@ final class ForceExitClickListener implements android.content.DialogInterface.On
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		checker.refreshHomePage();
+		checker.exitApp();
 	}
 }

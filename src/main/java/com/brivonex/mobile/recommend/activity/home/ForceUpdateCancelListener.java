@@ -14,6 +14,6 @@ final class ForceUpdateCancelListener implements android.content.DialogInterface
 
 	@Override
 	public final void onCancel(DialogInterface dialog) {
-		checker.refreshHomePage();
+		checker.exitApp();
 	}
 }

@@ -63,8 +63,8 @@ public final class HomeRecommendPanel {
 	private ImageView topImage3;
 
 	private DataMap currentInfo;
-	private boolean requesting = false;
-	private boolean loggedIn = false;
+	private boolean loaded = false;
+	private boolean indexLoaded = false;
 	SystemHomeActivity activity;
 
 	/**
@@ -150,13 +150,13 @@ public final class HomeRecommendPanel {
 	}
 
 	/**
-	 * Does nothing while requesting is true. Sends 67801 once loggedIn is set, 67799 before that.
+	 * Does nothing while loaded is true. Sends 67801 once indexLoaded is set, 67799 before that.
 	 * onLoadFinished sets both flags.
 	 */
 	public final void requestRefresh() {
-		if (!requesting) {
+		if (!loaded) {
 			resetViews();
-			activity.sendEmptyMessage(loggedIn ? 67801 : 67799);
+			activity.sendEmptyMessage(indexLoaded ? 67801 : 67799);
 		}
 	}
 
@@ -266,7 +266,7 @@ public final class HomeRecommendPanel {
 
 	/**
 	 * Handles non-empty titles only. On a change, refresh true resets and sends 67801, while
-	 * refresh false only clears requesting. The title is stored and cached even when unchanged.
+	 * refresh false only clears loaded. The title is stored and cached even when unchanged.
 	 */
 	public final void setUserTitle(boolean refresh, String userTitle) {
 		if (!CollectionUtils.isEmpty(userTitle)) {
@@ -275,7 +275,7 @@ public final class HomeRecommendPanel {
 					resetViews();
 					activity.sendEmptyMessage(67801);
 				} else {
-					requesting = false;
+					loaded = false;
 				}
 			}
 
@@ -286,12 +286,12 @@ public final class HomeRecommendPanel {
 	}
 
 	/**
-	 * Sets loggedIn so later refreshes send 67801, and sets requesting so requestRefresh is
+	 * Sets indexLoaded so later refreshes send 67801, and sets loaded so requestRefresh is
 	 * ignored. The message layout appears when no data is held.
 	 */
 	public final void onLoadFinished() {
-		this.loggedIn = true;
-		requesting = true;
+		this.indexLoaded = true;
+		loaded = true;
 		if (CollectionUtils.isEmpty(this.currentInfo)) {
 			dataLayout1.setVisibility(View.INVISIBLE);
 			dataLayout2.setVisibility(View.GONE);
@@ -306,7 +306,7 @@ public final class HomeRecommendPanel {
 	}
 
 	/**
-	 * Reloads only when no data is held. Unlike requestRefresh, it ignores requesting.
+	 * Reloads only when no data is held. Unlike requestRefresh, it ignores loaded.
 	 */
 	public final void refreshIfEmpty() {
 		if (CollectionUtils.isEmpty(this.currentInfo)) {

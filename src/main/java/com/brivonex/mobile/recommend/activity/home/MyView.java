@@ -55,7 +55,7 @@ public final class MyView {
 	 */
 	private boolean favsHasData = true, questionsHasData = true, answersHasData = true;
 	/**
-	 * Set in onTaskStarted. While it is false, selectTab requests the tab's first page.
+	 * Set in onTaskFinished. While it is false, selectTab requests the tab's first page.
 	 */
 	private boolean favsLoaded = false, questionsLoaded = false, answersLoaded = false;
 	
@@ -71,7 +71,7 @@ public final class MyView {
 	private FieldMappingAdapter answersAdapter = null;
 	
 	/**
-	 * Set when a request message is sent and cleared in onTaskStarted. isIdle reads it.
+	 * Set when a request message is sent and cleared in onTaskFinished. isIdle reads it.
 	 */
 	private boolean requesting = false;
 	
@@ -82,7 +82,7 @@ public final class MyView {
 	
 	// 67812: favs result, 67814: questions result, 67816: answers result
 	private void updateEmptyState(int requestCode) {
-		// Does nothing until onTaskStarted has taken the loading view from the host.
+		// Does nothing until onTaskFinished has taken the loading view from the host.
 		if (loadingView != null) {
 			if (67812 == requestCode) {
 				if (!favsHasData) {
@@ -383,10 +383,10 @@ public final class MyView {
 	 * Runs for each request code. It clears the busy flag, updates the scroll view and marks that
 	 * tab loaded, so selectTab will not request it again.
 	 */
-	public final void onTaskStarted(LoadingHost activity, int requestCode) {
+	public final void onTaskFinished(LoadingHost host, int requestCode) {
 		requesting = false;
 		scrollView.updateRefreshState();
-		Object v = activity.getView(requestCode);
+		Object v = host.getView(requestCode);
 		// Only the first SimpleLoadingView the host returns is kept.
 		if (v instanceof SimpleLoadingView && loadingView == null) {
 			loadingView = (SimpleLoadingView) v;
@@ -479,7 +479,7 @@ public final class MyView {
 	
 	/**
 	 * Sends the current page in arg1, so callers set favsPage first. The view counts as busy until
-	 * onTaskStarted.
+	 * onTaskFinished.
 	 */
 	public final void requestFavs() {
 		requesting = true;
@@ -506,7 +506,7 @@ public final class MyView {
 	}
 	
 	/**
-	 * False from sending a request until onTaskStarted runs.
+	 * False from sending a request until onTaskFinished runs.
 	 */
 	public final boolean isIdle() {
 		if (requesting) {
