@@ -56,7 +56,7 @@ final class AnswerViewBinder extends PassThroughBinder {
 	}
 
 	@Override
-	public void bindImage(ImageView view, Drawable drawable, String field, String data) {
+	public void bindImage(ImageView view, Drawable drawable, String url, String columnName) {
 		// Images go through the activity's shared setter.
 		QuestionIndexActivity.showImageDrawable(view, drawable);
 	}

@@ -97,8 +97,8 @@ public class QuestionAnswerActivity extends BaseActivity {
 		weiboLayout=findViewById(R.id.dialog_weibo_layout);
 		findViewById(R.id.dialog_bottom_answer_layout).setBackgroundColor(activityColor);
 		
-		SimpleRelativeLayout ask_root=((SimpleRelativeLayout)this.findViewById(R.id.question_answer_root));
-		ask_root.setSizeChangedListener(new ScrollPositionListener(this));
+		SimpleRelativeLayout rootLayout=((SimpleRelativeLayout)this.findViewById(R.id.question_answer_root));
+		rootLayout.setSizeChangedListener(new ScrollPositionListener(this));
 		
 		// Puts the cursor after the restored draft. For example, a 12-character draft leaves the
 		// selection at 12.

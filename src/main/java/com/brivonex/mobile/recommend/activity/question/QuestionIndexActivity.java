@@ -56,7 +56,7 @@ public class QuestionIndexActivity extends BaseActivity{
 	 * Page sent by loadMoreAnswers; resetPageNumber sets it back to 1.
 	 */
 	int pageNumber=1;
-	boolean answersEmpty=false;
+	boolean answersHasMore=false;
 	private boolean syncSina=true;
 	
 	@Override
@@ -170,7 +170,7 @@ public class QuestionIndexActivity extends BaseActivity{
 		// Cleared first, so a reload replaces the answers instead of duplicating them.
 		responseAnswers.clear();
 		List list=data.getList("answerList");
-		this.answersEmpty=RecommendViews.isFullPage(list);
+		this.answersHasMore=RecommendViews.isFullPage(list);
 		appendAnswers(list);
 		bottomAnswerLayout.setVisibility(isOwner?View.GONE:View.VISIBLE);
 		if(isOwner){
@@ -188,11 +188,11 @@ public class QuestionIndexActivity extends BaseActivity{
 		helper.execute(request,this.requestCallback,1240);
 	}
 	
-	protected final void markAnswerUseful(String answerId,String visable){
+	protected final void markAnswerUseful(String answerId,String useful){
 		HttpRequestConfig request=RequestFactory.createRequest(ServiceAction.ACTION_ANSWER_USEFUL);
 		request.putParam("questionId",questionId);
 		request.putParam("answerId",answerId);
-		request.putParam("isUserfull",visable);
+		request.putParam("isUserfull",useful);
 		helper.execute(request,this.requestCallback,1241);
 	}
 	
@@ -320,8 +320,8 @@ public class QuestionIndexActivity extends BaseActivity{
 	 */
 	private void showAnswerMenu(int selected){
 		selectedIndex=selected;
-		final boolean channel= AppConfig.getUser().isLoggedIn();
-		if(!channel){
+		final boolean loggedIn= AppConfig.getUser().isLoggedIn();
+		if(!loggedIn){
 			goLogin(12347);
 		}else{
 			// selected must be a valid index into responseAnswers.

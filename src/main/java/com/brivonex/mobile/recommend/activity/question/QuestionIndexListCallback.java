@@ -37,7 +37,7 @@ final class QuestionIndexListCallback extends RefreshCallback {
 
 	@Override
 	public boolean hasMore() {
-		// answersEmpty is true only when the last answer page held 15 items.
-		return activity.answersEmpty;
+		// answersHasMore is true only when the last answer page held 15 items.
+		return activity.answersHasMore;
 	}
 }

@@ -23,12 +23,12 @@ final class QuestionIndexRequestCallback extends ViewTaskManager {
 		if (requestCode == 0) {
 			activity.onQuestionLoaded(result);
 		} else if (requestCode == 2241) {
-			activity.answersEmpty = false;
+			activity.answersHasMore = false;
 			List data = result.getData().getList("data");
 			// Exactly 15 items means more pages may follow. A page of 14 items, or none at all,
 			// ends paging.
 			if(!CollectionUtils.isEmpty(data) && data.size() == 15){
-				activity.answersEmpty = true;
+				activity.answersHasMore = true;
 			}
 			QuestionIndexActivity.addAnswers(activity, data);
 		} else if (requestCode == 2242){

@@ -47,18 +47,18 @@ final class QuestionListViewBinder extends PassThroughBinder{
 	}
 
 	@Override
-	public void bindImage(ImageView view, Drawable d, String field, String data) {
+	public void bindImage(ImageView view, Drawable d, String url, String columnName) {
 		// Assumes any loaded drawable is a BitmapDrawable. An "img" image gets a border and others
 		// get rounded corners. A missing "img" image leaves the view unchanged; other missing
 		// images fall back to the default header.
 		if(d != null){
 			Bitmap icon = ((BitmapDrawable)d).getBitmap();
-			if("img".equals(data)){
+			if("img".equals(columnName)){
 				view.setImageBitmap(RecommendViews.addBorder(icon));
 			}else{
 				view.setImageBitmap(RecommendViews.toRoundedCorners(icon, 0));
 			}
-		}else if(!"img".equals(data)){
+		}else if(!"img".equals(columnName)){
 			view.setImageResource(R.drawable.no_pic_header);
 		}
 	}
