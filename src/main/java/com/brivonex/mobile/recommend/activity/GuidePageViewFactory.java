@@ -18,9 +18,9 @@ final class GuidePageViewFactory implements ViewFactory {
 			View reuseView) {
 		// Ignores data and reuseView. index must fall within guideViews, which supplies the
 		// prebuilt page views.
-		ImageView reuseImageView = (ImageView)activity.guideViews.get(index);
-		reuseImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-		return reuseImageView;
+		ImageView pageView = (ImageView)activity.guideViews.get(index);
+		pageView.setScaleType(ImageView.ScaleType.FIT_XY);
+		return pageView;
 	}
 
 }

@@ -211,10 +211,10 @@ public class ImageShowActivity extends BaseActivity implements View.OnTouchListe
 	/**
 	 * Points within 15 px count as the same position.
 	 */
-	private static boolean isClose(float value ,float borust) {
-		if (value == borust)
+	private static boolean isClose(float value ,float other) {
+		if (value == other)
 			return true;
-		float valuPlusV = Math.abs(value-borust);
-		return valuPlusV < 15f;
+		float distance = Math.abs(value-other);
+		return distance < 15f;
 	}
 }

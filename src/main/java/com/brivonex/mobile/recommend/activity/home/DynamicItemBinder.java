@@ -43,13 +43,13 @@ final class DynamicItemBinder extends PassThroughBinder {
 			
 			final String userId = map.getString("weiboUid");
 			
-			final String imgeUrl = map.getString("weiboBigPicUrl");
+			final String bigImageUrl = map.getString("weiboBigPicUrl");
 			
 			// Without a big picture URL no listener is set here, and a recycled row's image loses
 			// the one it held, as on a new row.
-			if(!CollectionUtils.isEmpty(imgeUrl)){
+			if(!CollectionUtils.isEmpty(bigImageUrl)){
 				ImageView imageView = (ImageView) view.findViewById(R.id.ydyna_image);
-				imageView.setOnClickListener(new BigImageClickListener(this, imgeUrl));
+				imageView.setOnClickListener(new BigImageClickListener(this, bigImageUrl));
 			}else{
 				view.findViewById(R.id.ydyna_image).setOnClickListener(null);
 				view.findViewById(R.id.ydyna_image).setClickable(false);
@@ -158,7 +158,7 @@ final class DynamicItemBinder extends PassThroughBinder {
 						poiData.getString("poiId"));
 			}
 			
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		super.bindView(view, data, position);
 	}

@@ -18,8 +18,8 @@ final class DynamicItemClickListener implements
 		this.panel = panel;
 	}
 
-	public final void onItemClick(AdapterView<?> arg0, View arg1,
-			int position, long arg3) {
+	public final void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
 		try {
 			// List position p maps to items[p - 1], so position 0 has no item. An out-of-range
 			// index is dropped silently by the catch.
@@ -32,7 +32,7 @@ final class DynamicItemClickListener implements
 			newIntent.putExtra("mtype",
 					recommendData.getString("type"));
 			this.panel.homeActivity.startActivityForResult(newIntent, 123);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 }

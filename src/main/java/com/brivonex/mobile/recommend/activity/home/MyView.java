@@ -228,7 +228,7 @@ public final class MyView {
 	 * The argument goes to selectTab, so it must be a tab id such as R.id.user_favs. When signed
 	 * out, no tab is selected or loaded.
 	 */
-	public final void refreshLoginState(int requestCode) {
+	public final void refreshLoginState(int tabId) {
 		loginLoader.setVisibility(View.GONE);
 		if (AppConfig.getUser().isLoggedIn()) {
 			loggedInView.setVisibility(View.VISIBLE);
@@ -238,7 +238,7 @@ public final class MyView {
 			RecommendViews.setUserImage(avatarView, "xxx", AppConfig.getUser().getAvatarUrl(), R.drawable.no_pic_header);
 			RecommendViews.setVerifiedIcon(levelView, AppConfig.getUser().getLevelIcon());
 			homeActivity.sendEmptyMessage(67809);
-			selectTab(requestCode);
+			selectTab(tabId);
 		} else {
 			loggedInView.setVisibility(View.GONE);
 			loginView.setVisibility(View.VISIBLE);

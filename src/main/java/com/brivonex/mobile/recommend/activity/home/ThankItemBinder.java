@@ -32,7 +32,7 @@ final class ThankItemBinder extends PassThroughBinder {
 		TextView qnew = (TextView) view.findViewById(R.id.q_new);
 		View qr = view.findViewById(R.id.q_new_layout);
 		// Both ids give the combined mark, and one id gives its own mark. With neither, mark stays
-		// null and the badge is hidden (0 is VISIBLE, 8 is GONE).
+		// null and the badge is hidden.
 		if ((!CollectionUtils.isEmpty(thankId))
 				&& (!CollectionUtils.isEmpty(fulId)))
 			mark = "有用，谢";
@@ -41,7 +41,7 @@ final class ThankItemBinder extends PassThroughBinder {
 		else if (!CollectionUtils.isEmpty(fulId)) {
 			mark = "有用";
 		}
-		qr.setVisibility(mark != null ? 0 : 8);
+		qr.setVisibility(mark != null ? View.VISIBLE : View.GONE);
 		qnew.setText(mark);
 
 		ImageView userIcon = (ImageView) view
@@ -68,7 +68,7 @@ final class ThankItemBinder extends PassThroughBinder {
 				v.setVisibility(View.VISIBLE);
 				v.setImageBitmap(((BitmapDrawable) d).getBitmap());
 			} else {
-				v.setVisibility(8);
+				v.setVisibility(View.GONE);
 			}
 		}
 	}
