@@ -231,18 +231,18 @@ public class SystemHomeActivity extends BaseActivity {
 	/**
 	 * 显示相应的界面
 	 */
-	protected final void showLayout(int from) {
+	protected final void showLayout(int layoutId) {
 		// Remembered so a location update knows which panel is visible. An id other than the four
 		// layouts hides all of them.
-		currentLayoutId = from;
+		currentLayoutId = layoutId;
 		findViewById(R.id.home_layout_0).setVisibility(
-				R.id.home_layout_0 == from ? View.VISIBLE : View.GONE);
+				R.id.home_layout_0 == layoutId ? View.VISIBLE : View.GONE);
 		findViewById(R.id.home_layout_1).setVisibility(
-				R.id.home_layout_1 == from ? View.VISIBLE : View.GONE);
+				R.id.home_layout_1 == layoutId ? View.VISIBLE : View.GONE);
 		findViewById(R.id.home_layout_2).setVisibility(
-				R.id.home_layout_2 == from ? View.VISIBLE : View.GONE);
+				R.id.home_layout_2 == layoutId ? View.VISIBLE : View.GONE);
 		findViewById(R.id.home_layout_3).setVisibility(
-				R.id.home_layout_3 == from ? View.VISIBLE : View.GONE);
+				R.id.home_layout_3 == layoutId ? View.VISIBLE : View.GONE);
 	}
 
 	/**
@@ -497,9 +497,9 @@ public class SystemHomeActivity extends BaseActivity {
 	 */
 	final void updateMessageCount() {
 		if (userInfo != null) {
-			int message = userInfo.getInt("myAnswersMessageNum") + userInfo.getInt("myQuestionMessageNum");
-			messageCountView.setVisibility(message > 0 ? View.VISIBLE : View.GONE);
-			messageCountView.setText(String.valueOf(message));
+			int unreadCount = userInfo.getInt("myAnswersMessageNum") + userInfo.getInt("myQuestionMessageNum");
+			messageCountView.setVisibility(unreadCount > 0 ? View.VISIBLE : View.GONE);
+			messageCountView.setText(String.valueOf(unreadCount));
 		} else {
 			messageCountView.setVisibility(View.GONE);
 		}

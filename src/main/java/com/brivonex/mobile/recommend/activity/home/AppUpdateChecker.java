@@ -24,7 +24,7 @@ public final class AppUpdateChecker {
 	String downloadUrl;
 	String title;
 	private String description;
-	ApkDownloadController messageDialog;
+	ApkDownloadController downloadController;
 	private boolean autoCheck = false;
 
 	/**
@@ -34,7 +34,7 @@ public final class AppUpdateChecker {
 	public AppUpdateChecker(Context context, boolean autoCheck) {
 		this.context = context;
 		this.autoCheck = autoCheck;
-		messageDialog = new ApkDownloadController(context);
+		downloadController = new ApkDownloadController(context);
 		title = context.getString(R.string.lable_system_upgrade);
 	}
 

@@ -14,9 +14,9 @@ final class ForceUpgradeClickListener implements android.content.DialogInterface
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		checker.messageDialog.prepareDownload(System.currentTimeMillis() + ".apk", checker.downloadUrl, checker.title);
+		checker.downloadController.prepareDownload(System.currentTimeMillis() + ".apk", checker.downloadUrl, checker.title);
 		// Cancel is turned off after the download is prepared and before it starts.
-		checker.messageDialog.hideDialog();
-		checker.messageDialog.startDownload();
+		checker.downloadController.hideDialog();
+		checker.downloadController.startDownload();
 	}
 }

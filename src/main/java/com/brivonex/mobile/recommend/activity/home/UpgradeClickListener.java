@@ -16,7 +16,7 @@ final class UpgradeClickListener implements android.content.DialogInterface.OnCl
 	public final void onClick(DialogInterface dialog, int which) {
 		// The file name is the current time in milliseconds, such as 123456789.apk. The download
 		// must be prepared before startDownload.
-		checker.messageDialog.prepareDownload(System.currentTimeMillis() + ".apk", checker.downloadUrl, checker.title);
-		checker.messageDialog.startDownload();
+		checker.downloadController.prepareDownload(System.currentTimeMillis() + ".apk", checker.downloadUrl, checker.title);
+		checker.downloadController.startDownload();
 	}
 }
