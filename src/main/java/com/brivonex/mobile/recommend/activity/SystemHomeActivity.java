@@ -63,8 +63,8 @@ public class SystemHomeActivity extends BaseActivity {
 	 * 定位与版本更新
 	 */
 	boolean shouldRequest = true;
-	LocationSearcher dataSyncer = null;
-	AppUpdateChecker indexView;
+	LocationSearcher locationSearcher = null;
+	AppUpdateChecker updateChecker;
 
 	/**
 	 * 推荐
@@ -104,7 +104,7 @@ public class SystemHomeActivity extends BaseActivity {
 		/**
 		 * 定位
 		 */
-		dataSyncer = new LocationSearcher(handler);
+		locationSearcher = new LocationSearcher(handler);
 
 		/**
 		 * 个人
@@ -128,7 +128,7 @@ public class SystemHomeActivity extends BaseActivity {
 		/**
 		 * 检测更新
 		 */
-		indexView = new AppUpdateChecker(this, true);
+		updateChecker = new AppUpdateChecker(this, true);
 
 		/**
 		 * 「推荐」
@@ -174,7 +174,7 @@ public class SystemHomeActivity extends BaseActivity {
 		String questionId = intent.getStringExtra("questionId");
 		if ("SOURCE_NOTIFICATION".equals(startSource)) {
 			MobclickAgent.onEvent(this, "message");
-			if (!CollectionUtils.isEmpty((Object) questionId)) {
+			if (!CollectionUtils.isEmpty(questionId)) {
 				Intent startIntent = new Intent(this,
 						QuestionIndexActivity.class);
 				startIntent.putExtra("questionId", questionId);
@@ -217,7 +217,7 @@ public class SystemHomeActivity extends BaseActivity {
 			rankingView.updateCity(30001 == requestCode, city);
 			vdynaView.reset();
 			// A null or empty city leaves the analytics flag as it was.
-			if (!CollectionUtils.isEmpty((Object) city)) {
+			if (!CollectionUtils.isEmpty(city)) {
 				AppConfig.setAnalyticsEnabled(city.equals(AppConfig
 						.getDataSource()));
 			}
@@ -231,18 +231,18 @@ public class SystemHomeActivity extends BaseActivity {
 	/**
 	 * 显示相应的界面
 	 */
-	protected final void showLayout(int from) {
+	protected final void showLayout(int layoutId) {
 		// Remembered so a location update knows which panel is visible. An id other than the four
 		// layouts hides all of them.
-		currentLayoutId = from;
+		currentLayoutId = layoutId;
 		findViewById(R.id.home_layout_0).setVisibility(
-				R.id.home_layout_0 == from ? View.VISIBLE : View.GONE);
+				R.id.home_layout_0 == layoutId ? View.VISIBLE : View.GONE);
 		findViewById(R.id.home_layout_1).setVisibility(
-				R.id.home_layout_1 == from ? View.VISIBLE : View.GONE);
+				R.id.home_layout_1 == layoutId ? View.VISIBLE : View.GONE);
 		findViewById(R.id.home_layout_2).setVisibility(
-				R.id.home_layout_2 == from ? View.VISIBLE : View.GONE);
+				R.id.home_layout_2 == layoutId ? View.VISIBLE : View.GONE);
 		findViewById(R.id.home_layout_3).setVisibility(
-				R.id.home_layout_3 == from ? View.VISIBLE : View.GONE);
+				R.id.home_layout_3 == layoutId ? View.VISIBLE : View.GONE);
 	}
 
 	/**
@@ -497,9 +497,9 @@ public class SystemHomeActivity extends BaseActivity {
 	 */
 	final void updateMessageCount() {
 		if (userInfo != null) {
-			int message = userInfo.getInt("myAnswersMessageNum") + userInfo.getInt("myQuestionMessageNum");
-			messageCountView.setVisibility(message > 0 ? View.VISIBLE : View.GONE);
-			messageCountView.setText(String.valueOf(message));
+			int unreadCount = userInfo.getInt("myAnswersMessageNum") + userInfo.getInt("myQuestionMessageNum");
+			messageCountView.setVisibility(unreadCount > 0 ? View.VISIBLE : View.GONE);
+			messageCountView.setText(String.valueOf(unreadCount));
 		} else {
 			messageCountView.setVisibility(View.GONE);
 		}

@@ -63,8 +63,8 @@ public final class HomeRecommendPanel {
 	private ImageView topImage3;
 
 	private DataMap currentInfo;
-	private boolean requesting = false;
-	private boolean loggedIn = false;
+	private boolean loaded = false;
+	private boolean indexLoaded = false;
 	SystemHomeActivity activity;
 
 	/**
@@ -130,7 +130,7 @@ public final class HomeRecommendPanel {
 		// The saved city title is applied only when non-empty. Otherwise the layout's own text
 		// stays.
 		String userTitle = AppConfig.getUser().getUserTitle();
-		if (!CollectionUtils.isEmpty((Object) userTitle)) {
+		if (!CollectionUtils.isEmpty(userTitle)) {
 			this.userTitle.setText(userTitle);
 		}
 		topView.findViewById(R.id.user_title_layout).setOnClickListener(new SelectCityClickListener(this));
@@ -150,13 +150,13 @@ public final class HomeRecommendPanel {
 	}
 
 	/**
-	 * Does nothing while requesting is true. Sends 67801 once loggedIn is set, 67799 before that.
+	 * Does nothing while loaded is true. Sends 67801 once indexLoaded is set, 67799 before that.
 	 * onLoadFinished sets both flags.
 	 */
 	public final void requestRefresh() {
-		if (!requesting) {
+		if (!loaded) {
 			resetViews();
-			activity.sendEmptyMessage(loggedIn ? 67801 : 67799);
+			activity.sendEmptyMessage(indexLoaded ? 67801 : 67799);
 		}
 	}
 
@@ -212,21 +212,20 @@ public final class HomeRecommendPanel {
 				poiContent1.setText(poiName);
 				// The address is appended in parentheses only when present, e.g. "Cafe(Main St
 				// 1)". Otherwise the name stands alone.
-				if (!CollectionUtils.isEmpty((Object) poiAddress)) {
+				if (!CollectionUtils.isEmpty(poiAddress)) {
 					poiContent1.setText(poiName + "(" + poiAddress + ")");
 				}
 				RecommendViews.setVerifiedIcon(recommenderLevel1, poiInfo.getString("userType"));
-				LinearLayout vindexLayout1 = poiVindexLayout1;
 				float poiVval = poiInfo.getFloat("poiVval");
 				// The result is discarded. Only poiVval drives the star rating.
 				poiInfo.getFloat("poiDval");
-				RecommendViews.setStarRating(vindexLayout1, poiVval);
+				RecommendViews.setStarRating(poiVindexLayout1, poiVval);
 				firstWeiboUid = poiInfo.getString("weiboUid");
 				firstPoiId = poiInfo.getString("poiId");
 
 				// The avatar opens the recommender's profile. Both the POI row and the image
 				// layout open the POI detail.
-				recommenderClick1.setOnClickListener(new RecommenderClickListener(this));
+				recommenderClick1.setOnClickListener(new FirstRecommenderClickListener(this));
 				poiLayout1.setOnClickListener(new FirstPoiClickListener(this));
 				recommenderImageLayout1.setOnClickListener(new FirstPoiClickListener(this));
 			} else {
@@ -246,17 +245,16 @@ public final class HomeRecommendPanel {
 				String poiName = poiInfo2.getString("poiName");
 				String poiAddress = poiInfo2.getString("poiAddress");
 				this.poiContent2.setText(poiName);
-				if (!CollectionUtils.isEmpty((Object) poiAddress)) {
+				if (!CollectionUtils.isEmpty(poiAddress)) {
 					this.poiContent2.setText(poiName + "(" + poiAddress + ")");
 				}
 				RecommendViews.setVerifiedIcon(this.recommenderLevel2, poiInfo2.getString("userType"));
-				LinearLayout vindexLayout2 = this.poiVindexLayout2;
 				float poiVval = poiInfo2.getFloat("poiVval");
 				poiInfo2.getFloat("poiDval");
-				RecommendViews.setStarRating(vindexLayout2, poiVval);
+				RecommendViews.setStarRating(this.poiVindexLayout2, poiVval);
 				this.secondWeiboUid = poiInfo2.getString("weiboUid");
 				this.secondPoiId = poiInfo2.getString("poiId");
-				recommenderClick2.setOnClickListener(new Recommender2ClickListener(this));
+				recommenderClick2.setOnClickListener(new SecondRecommenderClickListener(this));
 				poiLayout2.setOnClickListener(new SecondPoiClickListener(this));
 				recommenderImageLayout2.setOnClickListener(new SecondPoiClickListener(this));
 			} else {
@@ -268,16 +266,16 @@ public final class HomeRecommendPanel {
 
 	/**
 	 * Handles non-empty titles only. On a change, refresh true resets and sends 67801, while
-	 * refresh false only clears requesting. The title is stored and cached even when unchanged.
+	 * refresh false only clears loaded. The title is stored and cached even when unchanged.
 	 */
 	public final void setUserTitle(boolean refresh, String userTitle) {
-		if (!CollectionUtils.isEmpty((Object) userTitle)) {
+		if (!CollectionUtils.isEmpty(userTitle)) {
 			if (!userTitle.equals(this.userTitle.getText().toString())) {
 				if (refresh) {
 					resetViews();
 					activity.sendEmptyMessage(67801);
 				} else {
-					requesting = false;
+					loaded = false;
 				}
 			}
 
@@ -288,12 +286,12 @@ public final class HomeRecommendPanel {
 	}
 
 	/**
-	 * Sets loggedIn so later refreshes send 67801, and sets requesting so requestRefresh is
+	 * Sets indexLoaded so later refreshes send 67801, and sets loaded so requestRefresh is
 	 * ignored. The message layout appears when no data is held.
 	 */
 	public final void onLoadFinished() {
-		this.loggedIn = true;
-		requesting = true;
+		this.indexLoaded = true;
+		loaded = true;
 		if (CollectionUtils.isEmpty(this.currentInfo)) {
 			dataLayout1.setVisibility(View.INVISIBLE);
 			dataLayout2.setVisibility(View.GONE);
@@ -308,7 +306,7 @@ public final class HomeRecommendPanel {
 	}
 
 	/**
-	 * Reloads only when no data is held. Unlike requestRefresh, it ignores requesting.
+	 * Reloads only when no data is held. Unlike requestRefresh, it ignores loaded.
 	 */
 	public final void refreshIfEmpty() {
 		if (CollectionUtils.isEmpty(this.currentInfo)) {

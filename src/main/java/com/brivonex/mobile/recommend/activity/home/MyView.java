@@ -55,7 +55,7 @@ public final class MyView {
 	 */
 	private boolean favsHasData = true, questionsHasData = true, answersHasData = true;
 	/**
-	 * Set in onTaskStarted. While it is false, selectTab requests the tab's first page.
+	 * Set in onTaskFinished. While it is false, selectTab requests the tab's first page.
 	 */
 	private boolean favsLoaded = false, questionsLoaded = false, answersLoaded = false;
 	
@@ -71,7 +71,7 @@ public final class MyView {
 	private FieldMappingAdapter answersAdapter = null;
 	
 	/**
-	 * Set when a request message is sent and cleared in onTaskStarted. isIdle reads it.
+	 * Set when a request message is sent and cleared in onTaskFinished. isIdle reads it.
 	 */
 	private boolean requesting = false;
 	
@@ -82,7 +82,7 @@ public final class MyView {
 	
 	// 67812: favs result, 67814: questions result, 67816: answers result
 	private void updateEmptyState(int requestCode) {
-		// Does nothing until onTaskStarted has taken the loading view from the host.
+		// Does nothing until onTaskFinished has taken the loading view from the host.
 		if (loadingView != null) {
 			if (67812 == requestCode) {
 				if (!favsHasData) {
@@ -195,8 +195,8 @@ public final class MyView {
 			String questionId = item.getString("questionId");
 			SystemHomeActivity activity = myView.homeActivity;
 			HttpRequestConfig request = RequestFactory.createRequest(ServiceAction.ACTION_MSG_READ);
-			request.putParam("questionId", (Object) questionId);
-			request.putParam("answerId", (Object) null);
+			request.putParam("questionId", questionId);
+			request.putParam("answerId", null);
 			activity.sendRequest(request);
 		}
 	}
@@ -207,15 +207,15 @@ public final class MyView {
 		String usefulId = item.getString("userFulId");
 		// Either id being non-empty counts as unread. Both are nulled so that later taps send
 		// nothing.
-		if (!CollectionUtils.isEmpty((Object) thankId) || !CollectionUtils.isEmpty((Object) usefulId)) {
+		if (!CollectionUtils.isEmpty(thankId) || !CollectionUtils.isEmpty(usefulId)) {
 			item.put("thankId", null);
 			item.put("userFulId", null);
 			view.findViewById(R.id.q_new_layout).setVisibility(View.GONE);
 			String answerId = item.getString("answerId");
 			SystemHomeActivity activity = myView.homeActivity;
 			HttpRequestConfig request = RequestFactory.createRequest(ServiceAction.ACTION_MSG_READ);
-			request.putParam("questionId", (Object) null);
-			request.putParam("answerId", (Object) answerId);
+			request.putParam("questionId", null);
+			request.putParam("answerId", answerId);
 			activity.sendRequest(request);
 		}
 	}
@@ -228,7 +228,7 @@ public final class MyView {
 	 * The argument goes to selectTab, so it must be a tab id such as R.id.user_favs. When signed
 	 * out, no tab is selected or loaded.
 	 */
-	public final void refreshLoginState(int requestCode) {
+	public final void refreshLoginState(int tabId) {
 		loginLoader.setVisibility(View.GONE);
 		if (AppConfig.getUser().isLoggedIn()) {
 			loggedInView.setVisibility(View.VISIBLE);
@@ -238,7 +238,7 @@ public final class MyView {
 			RecommendViews.setUserImage(avatarView, "xxx", AppConfig.getUser().getAvatarUrl(), R.drawable.no_pic_header);
 			RecommendViews.setVerifiedIcon(levelView, AppConfig.getUser().getLevelIcon());
 			homeActivity.sendEmptyMessage(67809);
-			selectTab(requestCode);
+			selectTab(tabId);
 		} else {
 			loggedInView.setVisibility(View.GONE);
 			loginView.setVisibility(View.VISIBLE);
@@ -273,7 +273,7 @@ public final class MyView {
 						RecommendViews.setDistanceText(text_distance, topPoi.getDouble("distance"));
 						text_poiName.setText(topPoi.getString("poiName"));
 						text_subTypeName.setText(AppConfig.getFilter().getCategoryName(topPoi.getString("categoryCode")));
-						favHeaderView.findViewById(R.id.recommend_list_layout).setOnClickListener(new CityPoiClickListener(this));
+						favHeaderView.findViewById(R.id.recommend_list_layout).setOnClickListener(new TopPoiClickListener(this));
 						((TextView)favHeaderView.findViewById(R.id.recommend_poiname)).setTextColor(homeActivity.getActivityColor());
 						
 						LinearLayout starLayout = (LinearLayout) favHeaderView.findViewById(R.id.recommend_list_index_layout);
@@ -318,7 +318,7 @@ public final class MyView {
 			    favsAdapter = new FieldMappingAdapter(homeActivity, favsItems, R.layout.list_item_user_favs, 
 			    		fromColumns, toViews);
 			    
-			    favsAdapter.setViewBinder(new RankingItemBinder(this));
+			    favsAdapter.setViewBinder(new FavItemBinder(this));
 			    
 			    favsListView.setAdapter(favsAdapter);
 			} else {
@@ -383,10 +383,10 @@ public final class MyView {
 	 * Runs for each request code. It clears the busy flag, updates the scroll view and marks that
 	 * tab loaded, so selectTab will not request it again.
 	 */
-	public final void onTaskStarted(LoadingHost activity, int requestCode) {
+	public final void onTaskFinished(LoadingHost host, int requestCode) {
 		requesting = false;
 		scrollView.updateRefreshState();
-		Object v = activity.getView(requestCode);
+		Object v = host.getView(requestCode);
 		// Only the first SimpleLoadingView the host returns is kept.
 		if (v instanceof SimpleLoadingView && loadingView == null) {
 			loadingView = (SimpleLoadingView) v;
@@ -479,7 +479,7 @@ public final class MyView {
 	
 	/**
 	 * Sends the current page in arg1, so callers set favsPage first. The view counts as busy until
-	 * onTaskStarted.
+	 * onTaskFinished.
 	 */
 	public final void requestFavs() {
 		requesting = true;
@@ -506,7 +506,7 @@ public final class MyView {
 	}
 	
 	/**
-	 * False from sending a request until onTaskStarted runs.
+	 * False from sending a request until onTaskFinished runs.
 	 */
 	public final boolean isIdle() {
 		if (requesting) {

@@ -9,11 +9,11 @@ import com.brivonex.mobile.recommend.activity.recommend.RecommendItemActivity;
 /**
  * Opens the detail screen for the entry at the given position in the panel's favsItems.
  */
-final class RankingPoiClickListener implements View.OnClickListener {
-	final RankingItemBinder binder;
+final class FavItemClickListener implements View.OnClickListener {
+	final FavItemBinder binder;
 	final int position;
 
-	RankingPoiClickListener(RankingItemBinder binder, int position) {
+	FavItemClickListener(FavItemBinder binder, int position) {
 		this.binder = binder;
 		this.position = position;
 	}
@@ -21,16 +21,16 @@ final class RankingPoiClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// An out-of-range position or missing data is printed and the click is ignored.
 		try {
-			DataMap recommendData = (DataMap) ((RankingItemBinder) this.binder).panel.favsItems
+			DataMap recommendData = (DataMap) this.binder.panel.favsItems
 					.get(position);
 			Intent newIntent = new Intent(
-					((RankingItemBinder) this.binder).panel.homeActivity,
+					this.binder.panel.homeActivity,
 					RecommendItemActivity.class);
 			newIntent.putExtra("poiId",
 					recommendData.getString("poiId"));
 			newIntent.putExtra("mtype",
 					recommendData.getString("parentCategoryCode"));
-			((RankingItemBinder) this.binder).panel.homeActivity
+			this.binder.panel.homeActivity
 					.startActivityForResult(newIntent, 123);
 		} catch (Exception e) {
 			e.printStackTrace();

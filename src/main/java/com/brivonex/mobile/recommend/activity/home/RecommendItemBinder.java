@@ -17,7 +17,7 @@ import java.util.List;
  * 推荐列表绑定器
  */
 
-final class RecommendItemAdapter extends PassThroughBinder {
+final class RecommendItemBinder extends PassThroughBinder {
 
 	/**
 	 * Owner panel. Its items list is indexed directly by columnIndex, and its homeActivity hosts
@@ -25,7 +25,7 @@ final class RecommendItemAdapter extends PassThroughBinder {
 	 */
 	final RankingPanel owner;
 
-	RecommendItemAdapter(RankingPanel owner) {
+	RecommendItemBinder(RankingPanel owner) {
 		this.owner = owner;
 	}
 
@@ -44,8 +44,8 @@ final class RecommendItemAdapter extends PassThroughBinder {
 		String bigImgUrl = poi.getString("poiBigImgUrl");
 		// The tap-to-enlarge listener is attached only when the entry has a big image URL. Without
 		// one, a recycled row's thumbnail loses the listener it held, as on a new row.
-		if (!CollectionUtils.isEmpty((Object) bigImgUrl)) {
-			((ImageView) yourView.findViewById(R.id.recommend_image)).setOnClickListener(new BigImageClickListener2(this, bigImgUrl));
+		if (!CollectionUtils.isEmpty(bigImgUrl)) {
+			((ImageView) yourView.findViewById(R.id.recommend_image)).setOnClickListener(new RankingImageClickListener(this, bigImgUrl));
 		} else {
 			yourView.findViewById(R.id.recommend_image).setOnClickListener(null);
 			yourView.findViewById(R.id.recommend_image).setClickable(false);
@@ -53,7 +53,7 @@ final class RecommendItemAdapter extends PassThroughBinder {
 		this.owner.homeActivity.setPoiOnClickListener(yourView.findViewById(R.id.rangking_item_layouts), poiId);
 		this.owner.homeActivity.setPoiOnClickListener(yourView.findViewById(R.id.recommend_poi_layout), poiId);
 		// Thumbnail visibility depends only on the small image URL, not on the big one.
-		yourView.findViewById(R.id.recommend_image).setVisibility(!CollectionUtils.isEmpty((Object) url) ? View.VISIBLE : View.GONE);
+		yourView.findViewById(R.id.recommend_image).setVisibility(!CollectionUtils.isEmpty(url) ? View.VISIBLE : View.GONE);
 		// Superclass binding runs after the visibility and listeners above are set.
 		super.bindView(yourView, data, columnIndex);
 	}
