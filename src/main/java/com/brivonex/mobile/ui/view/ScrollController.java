@@ -1,16 +1,17 @@
 package com.brivonex.mobile.ui.view;
 
 /**
- * Lets callers jump to either end and query the scroll state.
+ * Pull-to-refresh callback of SimpleListView and SimpleScrollView: a header pulled past its
+ * threshold refreshes, a pulled footer loads more.
  */
 public interface ScrollController {
-    public void scrollToStart();
+    public void onRefresh();
 
-    public void scrollToEnd();
+    public void onLoadMore();
 
-    public boolean canScrollBack();
+    public boolean canRefresh();
 
-    public boolean canScrollForward();
+    public boolean canLoadMore();
 
-    public boolean isScrolling();
+    public boolean hasMore();
 }

@@ -92,10 +92,10 @@ public class SimpleListView extends ListView implements AbsListView.OnScrollList
 			}
 			footerRefreshing = false;
 			loadMoreEnabled = (refreshListener != null
-					? refreshListener.canScrollForward()
+					? refreshListener.canLoadMore()
 					: false);
 			footerEnabled = (refreshListener != null
-					? refreshListener.isScrolling()
+					? refreshListener.hasMore()
 					: false);
 			footer.setLastUpdate(new Date());
 			header.setLastUpdate(new Date());
@@ -273,7 +273,7 @@ public class SimpleListView extends ListView implements AbsListView.OnScrollList
 					this.headerRefreshing = true;
 					header.setState(125);
 					if (refreshListener != null) {
-						refreshListener.scrollToStart();
+						refreshListener.onRefresh();
 					}
 				}
 				resetHeader();
@@ -283,7 +283,7 @@ public class SimpleListView extends ListView implements AbsListView.OnScrollList
 					footerRefreshing = true;
 					footer.setState(125);
 					if (refreshListener != null) {
-						refreshListener.scrollToEnd();
+						refreshListener.onLoadMore();
 					}
 
 				}

@@ -24,7 +24,7 @@ public class SimpleScrollView extends ScrollView {
 	private boolean footerEnabled = true;
 
 	/** Whether the ScrollView is ready to have the footer pulled. */
-	private boolean headerReady = true;
+	private boolean loadMoreEnabled = true;
 	private boolean footerRefreshing = false;
 	private float lastTouchY;
 	SimpleHeader header;
@@ -67,9 +67,9 @@ public class SimpleScrollView extends ScrollView {
 				&& refreshListener != null) {
 			this.footer.setLastUpdate(new Date());
 			this.header.setLastUpdate(new Date());
-			this.headerReady = refreshListener.canScrollForward();
-			this.footerEnabled = refreshListener.isScrolling();
-			if (!refreshListener.isScrolling()) {
+			this.loadMoreEnabled = refreshListener.canLoadMore();
+			this.footerEnabled = refreshListener.hasMore();
+			if (!refreshListener.hasMore()) {
 				this.footer.setState(127);
 			}
 
@@ -142,7 +142,7 @@ public class SimpleScrollView extends ScrollView {
 					&& (footer.getFooterHeight() > 0 || localOffsetY < 0)) {
 				// Negated so that an upward drag (negative delta) grows the footer.
 				localOffsetY = -localOffsetY / 1.8f;
-				if (headerReady) {
+				if (loadMoreEnabled) {
 					boolean isHeightChanged =((getScrollY() + getHeight()) * 1.0f)
 					/ computeVerticalScrollRange() >= 0.95f;
 					footer.setHeight((int) localOffsetY
@@ -170,8 +170,8 @@ public class SimpleScrollView extends ScrollView {
 					headerRefreshing = true;
 
 					if (refreshListener != null
-							&& refreshListener.canScrollBack()) {
-						refreshListener.scrollToStart();
+							&& refreshListener.canRefresh()) {
+						refreshListener.onRefresh();
 					}
 				}
 				int offset = header.getHeaderHeight() - getScrollY();
@@ -197,8 +197,8 @@ public class SimpleScrollView extends ScrollView {
 					footer.setState(125);
 					footerRefreshing = true;
 					if (refreshListener != null
-							&& refreshListener.isScrolling()) {
-						refreshListener.scrollToEnd();						
+							&& refreshListener.hasMore()) {
+						refreshListener.onLoadMore();						
 					}
 				}
 				int offset = footer.getFooterHeight();
