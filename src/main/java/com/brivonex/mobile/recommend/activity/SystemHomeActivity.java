@@ -330,7 +330,7 @@ public class SystemHomeActivity extends BaseActivity {
 
 	@Override
 	protected void ssoLoginLoading() {
-		loginLoader.showText(getString(R.string.sso_sina_login_loading));
+		loginLoader.showEmptyMessage(getString(R.string.sso_sina_login_loading));
 	}
 
 	@Override
@@ -340,7 +340,7 @@ public class SystemHomeActivity extends BaseActivity {
 
 	@Override
 	protected void ssoLoginError() {
-		loginLoader.showText(getString(R.string.sso_sina_login_error));
+		loginLoader.showEmptyMessage(getString(R.string.sso_sina_login_error));
 	}
 
 	@Override
@@ -472,7 +472,7 @@ public class SystemHomeActivity extends BaseActivity {
 			// Runs once, on the first focus gain, when views have heights. If it throws,
 			// metricsApplied stays false and the next focus gain retries.
 			if (!metricsApplied & hasFocus) {
-				int titleHeigth = RecommendViews.getDimen(
+				int titleHeigth = RecommendViews.getDimenPixels(
 						R.dimen.title_bar_height, 50.0F);
 				int measuredHeight = rootView.getHeight();
 				if (measuredHeight == 0) {

@@ -111,10 +111,6 @@ public final class RecommendViews {
 		return result;
 	}
 
-	public static int getDimen(int id, float value) {
-		return getDimenPixels(id, value);
-	}
-
 	public static int getGridColumnCount() {
 		// getPageSize holds the screen width in pixels.
 		return AppConfig.getPageSize() > 480 ? 6 : 4;
@@ -549,20 +545,9 @@ public final class RecommendViews {
 		applyDrawable(mView, cacheDrawable, 0, defaultResId);
 	}
 
-	public static void setImage(View mView, String url,
-			int defaultResId) {
-		LoadCallback callback = new ViewDrawableCallback(mView, defaultResId);
-		Drawable cacheDrawable = imageLoader.loadImage(url, "", callback);
-		applyDrawable(mView, cacheDrawable, 0, defaultResId);
-	}
-	
 	public static void loadImage(View mView, String key, String url, int defaultResId) {
 		LoadCallback callback = new ViewDrawableCallback(mView, defaultResId);
 		Drawable cacheDrawable = imageLoader.loadImage(url, key, callback);
 		applyDrawable(mView, cacheDrawable, 0, defaultResId);
-	}
-
-	public static void setUserImage(View mView, String key, String url, int defaultResId) {
-		loadImage(mView, key, url, defaultResId);
 	}
 }

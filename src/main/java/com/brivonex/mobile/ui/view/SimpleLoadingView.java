@@ -92,14 +92,6 @@ public class SimpleLoadingView extends LinearLayout implements View.OnClickListe
 		showEmptyState(null, 0);
 	}
 
-	public final void showEmptyText(String message) {
-		showEmptyMessage(message);
-	}
-
-	public final void showText(String message) {
-		showEmptyMessage(message);
-	}
-
 	public final void hideIfIdle() {
 		// Hides only when not in the empty state, so an empty message stays visible.
 		if (!loading) {

@@ -184,9 +184,9 @@ public final class HomeRecommendPanel {
 				this.topImage1.setLayoutParams(params);
 				this.topImage2.setLayoutParams(params);
 				this.topImage3.setLayoutParams(params);
-				RecommendViews.setImage(this.topImage1, top1.getString("categoryPicUrl"), 0);
-				RecommendViews.setImage(this.topImage2, top2.getString("categoryPicUrl"), 0);
-				RecommendViews.setImage(this.topImage3, top3.getString("categoryPicUrl"), 0);
+				RecommendViews.loadImageInto(this.topImage1, top1.getString("categoryPicUrl"), 0);
+				RecommendViews.loadImageInto(this.topImage2, top2.getString("categoryPicUrl"), 0);
+				RecommendViews.loadImageInto(this.topImage3, top3.getString("categoryPicUrl"), 0);
 				this.topLabel1.setText(top1.getString("sinaCategoryName"));
 				this.topLabel2.setText(top2.getString("sinaCategoryName"));
 				this.topLabel3.setText(top3.getString("sinaCategoryName"));
@@ -203,7 +203,7 @@ public final class HomeRecommendPanel {
 			if (size > 0) {
 				dataLayout1.setVisibility(View.VISIBLE);
 				DataMap poiInfo = (DataMap) recommendList.get(0);
-				RecommendViews.setUserImage(recommenderImage1, "USER", poiInfo.getString("userPhotoUrl"), 0);
+				RecommendViews.loadImage(recommenderImage1, "USER", poiInfo.getString("userPhotoUrl"), 0);
 				recommenderName1.setText(poiInfo.getString("userNick"));
 				recommenderJob1.setText(poiInfo.getString("authInfo"));
 				recommenderContent1.setText(poiInfo.getString("content"));
@@ -239,7 +239,7 @@ public final class HomeRecommendPanel {
 				dataLayout2.setVisibility(View.VISIBLE);
 				poiDivider.setVisibility(View.VISIBLE);
 				DataMap poiInfo2 = (DataMap) recommendList.get(1);
-				RecommendViews.setUserImage(this.recommenderImage2, "USER", poiInfo2.getString("userPhotoUrl"), 0);
+				RecommendViews.loadImage(this.recommenderImage2, "USER", poiInfo2.getString("userPhotoUrl"), 0);
 				this.recommenderName2.setText(poiInfo2.getString("userNick"));
 				this.recommenderJob2.setText(poiInfo2.getString("authInfo"));
 				this.recommenderContent2.setText(poiInfo2.getString("content"));

@@ -86,19 +86,19 @@ public final class MyView {
 		if (loadingView != null) {
 			if (67812 == requestCode) {
 				if (!favsHasData) {
-					loadingView.showEmptyText(homeActivity.getResources().getString(R.string.lable_empty_favs));
+					loadingView.showEmptyMessage(homeActivity.getResources().getString(R.string.lable_empty_favs));
 				} else {
 					loadingView.setVisibility(View.GONE);
 				}
 			} else if (67814 == requestCode) {
 				if (!questionsHasData) {
-					loadingView.showEmptyText(homeActivity.getResources().getString(R.string.lable_empty_asks));
+					loadingView.showEmptyMessage(homeActivity.getResources().getString(R.string.lable_empty_asks));
 				} else {
 					loadingView.setVisibility(View.GONE);
 				}
 			} else if (67816 == requestCode) {
 				if (!answersHasData) {
-					loadingView.showEmptyText(homeActivity.getResources().getString(R.string.lable_empty_answer));
+					loadingView.showEmptyMessage(homeActivity.getResources().getString(R.string.lable_empty_answer));
 				} else {
 					loadingView.setVisibility(View.GONE);
 				}
@@ -235,7 +235,7 @@ public final class MyView {
 			loginView.setVisibility(View.GONE);
 			nameView.setText(AppConfig.getUser().getNickname());
 			jobView.setText(AppConfig.getUser().getJob());
-			RecommendViews.setUserImage(avatarView, "xxx", AppConfig.getUser().getAvatarUrl(), R.drawable.no_pic_header);
+			RecommendViews.loadImage(avatarView, "xxx", AppConfig.getUser().getAvatarUrl(), R.drawable.no_pic_header);
 			RecommendViews.setVerifiedIcon(levelView, AppConfig.getUser().getLevelIcon());
 			homeActivity.sendEmptyMessage(67809);
 			selectTab(requestCode);
