@@ -43,7 +43,7 @@ public final class RecommendViews {
 	 */
 	public static String[] split(String value) {
 		String[] result = null;
-		if (!CollectionUtils.isEmpty((Object) value)) {
+		if (!CollectionUtils.isEmpty(value)) {
 			value = value.trim();
 			String time = "";
 			// Two or more dashes, or a dash past index 4, mean no prefix is taken.
@@ -88,8 +88,7 @@ public final class RecommendViews {
 	public static int getMenuColor() {
 		String[] menusColor = AppConfig.getContext().getResources()
 				.getStringArray(R.array.recommend_menus_color);
-		int color = Color.parseColor(menusColor[0]);
-		return color;
+		return Color.parseColor(menusColor[0]);
 	}
 
 	/**
@@ -102,10 +101,10 @@ public final class RecommendViews {
 			result = AppConfig.getContext().getResources()
 					.getDimensionPixelSize(id);
 		} catch (Exception e) {
-			float fValue = AppConfig.getScale();
-			if (fValue != 0f && !Float.isNaN(fValue)
-					&& !Float.isInfinite(fValue)) {
-				result = (int) (value * fValue);
+			float scale = AppConfig.getScale();
+			if (scale != 0f && !Float.isNaN(scale)
+					&& !Float.isInfinite(scale)) {
+				result = (int) (value * scale);
 			}
 		}
 		return result;
@@ -164,7 +163,7 @@ public final class RecommendViews {
 			}
 		}
 		// Unlike getMenuName, an unmatched id falls back to entry 0.
-		if (CollectionUtils.isEmpty((Object) resultName)) {
+		if (CollectionUtils.isEmpty(resultName)) {
 			resultName = names[0];
 		}
 		return resultName;
@@ -189,27 +188,27 @@ public final class RecommendViews {
 	 * box and a 60 wide icon, x is 29. A larger icon gets a negative offset and is clipped.
 	 */
 	public static Bitmap createNoPicBitmap(Context context) {
-		int w1 = getDimenPixels(R.dimen.recommend_list_poiimage_width, 118f);
-		int h1 = getDimenPixels(R.dimen.recommend_list_poiimage_height, 104f);
+		int width = getDimenPixels(R.dimen.recommend_list_poiimage_width, 118f);
+		int height = getDimenPixels(R.dimen.recommend_list_poiimage_height, 104f);
 		Bitmap src = BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.no_pic);
-		return createPlaceholderFrame(src, w1, h1);
+		return createPlaceholderFrame(src, width, height);
 	}
 
 	/**
-	 * Fills a w1 x h1 box with no_pic_bg and centres src in it.
+	 * Fills a width x height box with no_pic_bg and centres src in it.
 	 */
-	public static Bitmap createPlaceholderFrame(Bitmap src, int w1, int h1) {
-		Bitmap bmp = Bitmap.createBitmap(w1, h1, Config.ARGB_8888);
+	public static Bitmap createPlaceholderFrame(Bitmap src, int width, int height) {
+		Bitmap bmp = Bitmap.createBitmap(width, height, Config.ARGB_8888);
 		Canvas canvas = new Canvas(bmp);
 		Paint paint = new Paint();
 		paint.setColor(AppConfig.getContext().getResources()
 				.getColor(R.color.no_pic_bg));
 		paint.setStyle(Style.FILL);
-		Rect rect = new Rect(0, 0, 0 + w1, 0 + h1);
+		Rect rect = new Rect(0, 0, width, height);
 		canvas.drawRect(rect, paint);
-		canvas.drawBitmap(src, (w1 - src.getWidth()) / 2,
-				(h1 - src.getHeight()) / 2, new Paint());
+		canvas.drawBitmap(src, (width - src.getWidth()) / 2,
+				(height - src.getHeight()) / 2, new Paint());
 		return bmp;
 	}
 
@@ -231,10 +230,10 @@ public final class RecommendViews {
 				ImageView imageView = (ImageView) view
 						.findViewById(R.id.poi_img);
 
-				int w1 = getDimenPixels(R.dimen.recommend_list_poiimage_width, 118f);
-				int h1 = getDimenPixels(R.dimen.recommend_list_poiimage_height, 104f);
+				int width = getDimenPixels(R.dimen.recommend_list_poiimage_width, 118f);
+				int height = getDimenPixels(R.dimen.recommend_list_poiimage_height, 104f);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-						w1, h1);
+						width, height);
 				params.setMargins(0, 0, 6, 0);
 				view.setLayoutParams(params);
 				String spic = poi.getString("spic");
@@ -266,9 +265,9 @@ public final class RecommendViews {
 					view = (RelativeLayout) LayoutInflater.from(context)
 							.inflate(R.layout.list_item_image, null);
 					view.setTag("user_tag_head_" + i);
-					int userIamgeSize = getDimenPixels(R.dimen.recommend_list_userimage_controller, 32f);
+					int userImageSize = getDimenPixels(R.dimen.recommend_list_userimage_controller, 32f);
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-							userIamgeSize, userIamgeSize);
+							userImageSize, userImageSize);
 					params.setMargins(0, 0, 5, 0);
 					view.setLayoutParams(params);
 					parent.addView(view);
@@ -277,17 +276,17 @@ public final class RecommendViews {
 				ImageView imageView = (ImageView) view.findViewById(R.id.user_icon);
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 				ImageView level = (ImageView) view.findViewById(R.id.user_level);
-				String city = userTag.getString(icon);
+				String url = userTag.getString(icon);
 				// index is part of the key so the same user shown in different rows gets separate
 				// entries.
-				String mKey = city + i + icon + index;
+				String mKey = url + i + icon + index;
 				imageView.setTag(mKey);
 
 				String rating = userTag.getString(ratingSource);
 				setVerifiedIcon(level, rating);
 
 				LoadCallback callback = new ViewDrawableCallback(imageView, 0);
-				Drawable cacheDrawable = imageLoader.loadImage(city, mKey,
+				Drawable cacheDrawable = imageLoader.loadImage(url, mKey,
 						callback);
 				applyDrawable(imageView, cacheDrawable, 0, 0);
 			}
@@ -351,9 +350,9 @@ public final class RecommendViews {
 	 */
 	public static Bitmap addBorder(Bitmap src) {
 		int border = 2;
-		int w1 = src.getWidth() + border * 2;
-		int h1 = src.getHeight() + border * 2;
-		Bitmap bmp = Bitmap.createBitmap(w1, h1, Config.ARGB_8888);
+		int width = src.getWidth() + border * 2;
+		int height = src.getHeight() + border * 2;
+		Bitmap bmp = Bitmap.createBitmap(width, height, Config.ARGB_8888);
 		Canvas canvas = new Canvas(bmp);
 		Paint paint = new Paint();
 		paint.setColor(AppConfig.getContext().getResources()
@@ -361,7 +360,7 @@ public final class RecommendViews {
 		paint.setStyle(Style.STROKE);
 		paint.setStrokeWidth(border);
 
-		Rect rect = new Rect(0, 0, 0 + w1, 0 + h1);
+		Rect rect = new Rect(0, 0, width, height);
 		canvas.drawRect(rect, paint);
 		canvas.drawBitmap(src, border, border, new Paint());
 		return bmp;
@@ -414,18 +413,18 @@ public final class RecommendViews {
 	}
 
 	/**
-	 * Draws full stars for the whole part of icon, one half star for a leftover fraction, and
+	 * Draws full stars for the whole part of rating, one half star for a leftover fraction, and
 	 * empty stars up to five. 3.5 gives 3 full, 1 half and 1 empty. Values above 5 show five full
 	 * stars.
 	 */
-	public static void setStarRating(LinearLayout parent, float icon) {
-		int iconInt = (int) icon;
-		if (iconInt > 5) {
-			iconInt = 5;
+	public static void setStarRating(LinearLayout parent, float rating) {
+		int fullStars = (int) rating;
+		if (fullStars > 5) {
+			fullStars = 5;
 		}
 		parent.removeAllViews();
 		parent.setOrientation(LinearLayout.HORIZONTAL);
-		for (int j = 0; j < iconInt; j++) {
+		for (int j = 0; j < fullStars; j++) {
 			ImageView star = new ImageView(AppConfig.getContext());
 			star.setImageResource(R.drawable.vindex_s);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -436,7 +435,7 @@ public final class RecommendViews {
 			parent.addView(star);
 		}
 
-		if (iconInt < 5 && icon > iconInt) {
+		if (fullStars < 5 && rating > fullStars) {
 			ImageView star = new ImageView(AppConfig.getContext());
 			star.setImageResource(R.drawable.vindex_h);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -447,14 +446,14 @@ public final class RecommendViews {
 			parent.addView(star);
 		}
 		// A rating of 0 hides the row, but the empty stars are still added.
-		if (icon == 0) {
+		if (rating == 0) {
 			parent.setVisibility(View.GONE);
 		} else {
 			parent.setVisibility(View.VISIBLE);
 		}
 		// Counts the half star so the row still totals five.
-		int min = iconInt < 5 && icon > iconInt ? 1 : 0;
-		for (int j = 0; j < 5 - iconInt - min; j++) {
+		int halfStars = fullStars < 5 && rating > fullStars ? 1 : 0;
+		for (int j = 0; j < 5 - fullStars - halfStars; j++) {
 			ImageView star = new ImageView(AppConfig.getContext());
 			star.setImageResource(R.drawable.vindex);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -489,7 +488,7 @@ public final class RecommendViews {
 	}
 
 	public static void setAvgText(TextView avgView, String avg) {
-		if (!CollectionUtils.isEmpty((Object) avg)) {
+		if (!CollectionUtils.isEmpty(avg)) {
 			avgView.setText(AppConfig.getContext().getResources()
 					.getString(R.string.label_list_avg_format, avg));
 			avgView.setVisibility(View.VISIBLE);
@@ -504,7 +503,7 @@ public final class RecommendViews {
 	public static void setTextWithSuffix(TextView mTextView, String source,
 			String suffix) {
 		mTextView.setText(source);
-		if (!CollectionUtils.isEmpty((Object) suffix)) {
+		if (!CollectionUtils.isEmpty(suffix)) {
 			mTextView.setText(source + "(" + suffix + ')');
 		}
 	}
@@ -514,8 +513,8 @@ public final class RecommendViews {
 	 * is empty.
 	 */
 	public static boolean isSameCity(String source, String target) {
-		if (!CollectionUtils.isEmpty((Object) source)
-				&& !CollectionUtils.isEmpty((Object) target)) {
+		if (!CollectionUtils.isEmpty(source)
+				&& !CollectionUtils.isEmpty(target)) {
 			String mCity = AppConfig.getContext().getResources()
 					.getString(R.string.lable_city);
 			String src = source.replace(mCity, "");
