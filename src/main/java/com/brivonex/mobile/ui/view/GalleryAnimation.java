@@ -18,10 +18,6 @@ final class GalleryAnimation extends Animation {
         this.gallery = _gallery;
     }
 
-    GalleryAnimation(TouchGallery _gallery, byte marker) {
-        this(_gallery);
-    }
-
     public final void scrollToPage(int _page) {
         if (this.page != _page) {
             // On retargeting mid-run, if the new page and the previous direction agree, the pages
@@ -32,10 +28,10 @@ final class GalleryAnimation extends Animation {
 
                 final int previousDeltaX = deltaX;
 
-                final int i = (_page == previousPageScrollPage) ? 1 : -1;
-                final int m = (previousDeltaX < 0) ? 1 : -1;
+                final int newDirection = (_page == previousPageScrollPage) ? 1 : -1;
+                final int previousDirection = (previousDeltaX < 0) ? 1 : -1;
 
-                if (i == m) {
+                if (newDirection == previousDirection) {
                     this.gallery.pages[0].scrollPage(targetX, this.page);
                     this.gallery.pages[1].scrollPage(targetX, this.page);
                     this.gallery.pages[2].scrollPage(targetX, this.page);

@@ -14,13 +14,6 @@ final class GalleryGestureListener extends GestureDetector.SimpleOnGestureListen
     }
 
     /**
-     * The byte argument is ignored.
-     */
-    GalleryGestureListener(TouchGallery _gallery, byte marker) {
-        this(_gallery);
-    }
-
-    /**
      * GestureDetector only delivers the later scroll and fling events if this returns true.
      */
     public final boolean onDown(MotionEvent e) {
@@ -35,7 +28,7 @@ final class GalleryGestureListener extends GestureDetector.SimpleOnGestureListen
     public final void onShowPress(MotionEvent e) {
     }
 
-    public final boolean onScroll(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+    public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         // Only single-finger moves drag.
         if ((e2.getAction() != MotionEvent.ACTION_MOVE) || (e2.getPointerCount() == 2)) {
             return false;
@@ -53,33 +46,33 @@ final class GalleryGestureListener extends GestureDetector.SimpleOnGestureListen
         // duration and 150 ms elapsed give 1600 px/s × 0.15 s = 240 px.
         final float animatedSpeed = this.gallery.width / (this.gallery.animationDuration / 1000.0F) * ((System.currentTimeMillis() - this.gallery.startTime) / 1000.0F);
 
-        // Reused as drag distance, positive when the finger moves left.
-        velocityX = e1.getX() - e2.getX();
+        // Reused as the drag distance since onDown, positive when the finger moves left.
+        distanceX = e1.getX() - e2.getX();
 
-        if ((velocityX < 0.0F) && (!this.gallery.canScrollRight())) {
+        if ((distanceX < 0.0F) && (!this.gallery.canScrollRight())) {
             return this.gallery.resetDragState();
         }
-        if ((velocityX > 0.0F) && (!this.gallery.canScrollLeft())) {
+        if ((distanceX > 0.0F) && (!this.gallery.canScrollLeft())) {
             return this.gallery.resetDragState();
         }
         // No scrolling past index 0 or lastIndex unless a scroll is pending; the lastIndex case
         // also reports that nothing is selected.
-        if ((!this.gallery.scrollPending) && (this.gallery.currentIndex == 0) && (velocityX < 0.0F)) {
+        if ((!this.gallery.scrollPending) && (this.gallery.currentIndex == 0) && (distanceX < 0.0F)) {
             return this.gallery.resetDragState();
         }
-        if ((!this.gallery.scrollPending) && (this.gallery.currentIndex == this.gallery.lastIndex) && (velocityX > 0.0F)) {
+        if ((!this.gallery.scrollPending) && (this.gallery.currentIndex == this.gallery.lastIndex) && (distanceX > 0.0F)) {
             this.gallery.notifyNothingSelected();
             return this.gallery.resetDragState();
         }
-        if (velocityX < animatedSpeed * -1.0F) {
-            velocityX = animatedSpeed * -1.0F;
+        if (distanceX < animatedSpeed * -1.0F) {
+            distanceX = animatedSpeed * -1.0F;
         }
-        if (velocityX > animatedSpeed) {
-            velocityX = animatedSpeed;
+        if (distanceX > animatedSpeed) {
+            distanceX = animatedSpeed;
         }
         // Clamped to one page width either way; all three pages move together so they stay
         // adjacent.
-        final int newOffset = Math.round(velocityX + this.gallery.scrollOffset);
+        final int newOffset = Math.round(distanceX + this.gallery.scrollOffset);
         if (newOffset >= this.gallery.width) {
             this.gallery.pages[0].scrollPage(this.gallery.width, this.gallery.currentPage);
             this.gallery.pages[1].scrollPage(this.gallery.width, this.gallery.currentPage);
@@ -98,10 +91,10 @@ final class GalleryGestureListener extends GestureDetector.SimpleOnGestureListen
         return false;
     }
 
-    public final boolean onFling(MotionEvent originalEvent2, MotionEvent event, float velocityX, float velocityY) {
+    public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 
         // A fling needs more than 30 px of travel and is ignored while wasFlinging is set.
-        if ((originalEvent2.getX() - event.getX() > 30.0F) && (this.gallery.canScrollLeft()) && (!this.gallery.wasFlinging)) {
+        if ((e1.getX() - e2.getX() > 30.0F) && (this.gallery.canScrollLeft()) && (!this.gallery.wasFlinging)) {
             if ((!this.gallery.scrollPending) && (this.gallery.currentIndex == this.gallery.lastIndex)) {
                 this.gallery.notifyNothingSelected();
                 return false;
@@ -110,7 +103,7 @@ final class GalleryGestureListener extends GestureDetector.SimpleOnGestureListen
             this.gallery.scrollPrevious();
         }
 
-        if ((event.getX() - originalEvent2.getX() > 30.0F) && (this.gallery.canScrollRight()) && (!this.gallery.wasFlinging)
+        if ((e2.getX() - e1.getX() > 30.0F) && (this.gallery.canScrollRight()) && (!this.gallery.wasFlinging)
                 && (this.gallery.scrollPending || (this.gallery.currentIndex != 0))) {
             this.gallery.scrollNext();
         }
