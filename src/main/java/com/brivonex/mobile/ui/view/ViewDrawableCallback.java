@@ -24,8 +24,8 @@ final class ViewDrawableCallback implements LoadCallback {
 	}
 
 	@Override
-	public final void onDrawableLoaded(Drawable drawable, String key,
-			String requestKey) {
+	public final void onDrawableLoaded(Drawable drawable, String url,
+			String tag) {
 		RecommendViews.applyDrawable(targetView, drawable, cornerRadius, placeholderResId);
 	}
 }

@@ -13,18 +13,18 @@ import java.util.List;
 public class PassThroughBinder implements ViewBinder {
 
     @Override
-    public Object processData(Object data, List extSource, int postion,
-            String name, View view) {
+    public Object processData(Object data, List items, int position,
+            String fieldName, View view) {
         return data;
     }
 
     @Override
-    public void bindView(View view, Object value, int location) {
+    public void bindView(View view, Object data, int position) {
     }
 
     @Override
     public void bindImage(final ImageView view, Drawable drawable,
-            String tag, String name) {
+            String url, String fieldName) {
 
     }
 }

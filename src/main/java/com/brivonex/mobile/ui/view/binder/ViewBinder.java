@@ -11,9 +11,9 @@ import java.util.List;
  */
 public interface ViewBinder {
 	
-	Object processData(Object data, List extSource, int postion,String name, View view);
+	Object processData(Object data, List items, int position,String fieldName, View view);
 
 	void bindView(View view, Object data, int position);
 	
-	void bindImage(ImageView view, Drawable drawable, String source, String value);
+	void bindImage(ImageView view, Drawable drawable, String url, String fieldName);
 }

@@ -5,7 +5,7 @@ import android.view.View;
 public interface ViewFactory {
 
 	/**
-	 * Builds the view for the given tag and position within parent.
+	 * Builds the view for the given item and position; convertView is an earlier view to reuse, or null.
 	 */
-	View createView(Object tag, int position, View parent);
+	View createView(Object item, int position, View convertView);
 }

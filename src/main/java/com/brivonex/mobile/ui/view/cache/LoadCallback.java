@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 public interface LoadCallback {
 
 	/**
-	 * Runs on the thread that called loadDrawable; drawable is null when loading failed.
+	 * Runs on the thread that called loadImage; drawable is null when loading failed.
 	 */
 	void onDrawableLoaded(final Drawable drawable, String url, String tag);
 }
