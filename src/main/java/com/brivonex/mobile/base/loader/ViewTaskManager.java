@@ -43,11 +43,11 @@ public abstract class ViewTaskManager implements LoadingHost {
 
 	@Override
 	public final void setView(int tag, Object view) {
-		// A null view does not replace a SimpleLoadingView that is still loading, so clearing
-		// mid-load keeps the loading view.
+		// A null view does not replace a SimpleLoadingView that shows its empty state, so clearing
+		// keeps that message in place.
 		if (view == null) {
 			Object cache = this.views.get(tag);
-			if (cache != null && (cache instanceof SimpleLoadingView) && ((SimpleLoadingView) cache).isLoading()) {
+			if (cache != null && (cache instanceof SimpleLoadingView) && ((SimpleLoadingView) cache).isEmptyShown()) {
 				return;
 			}
 		}

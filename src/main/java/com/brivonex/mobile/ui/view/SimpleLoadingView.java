@@ -29,7 +29,7 @@ public class SimpleLoadingView extends LinearLayout implements View.OnClickListe
 	 * True only while the empty state is shown (or after setMessages with an empty second
 	 * message). It enables tap-to-retry and stops hideIfIdle from hiding the view.
 	 */
-	private boolean loading = false;
+	private boolean emptyShown = false;
 	private LoadingHost listener;
 	private int position = 0;
 
@@ -53,7 +53,7 @@ public class SimpleLoadingView extends LinearLayout implements View.OnClickListe
 	}
 	
 	public final void showLoading() {
-		loading = false;
+		emptyShown = false;
 		setVisibility(View.VISIBLE);
 		loaderView.setVisibility(View.VISIBLE);
 		messageView.setText(loadingMessage);
@@ -68,7 +68,7 @@ public class SimpleLoadingView extends LinearLayout implements View.OnClickListe
 			messageView.setText(emptyMessage);
 		}
 		setVisibility(View.VISIBLE);
-		loading = true;
+		emptyShown = true;
 		loaderView.setVisibility(View.GONE);
 	}
 
@@ -76,10 +76,10 @@ public class SimpleLoadingView extends LinearLayout implements View.OnClickListe
 		this.emptyMessage = message;
 	}
 
-	public final void setMessages(String loading, String emptyMessage) {
-		this.loadingMessage = loading;
+	public final void setMessages(String loadingMessage, String emptyMessage) {
+		this.loadingMessage = loadingMessage;
 		this.emptyMessage = emptyMessage;
-		this.loading = CollectionUtils.isEmpty(emptyMessage);
+		this.emptyShown = CollectionUtils.isEmpty(emptyMessage);
 	}
 
 	public final void showDefaultEmpty() {
@@ -94,20 +94,20 @@ public class SimpleLoadingView extends LinearLayout implements View.OnClickListe
 
 	public final void hideIfIdle() {
 		// Hides only when not in the empty state, so an empty message stays visible.
-		if (!loading) {
+		if (!emptyShown) {
 			setVisibility(View.GONE);
 		}
 	}
 
-	public final boolean isLoading() {
-		return loading;
+	public final boolean isEmptyShown() {
+		return emptyShown;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Taps do nothing unless the empty state was entered with a non-null host.
 		// showDefaultEmpty and showEmptyMessage pass null, so they never retry.
-		if (loading && listener != null) {
+		if (emptyShown && listener != null) {
 			listener.startTask(position);
 		}
 	}

@@ -75,7 +75,7 @@ public class RankingTabTest extends AppTestBase {
 			list.setSelection(list.getAdapter().getCount() - 1);
 			idleFor(100);
 			drag(list, -400);
-			waitUntil(() -> rows(list) == expected && !isLoading(home));
+			waitUntil(() -> rows(list) == expected && !isEmptyShown(home));
 		}
 		list.setSelection(list.getAdapter().getCount() - 1);
 		idleFor(100);
@@ -120,7 +120,7 @@ public class RankingTabTest extends AppTestBase {
 		try {
 			SystemHomeActivity home = RecommendTabTest.openHome();
 			home.findViewById(R.id.home_tab_rangking).performClick();
-			waitUntil(() -> isLoading(home));
+			waitUntil(() -> isEmptyShown(home));
 			View loader = home.findViewById(R.id.home_rangking_loader);
 			assertEquals("您的网络好像不可用哟！", ((TextView) loader.findViewById(R.id.system_loading_message)).getText().toString());
 			assertEquals(View.VISIBLE, loader.getVisibility());
@@ -135,7 +135,7 @@ public class RankingTabTest extends AppTestBase {
 		}
 	}
 
-	static boolean isLoading(SystemHomeActivity home) {
-		return ((SimpleLoadingView) home.findViewById(R.id.home_rangking_loader)).isLoading();
+	static boolean isEmptyShown(SystemHomeActivity home) {
+		return ((SimpleLoadingView) home.findViewById(R.id.home_rangking_loader)).isEmptyShown();
 	}
 }

@@ -20,7 +20,7 @@ final class WeiboWebViewClient extends WebViewClient {
 	public final void onPageFinished(WebView webview, String url) {
 		activity.loadingView.hideIfIdle();
 		// A page that failed keeps the empty state, which onReceivedError showed, in its place.
-		if (!activity.loadingView.isLoading()) {
+		if (!activity.loadingView.isEmptyShown()) {
 			webview.setVisibility(View.VISIBLE);
 		}
 		super.onPageFinished(webview, url);
