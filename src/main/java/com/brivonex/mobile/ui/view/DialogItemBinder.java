@@ -26,9 +26,9 @@ final class DialogItemBinder extends PassThroughBinder {
         final boolean selected = map.getBoolean("DIALOG_ISSELECTED");
         // Selected rows use selectedColor and show the select icon; other rows use the normal
         // colour and hide it.
-        int color = selected == true ? owner.selectedColor : owner.context.getResources().getColor(R.color.dialog_test_normal);
+        int color = selected ? owner.selectedColor : owner.context.getResources().getColor(R.color.dialog_test_normal);
         dialogLabel.setTextColor(color);
         dialogIcon.setImageResource(map.getInt("DIALOG_SELECT_ICON"));
-        dialogIcon.setVisibility(selected == true ? View.VISIBLE : View.GONE);
+        dialogIcon.setVisibility(selected ? View.VISIBLE : View.GONE);
     }
 }

@@ -113,7 +113,7 @@ public final class OptionDialog {
                 for (int i = 0, size = listItems.size(); i < size; i++) {
                     DataMap map = (DataMap) listItems.get(i);
                     selection = i;
-                    if (map.getBoolean("DIALOG_ISSELECTED") == true) {
+                    if (map.getBoolean("DIALOG_ISSELECTED")) {
                         break;
                     }
                 }
@@ -155,7 +155,7 @@ public final class OptionDialog {
         if (!CheckUtils.isEmpty(listItems)) {
             try {
                 Boolean isMulti = (Boolean) multiSelectMap.get(key);
-                if ((isMulti == null || isMulti != false) && selected == true) {
+                if ((isMulti == null || isMulti != false) && selected) {
                     for (int i = 0, size = listItems.size(); i < size; i++) {
                         DataMap map = (DataMap) listItems.get(i);
                         map.put("DIALOG_ISSELECTED", selectIndex == i);

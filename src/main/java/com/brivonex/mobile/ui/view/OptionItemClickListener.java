@@ -16,7 +16,7 @@ final class OptionItemClickListener implements AdapterView.OnItemClickListener {
             // listener returns false.
             owner.setItemSelected(owner.currentKey, position, true);
 
-            if (owner.itemSelectListener == null || (owner.itemSelectListener.onItemSelected(owner.currentKey, position) == true)) {
+            if (owner.itemSelectListener == null || owner.itemSelectListener.onItemSelected(owner.currentKey, position)) {
                 owner.dialog.dismiss();
             }
         }

@@ -105,13 +105,13 @@ public class SimpleListView extends ListView implements AbsListView.OnScrollList
 						- this.getHeaderViewsCount() - this.getFooterViewsCount();
 			} catch (Exception e) {
 			}
-			boolean bol = false;
+			boolean allItemsVisible = false;
 			if (count == 0) {
 				footer.setState(126);
 			} else if (footerEnabled == false && count > 0) {
 				footer.setState(127);
-				bol = totalItemCount == visibleItemCount && firstVisibleItem == 0;
-				if (bol) {
+				allItemsVisible = totalItemCount == visibleItemCount && firstVisibleItem == 0;
+				if (allItemsVisible) {
 					footer.setHeight(0, true);
 				}
 			} else {
@@ -214,7 +214,7 @@ public class SimpleListView extends ListView implements AbsListView.OnScrollList
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 	}
 
 	@Override

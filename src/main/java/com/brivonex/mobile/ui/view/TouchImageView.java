@@ -72,10 +72,10 @@ public class TouchImageView extends ImageView {
 	private void updateDisplayRect() {
 		matrix.mapRect(displayRect, imageRect);
 		atLeftEdge = (!scaled && displayRect.width() == imageWidth)
-				|| displayRect.left == 0 ? true : false;
+				|| displayRect.left == 0;
 		atRightEdge = (!scaled && displayRect.width() == imageWidth)
 				|| displayRect.width() + displayRect.left
-						- AppConfig.getPageSize() == 0 ? true : false;
+						- AppConfig.getPageSize() == 0;
 	}
 
 	public final void handleTouch(MotionEvent event) {
@@ -213,7 +213,7 @@ public class TouchImageView extends ImageView {
 	@Override
 	public void setImageBitmap(Bitmap bitmap) {
 		// A null bitmap shows a page-sized placeholder frame and disables touch handling.
-		hasImage = (bitmap == null) ? false : true;
+		hasImage = bitmap != null;
 		int pageSize = AppConfig.getPageSize();		
 		int pageHeight = AppConfig.getRetryCount();
 

@@ -232,7 +232,7 @@ public final class FieldMappingAdapter extends BaseAdapter {
                 String title = ((DataMap) item).getString("SECTION_TITLE");
                 String type = ((DataMap) item).getString("SECTION_TYPE");
 
-                if (!BaseUtils.isEmpty((Object) title) && !BaseUtils.isEmpty((Object) type))
+                if (!BaseUtils.isEmpty(title) && !BaseUtils.isEmpty(type))
                 {
                 }
             }
@@ -393,7 +393,7 @@ public final class FieldMappingAdapter extends BaseAdapter {
 
 											// 获取图片资源
 											Drawable drawable = null;
-											if (!BaseUtils.isEmpty((Object) path)
+											if (!BaseUtils.isEmpty(path)
 													&& URLUtil
 															.isHttpUrl(data.toString())) {
 												drawable = this.imageLoader
@@ -406,7 +406,7 @@ public final class FieldMappingAdapter extends BaseAdapter {
 																		position));
 											}
 
-											loadImage((ImageView) view,
+											loadImage(imageView,
 													drawable, bindingField,
 													path);
 										}
@@ -428,9 +428,8 @@ public final class FieldMappingAdapter extends BaseAdapter {
 			}
 		} else {
 			// 使用ViewFactory来管理
-			View view = this.itemRenderer.createView(this.items.get(position),
+			return this.itemRenderer.createView(this.items.get(position),
 					position, convertView);
-			return view;
 		}
 		return convertView;
 	}

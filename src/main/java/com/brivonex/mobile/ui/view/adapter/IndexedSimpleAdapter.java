@@ -97,13 +97,13 @@ public final class IndexedSimpleAdapter extends SimpleAdapter implements
 			// sectionKey changes.
 			if (sectionPositions == null) {
 				sectionPositions = new SparseArray();
-				Object list = ((this.originalItems != null && this.items.size() < this.originalItems
+				List list = ((this.originalItems != null && this.items.size() < this.originalItems
 						.size())) ? this.originalItems : this.items;
 				if (list != null) {
-					int size = ((List) list).size();
+					int size = list.size();
 					for (int c = 0; c < size; c++) {
 						// Values under sectionKey must be Strings, or the cast fails.
-						String o = (String) ((Map) ((List) list).get(c))
+						String o = (String) ((Map) list.get(c))
 								.get(sectionKey);
 						if (o != null && o.length() > 0) {
 							// Keyed by the upper-cased first character, and only its first

@@ -19,8 +19,7 @@ final class ImageLoadThread extends Thread {
 	@Override
 	public final void run() {
 		
-		Drawable drawable = null;
-		drawable = DrawableLoader.loadDrawable(this.key);
+		Drawable drawable = DrawableLoader.loadDrawable(this.key);
 		// Only successful loads are recorded, so a failed url is never retried.
 		if (drawable != null) {
 			this.cache.loadedKeys.add(this.key);

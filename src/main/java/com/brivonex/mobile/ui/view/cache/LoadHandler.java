@@ -22,8 +22,7 @@ final class LoadHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 
-		Drawable drawable = null;
-		drawable = this.cache.getDrawable(this.key);
+		Drawable drawable = this.cache.getDrawable(this.key);
 		// The drawable was loaded before but its soft reference has been cleared: load it again,
 		// once, so a failed reload calls back with null.
 		if (drawable == null && !reloaded && this.cache.loadedKeys.contains(this.key)) {

@@ -2,6 +2,7 @@ package com.brivonex.mobile.ui.view.listview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
@@ -63,14 +64,13 @@ public class SimpleFooter extends LinearLayout {
     private void initView(Context context) {
         container = (LinearLayout) LayoutInflater.from(context).inflate(
                 R.layout.list_view_footer, null);
-        // -1 is MATCH_PARENT; the height starts at 0, so the footer stays hidden until setHeight
-        // grows it.
+        // The height starts at 0, so the footer stays hidden until setHeight grows it.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                -1, 0);
+                LinearLayout.LayoutParams.MATCH_PARENT, 0);
         container.setLayoutParams(layoutParams);
         addView(this.container);
-        // 48 is Gravity.TOP, so content hangs from the top while the container's height changes.
-        setGravity(48);
+        // Content hangs from the top while the container's height changes.
+        setGravity(Gravity.TOP);
         
         contentLayout = (RelativeLayout) container.findViewById(R.id.head_contentLayout);
         arrowImage = (ImageView) container.findViewById(R.id.loader_arraw_image);
@@ -185,15 +185,15 @@ public class SimpleFooter extends LinearLayout {
         this.emptyLayout.setVisibility(View.VISIBLE);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) container.getLayoutParams();
         // Height source: getRetryCount by default, getTimeout after disableDefaultHeight.
-        int timeout = 0;
+        int height = 0;
         if(this.useDefaultHeight) {
-            timeout = AppConfig.getRetryCount();
+            height = AppConfig.getRetryCount();
         } else {
-            timeout = AppConfig.getTimeout();
+            height = AppConfig.getTimeout();
         }
-        layoutParams.height = timeout;
+        layoutParams.height = height;
         // Falls back to the default no-data string when none has been set.
-        if(CollectionUtils.isEmpty((Object) this.noDataText)) {
+        if(CollectionUtils.isEmpty(this.noDataText)) {
             this.noDataText = AppConfig.getContext().getResources().getString(R.string.lable_list_no_data_footer);
         }
         this.noDataView.setText(this.noDataText);
