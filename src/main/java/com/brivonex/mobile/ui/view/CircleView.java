@@ -11,8 +11,8 @@ public class CircleView extends View {
 	private float height = 0;
 	private Paint paint;
 
-	public CircleView(Context cons, AttributeSet attrs) {
-		super(cons, attrs);
+	public CircleView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		paint = new Paint();
 		paint.setAntiAlias(true);
 	}
@@ -25,8 +25,8 @@ public class CircleView extends View {
 		height = h;
 	}
 
-	public final void setColor(int hex) {
-		paint.setColor(hex);
+	public final void setColor(int color) {
+		paint.setColor(color);
 	}
 
 	@Override

@@ -52,8 +52,8 @@ public class ListLinearLayout extends LinearLayout {
 			}
 		}
 		if (viewMap.size() != 0) {
-			for (Object dustbin : viewMap.values()) {
-				removeView((View) dustbin);
+			for (Object staleView : viewMap.values()) {
+				removeView((View) staleView);
 			}
 		}
 		viewMap.clear();
