@@ -92,10 +92,10 @@ public class SimpleListView extends ListView implements AbsListView.OnScrollList
 			}
 			footerRefreshing = false;
 			loadMoreEnabled = (refreshListener != null
-					? refreshListener.canScrollForward()
+					? refreshListener.canLoadMore()
 					: false);
 			footerEnabled = (refreshListener != null
-					? refreshListener.isScrolling()
+					? refreshListener.hasMore()
 					: false);
 			footer.setLastUpdate(new Date());
 			header.setLastUpdate(new Date());
@@ -105,13 +105,13 @@ public class SimpleListView extends ListView implements AbsListView.OnScrollList
 						- this.getHeaderViewsCount() - this.getFooterViewsCount();
 			} catch (Exception e) {
 			}
-			boolean bol = false;
+			boolean allItemsVisible = false;
 			if (count == 0) {
 				footer.setState(126);
 			} else if (footerEnabled == false && count > 0) {
 				footer.setState(127);
-				bol = totalItemCount == visibleItemCount && firstVisibleItem == 0;
-				if (bol) {
+				allItemsVisible = totalItemCount == visibleItemCount && firstVisibleItem == 0;
+				if (allItemsVisible) {
 					footer.setHeight(0, true);
 				}
 			} else {
@@ -214,7 +214,7 @@ public class SimpleListView extends ListView implements AbsListView.OnScrollList
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 	}
 
 	@Override
@@ -273,7 +273,7 @@ public class SimpleListView extends ListView implements AbsListView.OnScrollList
 					this.headerRefreshing = true;
 					header.setState(125);
 					if (refreshListener != null) {
-						refreshListener.scrollToStart();
+						refreshListener.onRefresh();
 					}
 				}
 				resetHeader();
@@ -283,7 +283,7 @@ public class SimpleListView extends ListView implements AbsListView.OnScrollList
 					footerRefreshing = true;
 					footer.setState(125);
 					if (refreshListener != null) {
-						refreshListener.scrollToEnd();
+						refreshListener.onLoadMore();
 					}
 
 				}
