@@ -6,7 +6,7 @@ package com.brivonex.mobile.cache;
  */
 public abstract class PeriodicWorker {
 
-    private Thread workerThread;    volatile Thread monitorThread;
+    private Thread monitorThread;    volatile Thread workerThread;
 
     int intervalMs = 5000;
     int retryMs = 2000;
@@ -27,9 +27,8 @@ public abstract class PeriodicWorker {
 		//if monitor is currently running, no need to start a new one
 		if(!running) {
 			running = true;
-			// This field receives the monitor thread; monitorThread below holds the worker.
-			workerThread = new MonitorThread(this);
-			workerThread.start();
+			monitorThread = new MonitorThread(this);
+			monitorThread.start();
 		}
 	}
 
@@ -37,8 +36,8 @@ public abstract class PeriodicWorker {
 		//if worker is currently running, no need to start a new one
         if(!active) {
             active = true;
-        	monitorThread = new WorkerThread(this);
-        	monitorThread.start();
+        	workerThread = new WorkerThread(this);
+        	workerThread.start();
         }
 	}
 
@@ -47,7 +46,7 @@ public abstract class PeriodicWorker {
 	 */
 	public final synchronized void stopWorking() {
 		active = false;
-		monitorThread = null;
+		workerThread = null;
 	}
 
 	public final boolean isWorking() {

@@ -12,7 +12,7 @@ final class WorkerThread extends java.lang.Thread {
 	public final void run() {
         // Runs while it is the owner's current worker, checked once per pass, so a stop takes
         // effect only after the current sleep and a worker started after it replaces this one.
-        while(owner.monitorThread == this) {
+        while(owner.workerThread == this) {
             try {
                 if(owner.isEnabled()) {
                     owner.execute();
