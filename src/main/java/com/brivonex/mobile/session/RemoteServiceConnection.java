@@ -30,11 +30,11 @@ final class RemoteServiceConnection implements ServiceConnection
 										 IBinder ibinder)
 	{
 		// Both names are stored statically on SsoHandler before tryAuthorize runs.
-		RemoteSso obj = RemoteSsoStub.asInterface(ibinder);
+		RemoteSso remoteSso = RemoteSsoStub.asInterface(ibinder);
 		try
 		{
-			SsoHandler.ssoPackageName = obj.getPackageName();
-			SsoHandler.ssoActivityName = obj.getActivityName();
+			SsoHandler.ssoPackageName = remoteSso.getPackageName();
+			SsoHandler.ssoActivityName = remoteSso.getActivityName();
 			// A true result means authorization started and nothing more is done here; false falls
 			// through to the SsoHandler handling below.
 			if (owner.tryAuthorize(owner.context,
@@ -43,7 +43,7 @@ final class RemoteServiceConnection implements ServiceConnection
 			{
 				return;
 			}
-			SsoHandler.access$400(owner);
+			SsoHandler.authorizeOnWeb(owner);
 		} catch (RemoteException remoteexception)
 		{
 			remoteexception.printStackTrace();
@@ -56,6 +56,6 @@ final class RemoteServiceConnection implements ServiceConnection
 	{
 		// A lost connection gets the same SsoHandler handling as an authorization that did not
 		// start.
-		SsoHandler.access$400(owner);
+		SsoHandler.authorizeOnWeb(owner);
 	}
 }

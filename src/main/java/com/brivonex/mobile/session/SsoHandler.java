@@ -49,7 +49,7 @@ public class SsoHandler
 		this.requestCode = requestCode;
 		if (!bindRemoteSso())
 		{
-			access$400(this);
+			authorizeOnWeb(this);
 		}
 	}
 
@@ -73,7 +73,7 @@ public class SsoHandler
 	/**
 	 * Falls back to the SDK's web authorisation.
 	 */
-	static void access$400(SsoHandler handler)
+	static void authorizeOnWeb(SsoHandler handler)
 	{
 		handler.weibo.a(handler.context, handler.listener);
 	}
