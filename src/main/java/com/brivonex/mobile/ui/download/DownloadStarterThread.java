@@ -9,6 +9,6 @@ final class DownloadStarterThread extends Thread {
 
 	@Override
 	public final void run() {
-		this.owner.downloader.start2();
+		this.owner.downloader.start();
 	}
 }

@@ -31,7 +31,7 @@ public final class FileDownloader {
 		this.threadCount = 5;
 	}
 
-	public final void start2() {
+	public final void start() {
 		downloadedBytes = 0;
 		totalBytes = 0;
 		try {

@@ -47,7 +47,7 @@ public class FileDownloaderTest extends AppTestBase {
 		try {
 			File file = new File(folder.getRoot(), "a.apk");
 			FileDownloader downloader = new FileDownloader(handler, url(server) + "/recommend.apk", file.getPath());
-			downloader.start2();
+			downloader.start();
 			waitUntil(() -> last() == FileDownloader.DOWNLOAD_COMPLETE);
 
 			// 100003 bytes: five chunks of 20000 and the 3 left over.
@@ -73,7 +73,7 @@ public class FileDownloaderTest extends AppTestBase {
 		try (ServerSocket free = new ServerSocket(0)) {
 			port = free.getLocalPort();
 		}
-		new FileDownloader(handler, "http://127.0.0.1:" + port + "/a.apk", new File(folder.getRoot(), "b.apk").getPath()).start2();
+		new FileDownloader(handler, "http://127.0.0.1:" + port + "/a.apk", new File(folder.getRoot(), "b.apk").getPath()).start();
 		waitUntil(() -> !messages.isEmpty());
 		idleFor(300);
 		assertEquals(1, messages.size());
@@ -94,7 +94,7 @@ public class FileDownloaderTest extends AppTestBase {
 		try {
 			for (String name : new String[] { "a.apk", "b.apk" }) {
 				messages.clear();
-				new FileDownloader(handler, url(server) + "/" + name, new File(folder.getRoot(), name).getPath()).start2();
+				new FileDownloader(handler, url(server) + "/" + name, new File(folder.getRoot(), name).getPath()).start();
 				waitUntil(() -> last() == FileDownloader.DOWNLOAD_ERROR || last() == FileDownloader.DOWNLOAD_COMPLETE);
 				assertEquals(name, FileDownloader.DOWNLOAD_ERROR, last());
 			}
