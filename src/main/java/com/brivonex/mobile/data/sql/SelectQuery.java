@@ -39,29 +39,29 @@ public final class SelectQuery extends BaseRequest {
 		// The request must be a SqlParams, or this throws ClassCastException.
 		SqlParams params = (SqlParams) request;
 		if (params.hasUrl()) {
-			List obj = null;
+			List rows = null;
 			DataCacheHelper helper = new DataCacheHelper(params.getDatabase());
 			// Trimmed and upper-cased only for the prefix test, so "  select ..." still counts as
 			// a query. The unchanged text is what gets run.
 			String sql = params.getSql().trim().toUpperCase();
-			String[] para = params.getParams2();
+			String[] args = params.getArgs();
 			// A null argument array becomes an empty one, so the helper never gets null.
-			if (para == null) {
-				para = new String[0];
+			if (args == null) {
+				args = new String[0];
 			}
 			if (sql.startsWith("SELECT")) {
-				obj = helper.query(params.getSql(), para);
+				rows = helper.query(params.getSql(), args);
 			} else {
 				SQLiteDatabase db = helper.getWritableDatabase();
 				try {
-					db.execSQL(params.getSql(), para);
+					db.execSQL(params.getSql(), args);
 				} finally {
 					db.close();
 				}
 				DataCacheHelper.init();
 			}
 			// Null for anything that is not a SELECT.
-			return obj;
+			return rows;
 		}
 		// Reached when the SQL text is empty.
 		throw new RuntimeException("SQL未配置");

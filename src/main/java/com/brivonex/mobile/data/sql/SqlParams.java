@@ -9,12 +9,12 @@ import com.brivonex.mobile.net.request.AbstractRequest;
 public final class SqlParams extends AbstractRequest {
 	private String sql;
 	private String database;
-	private String[] params2;
+	private String[] args;
 
-	public SqlParams(String database, String sql, String... params2) {
+	public SqlParams(String database, String sql, String... args) {
 		this.database = database;
 		this.sql = sql;
-		this.params2 = params2;
+		this.args = args;
 	}
 
 	@Override
@@ -28,7 +28,7 @@ public final class SqlParams extends AbstractRequest {
 	public final void reset() {
 		super.reset();
 		// Only the arguments are cleared. sql and database keep their values.
-		params2 = null;
+		args = null;
 	}
 
 	public final String getSql() {
@@ -39,7 +39,7 @@ public final class SqlParams extends AbstractRequest {
 		return database;
 	}
 
-	public final String[] getParams2() {
-		return params2;
+	public final String[] getArgs() {
+		return args;
 	}
 }
