@@ -108,7 +108,7 @@ public final class MockResponses {
                 sb.append(String.format("\"%1$s\":\"%2$s\"}", "lat", lat));
                 sb.append(",");
 
-                sb.append(String.format("\"%1$s\":\"%2$s\",", "business", "business".toString()));
+                sb.append(String.format("\"%1$s\":\"%2$s\",", "business", "business"));
 
                 sb.append(String.format("\"%1$s\":{", "addressComponent"));
 
@@ -119,9 +119,9 @@ public final class MockResponses {
 
                 // These three braces close result, data and the top-level object from buildHeader,
                 // in that order.
-                sb.append(String.format("}"));
-				sb.append(String.format("}"));
-				sb.append(String.format("}"));
+                sb.append("}");
+				sb.append("}");
+				sb.append("}");
 				return sb.toString();
 			}
 
@@ -375,7 +375,7 @@ public final class MockResponses {
 
             sb.append(String.format("\"%1$s\":\"%2$s\",", "userNick", "张三" + i));
 
-            sb.append(String.format("\"%1$s\":\"%2$s\",", "userPhotoURL", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "userPhotoURL", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x"));
 
             sb.append(String.format("\"%1$s\":\"%2$s\",", "authInfo", ""));
             
@@ -389,10 +389,10 @@ public final class MockResponses {
             
             sb.append(String.format("\"%1$s\":\"%2$s\"}],", "poiVval", (int)(Math.random()*10)));
             
-            sb.append(String.format("\"%1$s\":\"%2$s\",", "weiboPicUrl", "http://pic.app.example/fimg/1530301_516.jpg".toString()));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "weiboPicUrl", "http://pic.app.example/fimg/1530301_516.jpg"));
             
 
-            sb.append(String.format("\"%1$s\":\"%2$s\",", "weiboBigPicUrl", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "weiboBigPicUrl", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x"));
 
             sb.append(String.format("\"%1$s\":\"%2$s\"}", "poiDval", (int)(Math.random()*10)));
 
@@ -478,7 +478,7 @@ public final class MockResponses {
 		sb.append(buildPosts(config, 1));
 		// "}" closes data. The next brace closes the top-level object.
 		sb.append("}");
-		sb.append(String.format("}"));
+		sb.append("}");
 		return sb.toString();
 	}
 
@@ -502,8 +502,8 @@ public final class MockResponses {
             sb.append(String.format("\"%1$s\":\"%2$s\",", "poiVval", (int)(Math.random()*10)));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "distance", (int)(Math.random()*1000)));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "content", "\u63a8\u8350\u7406\u7531\u63a8\u8350\u7406\u7531\u63a8\u8350\u7406\u7531\u63a8\u8350\u7406\u7531\u63a8\u8350\u7406\u7531\u63a8\u8350\u7406\u7531\u63a8\u8350\u7406\u7531\u63a8\u8350\u7406\u7531\u63a8\u8350\u7406\u7531\u63a8\u8350\u7406\u7531\u63a8\u8350\u7406\u7531\u63a8\u8350\u7406\u7531"));
-            sb.append(String.format("\"%1$s\":\"%2$s\",", "poiImgUrl", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
-            sb.append(String.format("\"%1$s\":\"%2$s\"}", "poiBigImgUrl", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "poiImgUrl", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x"));
+            sb.append(String.format("\"%1$s\":\"%2$s\"}", "poiBigImgUrl", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x"));
             
             sb.append(i == count -1 ? "" : ",");
         }
@@ -537,7 +537,7 @@ public final class MockResponses {
 
             sb.append(String.format("\"%1$s\":\"%2$s\",", "userNick", "张三" + i));
 
-            sb.append(String.format("\"%1$s\":\"%2$s\",", "userPhotoURL", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "userPhotoURL", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x"));
 
             sb.append(String.format("\"%1$s\":\"%2$s\",", "authInfo", "影视明星"));
             
@@ -604,7 +604,7 @@ public final class MockResponses {
             
             for (int j = 0; j < 5; j++) {
                 sb.append(String.format("{\"%1$s\":\"%2$s\",", "id", nextId()));
-                sb.append(String.format("\"%1$s\":\"%2$s\",", "userPhotoUrl", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
+                sb.append(String.format("\"%1$s\":\"%2$s\",", "userPhotoUrl", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x"));
                 sb.append(String.format("\"%1$s\":\"%2$s\"}", "userType", "V"));
                 
                 // Five users per item, so 4 is the last index.
@@ -666,7 +666,7 @@ public final class MockResponses {
 	    sb.append(buildAnswers(questionId, 1));
 	    // "}" closes data. The next brace closes the top-level object.
 	    sb.append("}");
-	    sb.append(String.format("}"));
+	    sb.append("}");
         return sb.toString();
     }
 
@@ -691,13 +691,13 @@ public final class MockResponses {
             sb.append(String.format("{\"%1$s\":\"%2$s\",", "id", answerId));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "answerId", answerId));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "nickname", i < 0 ? nick(sent.get(n)[2]) : "回答者"+i));
-            sb.append(String.format("\"%1$s\":\"%2$s\",", "userPhotoUrl", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "userPhotoUrl", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x"));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "isUsefull", useful));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "isAnon", i % 3 == 1));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "isThanked", THANKED.contains(answerId) || i % 2 == 1));
             // (int)(Math.random()*10) is 0 to 9, and only 6 to 9 pass "> 5". So isAgree is true
             // about 4 times in 10, written as the string "true" or "false".
-            sb.append(String.format("\"%1$s\":\"%2$s\",", "isAgree", ((int)(Math.random()*10) >5  ? true : false)));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "isAgree", ((int)(Math.random()*10) >5)));
             sb.append(String.format("\"%1$s\":\"%2$s\"}", "answerContent", i < 0 ? sent.get(n)[3] : "\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54\u56de\u7b54"+i));
             sb.append(n == to -1 ? "":",");
         }
@@ -755,24 +755,24 @@ public final class MockResponses {
             String[] question = QUESTIONS.containsKey(answer[1]) ? QUESTIONS.get(answer[1]) : new String[] { "", "", "" };
             sb.append(String.format("{\"%1$s\":\"%2$s\",", "questionId", answer[1]));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "status", i < 0 ? "" : "茶餐厅" + i));
-            sb.append(String.format("\"%1$s\":\"%2$s\",", "userPhotoUrl", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "userPhotoUrl", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x"));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "nickname", nick(question[1])));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "questionContent", question[0]));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "answerId", answer[0]));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "answerContent", answer[3]));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "imgURL", "http://pic.app.example/fimg/1530301_516.jpg"));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "newMessage", i < 0 ? "" : "新回答"+i));
-            sb.append(String.format("\"%1$s\":\"%2$s\",", "bigImgURL", "http://pic.app.example/fimg/1530301_516.jpg".toString()));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "bigImgURL", "http://pic.app.example/fimg/1530301_516.jpg"));
             // For earlier answers each flag is true about 4 times in 10 (6 to 9 out of 0 to 9),
             // sent as the string "true" or "false"; an answer just sent has none.
             // An unread useful vote or thanks carries its id, a read one "".
             boolean earlier = i >= 0;
-            sb.append(String.format("\"%1$s\":\"%2$s\",", "isAnon",(earlier && (int)(Math.random()*10) > 5  ? true : false)));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "isAnon",(earlier && (int)(Math.random()*10) > 5)));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "userFulId", (earlier && (int)(Math.random()*10) >5  ? nextId() : "")));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "thankId", (earlier && (int)(Math.random()*10) >5  ? nextId() : "")));
-            sb.append(String.format("\"%1$s\":\"%2$s\",", "isAgree", (earlier && (int)(Math.random()*10) >5  ? true : false)));
-            sb.append(String.format("\"%1$s\":\"%2$s\",", "isMoreAsk", (earlier && (int)(Math.random()*10) >5  ? true : false)));
-            sb.append(String.format("\"%1$s\":\"%2$s\"}", "xx", (earlier && (int)(Math.random()*10) >5  ? true : false)));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "isAgree", (earlier && (int)(Math.random()*10) >5)));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "isMoreAsk", (earlier && (int)(Math.random()*10) >5)));
+            sb.append(String.format("\"%1$s\":\"%2$s\"}", "xx", (earlier && (int)(Math.random()*10) >5)));
             sb.append(n == to -1 ? "" : ",");
         }
         
@@ -808,10 +808,10 @@ public final class MockResponses {
             sb.append(String.format("\"%1$s\":\"%2$s\",", "questionContent", QUESTIONS.get(questionId)[0]));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "newAnswerNum", earlier ? (int)(Math.random()*3) : 0));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "imgURL", "http://pic.app.example/fimg/1530301_516.jpg"));
-            sb.append(String.format("\"%1$s\":\"%2$s\",", "bigImgURL", "http://pic.app.example/fimg/1530301_516.jpg".toString()));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "bigImgURL", "http://pic.app.example/fimg/1530301_516.jpg"));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "isAnon", questionId.endsWith("A")));
-            sb.append(String.format("\"%1$s\":\"%2$s\",", "isNewAnswer",(earlier && (int)(Math.random()*10) > 5  ? true : false)));
-            sb.append(String.format("\"%1$s\":\"%2$s\"}", "isMoreAnswer",(earlier && (int)(Math.random()*10) > 5  ? true : false)));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "isNewAnswer",(earlier && (int)(Math.random()*10) > 5)));
+            sb.append(String.format("\"%1$s\":\"%2$s\"}", "isMoreAnswer",(earlier && (int)(Math.random()*10) > 5)));
 
             sb.append(n == to -1 ? "" : ",");
         }
@@ -859,7 +859,7 @@ public final class MockResponses {
 
             for (int j = 0; j < v; j++) {
                 sb.append(String.format("{\"%1$s\":\"%2$s\",", "id", nextId()));
-                sb.append(String.format("\"%1$s\":\"%2$s\",", "userPhotoUrl", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
+                sb.append(String.format("\"%1$s\":\"%2$s\",", "userPhotoUrl", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x"));
                 sb.append(String.format("\"%1$s\":\"%2$s\"}", "userType", "v"));
                 
                 // The separator uses v - 1 because the inner count varies per item.
@@ -901,9 +901,9 @@ public final class MockResponses {
 
             sb.append(String.format("\"%1$s\":\"%2$s\",", "distance", (int)(Math.random()*1000)));
 
-            sb.append(String.format("\"%1$s\":\"%2$s\",", "imgeUrl", "http://pic.app.example/fimg/1530301_516.jpg".toString()));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "imgeUrl", "http://pic.app.example/fimg/1530301_516.jpg"));
 
-            sb.append(String.format("\"%1$s\":\"%2$s\",", "imageBigUrl", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "imageBigUrl", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x"));
 
             // Unlike buildFavList, this count is not clamped, so each item has 0 to 9 users.
             int v = (int)(Math.random()*10);
@@ -912,7 +912,7 @@ public final class MockResponses {
 
             for (int j = 0; j < v; j++) {
                 sb.append(String.format("{\"%1$s\":\"%2$s\",", "id", nextId()));
-                sb.append(String.format("\"%1$s\":\"%2$s\",", "photoURL", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
+                sb.append(String.format("\"%1$s\":\"%2$s\",", "photoURL", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x"));
                 sb.append(String.format("\"%1$s\":\"%2$s\"}", "type", "v"));
                 
                 sb.append(j == v -1 ? "":",");
@@ -980,8 +980,8 @@ public final class MockResponses {
         sb.append(String.format("\"%1$s\":[", "relatePics"));
         
         for(int i =0; i<3; i++) {
-        	sb.append(String.format("{\"%1$s\":\"%2$s\",", "spic", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
-            sb.append(String.format("\"%1$s\":\"%2$s\"}", "poiBigImgUrl", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
+        	sb.append(String.format("{\"%1$s\":\"%2$s\",", "spic", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x"));
+            sb.append(String.format("\"%1$s\":\"%2$s\"}", "poiBigImgUrl", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x"));
             // Three pictures, so 2 is the last index.
             sb.append(i == 2 ? "" : ",");
         }
@@ -993,10 +993,10 @@ public final class MockResponses {
             sb.append(String.format("{\"%1$s\":\"%2$s\",", "id", user("名人"+j)));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "userNick", "名人"+j));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "content", "名人内容"+j));
-            sb.append(String.format("\"%1$s\":\"%2$s\",", "userPhotoURL", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
-            sb.append(String.format("\"%1$s\":\"%2$s\",", "weiboPicUrl", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "userPhotoURL", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x"));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "weiboPicUrl", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x"));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "userType", "CE"));
-            sb.append(String.format("\"%1$s\":\"%2$s\"}", "big_img", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
+            sb.append(String.format("\"%1$s\":\"%2$s\"}", "big_img", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x"));
             
             // Three entries, so 2 is the last index.
             sb.append(j == 2 ? "" : ",");
@@ -1008,10 +1008,10 @@ public final class MockResponses {
             sb.append(String.format("{\"%1$s\":\"%2$s\",", "id", user("达人"+j)));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "userNick", "达人"+j));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "content", "达人内容"+j));
-            sb.append(String.format("\"%1$s\":\"%2$s\",", "userPhotoURL", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
-            sb.append(String.format("\"%1$s\":\"%2$s\",", "img", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "userPhotoURL", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x"));
+            sb.append(String.format("\"%1$s\":\"%2$s\",", "img", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x"));
             sb.append(String.format("\"%1$s\":\"%2$s\",", "userType", "TA"));
-            sb.append(String.format("\"%1$s\":\"%2$s\"}", "big_img", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
+            sb.append(String.format("\"%1$s\":\"%2$s\"}", "big_img", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x"));
             
             sb.append(j == 2 ? "" : ",");
         }
@@ -1055,7 +1055,7 @@ public final class MockResponses {
         // "}" closes data. The next brace closes the top-level object.
         sb.append("}");
 
-        sb.append(String.format("}"));
+        sb.append("}");
         
         return sb.toString();
 	}
@@ -1107,7 +1107,7 @@ public final class MockResponses {
         }
         sb.append("]}");
 
-        sb.append(String.format("}"));
+        sb.append("}");
         return sb.toString();
 	}
 
@@ -1120,20 +1120,20 @@ public final class MockResponses {
         sb.append(String.format("\"%1$s\":{", "data"));
         sb.append(String.format("\"%1$s\":[", "mspics"));
         for (int i = 0; i < 20; i++) {
-            sb.append(String.format("{\"%1$s\":\"%2$s\",", "spic",  "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
-            sb.append(String.format("\"%1$s\":\"%2$s\"}", "mpic", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x".toString()));
+            sb.append(String.format("{\"%1$s\":\"%2$s\",", "spic",  "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x"));
+            sb.append(String.format("\"%1$s\":\"%2$s\"}", "mpic", "http://tp2.sinaimg.cn/x1000000001/180/1000000002x/11x"));
             // Twenty pictures, so 19 is the last index.
             sb.append(i == 19 ? "":",");
         }
         sb.append("],");
         sb.append(String.format("\"%1$s\":[", "rwpics"));
         for (int i = 0; i < 20; i++) {
-            sb.append(String.format("{\"%1$s\":\"%2$s\",", "spic",  "http://pic.app.example/fimg/1530301_516.jpg".toString()));
-            sb.append(String.format("\"%1$s\":\"%2$s\"}", "mpic", "http://pic.app.example/fimg/1530301_516.jpg".toString()));
+            sb.append(String.format("{\"%1$s\":\"%2$s\",", "spic",  "http://pic.app.example/fimg/1530301_516.jpg"));
+            sb.append(String.format("\"%1$s\":\"%2$s\"}", "mpic", "http://pic.app.example/fimg/1530301_516.jpg"));
             sb.append(i == 19 ? "":",");
         }
         sb.append("]}");
-        sb.append(String.format("}"));
+        sb.append("}");
         return sb.toString();
 	}
 
