@@ -32,15 +32,12 @@ final class SsoLoginThread extends Thread {
 	public final void run() {
 		boolean success = false;
 		try {
-			final String weibouid = this.uid;
-			final String accesstoken = this.accessToken;
-			final String expireIn = this.expiresIn;
 			final HttpRequestConfig httpRequestConfig = new HttpRequestConfig();
 			httpRequestConfig.setUrl(AppConfig.getContext().getString(
 					R.string.system_url_upload_token));
-			httpRequestConfig.putParam("weibouid", (Object) weibouid);
-			httpRequestConfig.putParam("accesstoken", (Object) accesstoken);
-			httpRequestConfig.putParam("expireIn", (Object) expireIn);
+			httpRequestConfig.putParam("weibouid", this.uid);
+			httpRequestConfig.putParam("accesstoken", this.accessToken);
+			httpRequestConfig.putParam("expireIn", this.expiresIn);
 			httpRequestConfig.disableSign();
 			httpRequestConfig.disableAutoCharset();
 			final ApiResult apiResult = RequestFactory.create(httpRequestConfig);
@@ -50,8 +47,8 @@ final class SsoLoginThread extends Thread {
 				final DataMap dataMap = apiResult.getDataMap("data");
 				String userId = dataMap.getString("userId");
 				String sessionId = dataMap.getString("sessionId");
-				if (!CollectionUtils.isEmpty((Object) userId)
-						&& !CollectionUtils.isEmpty((Object) sessionId)) {
+				if (!CollectionUtils.isEmpty(userId)
+						&& !CollectionUtils.isEmpty(sessionId)) {
 					// The account is updated in place from the whole data map, then stored again.
 					final UserAccount user = AppConfig.getUser();
 					user.setState(dataMap);
