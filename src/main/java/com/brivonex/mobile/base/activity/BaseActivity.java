@@ -3,7 +3,6 @@ package com.brivonex.mobile.base.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -11,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
@@ -32,8 +32,7 @@ import java.io.File;
 public class BaseActivity extends Activity
 {
     /**
-     * Dialog id used by showMessageAlert. goCamera and goGellery pass the literal values of the
-     * request codes below, so keep them equal.
+     * Dialog id used by showMessageAlert, and the request codes that goCamera and goGellery pass.
      */
     public static final int DIALOG_ALERT_MESSAGE = 56999;
     public static final int REQUES_CODE_CAMERA = 25879;
@@ -73,12 +72,12 @@ public class BaseActivity extends Activity
             }
             else
             {
-                final Intent it = new Intent((Context)this, (Class)SystemHomeActivity.class);
+                final Intent it = new Intent(this, SystemHomeActivity.class);
                 it.putExtra("INTENT_CLOSE_WHAT", what);
                 it.putExtra("INTENT_HOME_CLOSE", true);
                 // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so screens above the existing home instance
                 // are closed.
-                it.setFlags(67108864);
+                it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.startActivity(it);
                 this.finish();
             }
@@ -111,7 +110,7 @@ public class BaseActivity extends Activity
         }
         else if (scheme.equalsIgnoreCase("content"))
         {
-            final Cursor cursor = this.getContentResolver().query(uri, (String[])null, (String)null, (String[])null, (String)null);
+            final Cursor cursor = this.getContentResolver().query(uri, null, null, null, null);
             cursor.moveToFirst();
             // Takes column 1 of the first row as the file path.
             file = new File(cursor.getString(1));
@@ -127,7 +126,7 @@ public class BaseActivity extends Activity
 
     public void goCamera()
     {
-        this.startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), 25879);
+        this.startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), REQUES_CODE_CAMERA);
     }
 
     public void goGellery()
@@ -136,14 +135,14 @@ public class BaseActivity extends Activity
         intent.setType("image/*");
         intent.setAction("android.intent.action.GET_CONTENT");
         intent.putExtra("return-data", true);
-        this.startActivityForResult(intent, 25878);
+        this.startActivityForResult(intent, REQUES_CODE_PICK);
     }
 
     public void goHome()
     {
-        final Intent intent = new Intent((Context)this, (Class)SystemHomeActivity.class);
+        final Intent intent = new Intent(this, SystemHomeActivity.class);
         // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP (0x10000000 | 0x04000000).
-        intent.setFlags(335544320);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.startActivity(intent);
     }
 
@@ -156,8 +155,8 @@ public class BaseActivity extends Activity
 
     public void goMyHome()
     {
-        final Intent intent = new Intent((Context)this, (Class)SystemHomeActivity.class);
-        intent.setFlags(335544320);
+        final Intent intent = new Intent(this, SystemHomeActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("INTENT_START_SOURCE", "SOURCE_NOTIFICATION");
         this.startActivity(intent);
     }
@@ -170,7 +169,7 @@ public class BaseActivity extends Activity
         }
         else
         {
-            Intent intent = new Intent((Context)this, (Class)SystemUserInfoActivity.class);
+            Intent intent = new Intent(this, SystemUserInfoActivity.class);
             intent.putExtra("userId", userId);
             // A negative request code makes startActivityForResult act like startActivity, so no
             // result comes back.
@@ -201,7 +200,7 @@ public class BaseActivity extends Activity
         final Intent intent = new Intent();
         // The user is logged out for any code.
         AppConfig.getUser().logout();
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Both logout codes also send 98745 through the handler. Only 98741 opens the Tencent
         // login screen.
         if (98742 == what || 98741 == what)
@@ -210,7 +209,7 @@ public class BaseActivity extends Activity
         }
         if (98741 == what)
         {
-            intent.setClass((Context)this, (Class)TencentLoginActivity.class);
+            intent.setClass(this, TencentLoginActivity.class);
             intent.putExtra("INTENT_SESSION_LOST", true);
             this.startActivity(intent);
         }
@@ -233,7 +232,7 @@ public class BaseActivity extends Activity
         if (view.getId() == R.id.system_btn_back)
         {
             // Back returns RESULT_OK (-1) to the caller before finishing.
-            this.setResult(-1);
+            this.setResult(RESULT_OK);
             this.finish();
         }
         else if (view.getId() == R.id.system_btn_home)
@@ -260,10 +259,10 @@ public class BaseActivity extends Activity
         AppConfig.init(this.getApplicationContext());
         // 1 is FEATURE_NO_TITLE. It must be requested before any setContentView, so subclasses
         // must call super.onCreate first.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // handler and helper are null until this line. sendMessage and sendEmptyMessage need it to
         // have run.
-        this.helper = new HandlerHelper(this.handler = new ActivityHandler(this, (Context)this));
+        this.helper = new HandlerHelper(this.handler = new ActivityHandler(this, this));
     }
 
     @Override
@@ -271,10 +270,10 @@ public class BaseActivity extends Activity
     {
         Dialog dialog = null;
         switch (id) {
-		case 56999:
+		case DIALOG_ALERT_MESSAGE:
 		    // Title and message are read when the dialog is built, from the fields that
 		    // showMessageAlert fills.
-		    dialog = new AlertDialog.Builder((Context)this).setTitle(this.dialogTitle).setMessage(this.dialogMessage).setPositiveButton(R.string.dialog_ok, new ConfirmClickListener(this)).create();
+		    dialog = new AlertDialog.Builder(this).setTitle(this.dialogTitle).setMessage(this.dialogMessage).setPositiveButton(R.string.dialog_ok, new ConfirmClickListener(this)).create();
 		    break;
 		default:
 		    dialog = super.onCreateDialog(id);
@@ -298,13 +297,13 @@ public class BaseActivity extends Activity
         // The offline flag is true only while this screen is resumed. onResume sets it back.
         AppConfig.setOffline(false);
         super.onPause();
-        MobclickAgent.onPause((Context)this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onPrepareDialog(final int id, final Dialog dialog)
     {
-        if (56999 == id)
+        if (DIALOG_ALERT_MESSAGE == id)
         {
             // Dropping the managed alert makes the next showDialog build a fresh one with the
             // current title and message. The dialog being prepared is still shown.
@@ -319,7 +318,7 @@ public class BaseActivity extends Activity
         this.hasShow = true;
         super.onResume();
         AppConfig.setOffline(true);
-        MobclickAgent.onResume((Context)this);
+        MobclickAgent.onResume(this);
     }
 
     public void sendEmptyMessage(final int what)
@@ -341,7 +340,7 @@ public class BaseActivity extends Activity
 
     public void setPoiOnClickListener(final View view, final String poiId)
     {
-        view.setOnClickListener(new PoiClickListener(this, (Context)this, poiId));
+        view.setOnClickListener(new PoiClickListener(this, this, poiId));
     }
 
     public void setTitleBarColor(final TextView textView, final View view)
@@ -375,7 +374,7 @@ public class BaseActivity extends Activity
         // Fields are set before showDialog because onCreateDialog reads them.
         this.dialogMessage = dialogMessage;
         this.dialogTitle = dialogTitle;
-        this.showDialog(56999);
+        this.showDialog(DIALOG_ALERT_MESSAGE);
     }
 
     protected void ssoLoginError()
