@@ -24,21 +24,21 @@ public final class DataCacheHelper
     this(AppConfig.getContext());
   }
   
-  private DataCacheHelper(Context paramContext)
+  private DataCacheHelper(Context context)
   {
-    super(paramContext, "data.db", null, 1);
+    super(context, "data.db", null, 1);
     this.databaseName = "data.db";
   }
   
-  private DataCacheHelper(Context paramContext, String paramString)
+  private DataCacheHelper(Context context, String name)
   {
-    super(paramContext, paramString, null, 1);
-    this.databaseName = paramString;
+    super(context, name, null, 1);
+    this.databaseName = name;
   }
   
-  public DataCacheHelper(String paramString)
+  public DataCacheHelper(String name)
   {
-    this(AppConfig.getContext(), paramString);
+    this(AppConfig.getContext(), name);
   }
   
   public static void init() {}
@@ -47,55 +47,55 @@ public final class DataCacheHelper
    * Runs a raw query with bound arguments and returns the rows as a list; any exception is printed
    * and an empty list is returned.
    */
-  public final List query(String paramString, String... paramVarArgs)
+  public final List query(String sql, String... args)
   {
-    List localObject = new ArrayList();
-    SQLiteDatabase localDatabase = null;
+    List rows = new ArrayList();
+    SQLiteDatabase db = null;
     try
     {
-      localDatabase = getReadableDatabase();
-      localObject = CollectionUtils.toList(localDatabase.rawQuery(paramString, paramVarArgs));
+      db = getReadableDatabase();
+      rows = CollectionUtils.toList(db.rawQuery(sql, args));
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
       // The database is closed after every call, whether the query succeeded or not.
-      if (localDatabase != null) {
-        localDatabase.close();
+      if (db != null) {
+        db.close();
       }
     }
-    return localObject;
+    return rows;
   }
   
   @Override
-  public final void onCreate(SQLiteDatabase paramSQLiteDatabase)
+  public final void onCreate(SQLiteDatabase db)
   {
     try
     {
       // Splits the script on ';' and executes each statement in order; a failing statement skips
       // the rest, and the exception is only printed.
-      if (!CollectionUtils.isEmpty((Object) ""))
+      if (!CollectionUtils.isEmpty(""))
       {
-        StringTokenizer localStringTokenizer1 = new StringTokenizer("", ";");
-        int j = localStringTokenizer1.countTokens();
+        StringTokenizer statements = new StringTokenizer("", ";");
+        int j = statements.countTokens();
         int i = 0;
         while (i < j)
         {
-          String str = localStringTokenizer1.nextToken();
-          paramSQLiteDatabase.execSQL(str);
+          String statement = statements.nextToken();
+          db.execSQL(statement);
           i += 1;
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
   @Override
-  public final void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2) {}
+  public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {}
 }
