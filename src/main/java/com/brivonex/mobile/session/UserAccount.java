@@ -84,11 +84,6 @@ public final class UserAccount extends DataMap
 		authInfo = info.getString("authInfo");
 	}
 
-	public boolean isLogin()
-	{
-		return isLoggedIn();
-	}
-
 	public boolean isLoggedIn()
 	{
 		// A login needs both a user id and a session id.
@@ -122,14 +117,14 @@ public final class UserAccount extends DataMap
 		return "QQ".equals(weiboType);
 	}
 
-	public final void setDistrict(String city)
+	public final void setDistrict(String district)
 	{
-		this.district = city;
+		this.district = district;
 	}
 
-	public final void setProvince(String city)
+	public final void setProvince(String province)
 	{
-		this.province = city;
+		this.province = province;
 	}
 
 	public final void setUserTitle(String name)
@@ -171,7 +166,7 @@ public final class UserAccount extends DataMap
 	/**
 	 * Stores the value under key; AppConfig.saveCache writes it to disk.
 	 */
-	public final void configFile(String key, Boolean value)
+	public final void putFlag(String key, Boolean value)
 	{
 		put(key, value);
 	}

@@ -40,7 +40,7 @@ public class AppConfigTest extends AppTestBase {
 		AppConfig.init(RuntimeEnvironment.getApplication());
 		assertNotSame(saved, AppConfig.getFilter());
 		assertTrue(AppConfig.getFilter().accept("上海"));
-		assertTrue(AppConfig.getUser().isLogin());
+		assertTrue(AppConfig.getUser().isLoggedIn());
 		assertEquals("u1", AppConfig.getUser().getUserId());
 		assertEquals("上海", AppConfig.getUser().getCity());
 	}

@@ -17,12 +17,12 @@ public class UserAccountTest extends AppTestBase {
 	public void loginNeedsUserAndSessionAndLogoutEndsIt() throws Exception {
 		AppConfig.init(RuntimeEnvironment.getApplication());
 		UserAccount user = AppConfig.getUser();
-		assertFalse(user.isLogin());
+		assertFalse(user.isLoggedIn());
 
 		DataMap half = new DataMap();
 		half.put("userId", "u1");
 		user.setState(half);
-		assertFalse(user.isLogin());
+		assertFalse(user.isLoggedIn());
 
 		DataMap info = new DataMap();
 		info.put("userId", "u1");
@@ -31,7 +31,7 @@ public class UserAccountTest extends AppTestBase {
 		info.put("userPhotoURL", "http://127.0.0.1/a.png");
 		info.put("weiboType", "SINA");
 		user.setState(info);
-		assertTrue(user.isLogin());
+		assertTrue(user.isLoggedIn());
 		assertTrue(user.isSelf("u1"));
 		assertFalse(user.isSelf("u2"));
 		assertEquals("小王", user.getNickname());
@@ -41,12 +41,12 @@ public class UserAccountTest extends AppTestBase {
 		assertEquals("北京", user.getCity());
 
 		user.logout();
-		assertFalse(user.isLogin());
+		assertFalse(user.isLoggedIn());
 		assertFalse(user.isSelf("u1"));
 		assertEquals("", user.getSessionId());
 		setStatic(AppConfig.class, "filter", null);
 		AppConfig.init(RuntimeEnvironment.getApplication());
-		assertFalse(AppConfig.getUser().isLogin());
+		assertFalse(AppConfig.getUser().isLoggedIn());
 		assertEquals("小王", AppConfig.getUser().getNickname());
 	}
 }

@@ -64,7 +64,7 @@ public class SystemGuideActivity extends BaseActivity {
 		gallery.setAdapter(fieldMapping);
 		// Marks the guide as shown and saves it at once, when the screen opens and not when the
 		// guide ends.
-		AppConfig.getUser().configFile("GUIDE_INDEX", Boolean.valueOf(true));
+		AppConfig.getUser().putFlag("GUIDE_INDEX", Boolean.valueOf(true));
 		AppConfig.saveCache();
 	}
 }

@@ -506,7 +506,7 @@ public class SystemHomeActivity extends BaseActivity {
 	}
 
 	public final void requestMessageCount() {
-		if (AppConfig.getUser().isLogin()) {
+		if (AppConfig.getUser().isLoggedIn()) {
 			helper.execute(RequestFactory
 					.createRequest(ServiceAction.ACTION_GET_MESSAGECOUNTS),
 					requestCallback, 51339);
