@@ -45,10 +45,10 @@ public class DataMap implements Serializable {
 	 * A missing value compares as "", so isEqual(k, "") is true for a missing key. Any exception
 	 * yields false.
 	 */
-	public final boolean isEqual(final String key, final String key2) {
+	public final boolean isEqual(final String key, final String value) {
 		boolean result = false;
 		try {
-			result = getString(key).equals(key2);
+			result = getString(key).equals(value);
 		} catch (Exception e) {
 		}
 		return result;
@@ -72,9 +72,9 @@ public class DataMap implements Serializable {
 	 */
 	public final String getString(final String key) {
 		String str = "";
-		Object valued = getValue(key.toUpperCase());
-		if (valued != null) {
-			str = valued.toString();
+		Object value = getValue(key.toUpperCase());
+		if (value != null) {
+			str = value.toString();
 		}
 		if ("null".equals(str.trim())) {
 			str = "";
@@ -93,30 +93,30 @@ public class DataMap implements Serializable {
 		// DataMap, that value is returned, so "A|B" with A = "x" gives "x". split drops trailing
 		// empties, so "A|" is looked up literally as the key "A|".
 		try {
-			if (!CollectionUtils.isEmpty((Object) key)) {
+			if (!CollectionUtils.isEmpty(key)) {
 				if (key.split("\\|").length == 1) {
 					// one key
 					return this.map.get(key.toUpperCase());
-				} else if (!CollectionUtils.isEmpty((Object) key)) {
+				} else if (!CollectionUtils.isEmpty(key)) {
 					// many keys
 					String[] strArray = key.split("\\|");
-					if (!CollectionUtils.isEmpty((Object) strArray)) {
+					if (!CollectionUtils.isEmpty(strArray)) {
 						// loop the keys
 						int i = 0;
-						DataMap obj = this;
-						Object obj3 = null;
+						DataMap current = this;
+						Object found = null;
 						while (true) {
 							if (i >= strArray.length) {
-								return obj3;
+								return found;
 							}
-							Object obj2 = obj.getValue(strArray[i]);
+							Object value = current.getValue(strArray[i]);
 							if (i != strArray.length - 1) {
-								if (!(obj2 instanceof DataMap)) {
-									return obj2;
+								if (!(value instanceof DataMap)) {
+									return value;
 								}
-								obj = (DataMap) obj2;
+								current = (DataMap) value;
 							}
-							obj3 = obj2;
+							found = value;
 							i++;
 						}
 					}
@@ -182,13 +182,13 @@ public class DataMap implements Serializable {
 	}
 
 	public final boolean getBoolean(final String key) {
-		boolean z = false;
+		boolean value = false;
 		try {
 			// Only "true", in any case, gives true. Everything else gives false.
-			z = Boolean.valueOf(getString(key)).booleanValue();
+			value = Boolean.parseBoolean(getString(key));
 		} catch (Exception e) {
 		}
-		return z;
+		return value;
 	}
 
 	@Override
