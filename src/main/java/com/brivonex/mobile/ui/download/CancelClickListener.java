@@ -7,20 +7,20 @@ import com.brivonex.mobile.cache.CollectionUtils;
 final class CancelClickListener implements DialogInterface.OnClickListener {
 	final ApkDownloadController owner;
 
-	CancelClickListener(ApkDownloadController paramApkDownloadController) {
-		this.owner = paramApkDownloadController;
+	CancelClickListener(ApkDownloadController owner) {
+		this.owner = owner;
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public final void onClick(DialogInterface dialog,
+			int which) {
 		try {
 			this.owner.stopDownload();
 			Thread.sleep(300L);
 			
 			CollectionUtils.deleteFile(this.owner.apkPath);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		this.owner.progressDialog.dismiss();
 	}

@@ -10,8 +10,8 @@ import com.brivonex.mobile.ui.download.task.FileDownloader;
 final class DownloadHandler extends Handler {
 	final ApkDownloadController owner;
 
-	DownloadHandler(ApkDownloadController paramApkDownloadController) {
-		this.owner = paramApkDownloadController;
+	DownloadHandler(ApkDownloadController owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package com.brivonex.mobile.ui.download;
 final class DownloadStarterThread extends Thread {
 	final ApkDownloadController owner;
 
-	DownloadStarterThread(ApkDownloadController paramApkDownloadController) {
-		this.owner = paramApkDownloadController;
+	DownloadStarterThread(ApkDownloadController owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package com.brivonex.mobile.ui.download.task;
 final class ProgressMonitorThread extends Thread {
 	final FileDownloader owner;
 
-	ProgressMonitorThread(FileDownloader paramFileDownloader) {
-		this.owner = paramFileDownloader;
+	ProgressMonitorThread(FileDownloader owner) {
+		this.owner = owner;
 	}
 
 	@Override
