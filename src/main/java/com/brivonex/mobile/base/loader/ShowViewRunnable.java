@@ -26,7 +26,7 @@ final class ShowViewRunnable implements Runnable {
 		} else if (this.view instanceof SimpleLoadingView) {
 			((SimpleLoadingView) this.view).showLoading();
 		} else if (this.view instanceof View) {
-			((View) this.view).setVisibility(0);
+			((View) this.view).setVisibility(View.VISIBLE);
 		}
 	}
 }

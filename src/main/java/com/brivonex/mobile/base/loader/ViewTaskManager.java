@@ -85,7 +85,7 @@ public abstract class ViewTaskManager implements LoadingHost {
 				stateView.showEmptyState(this, tag);
 			} else {
 				// Duration 1 is Toast.LENGTH_LONG.
-				Toast.makeText(this.context, err.getErrorMessage(), 1).show();
+				Toast.makeText(this.context, err.getErrorMessage(), Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -101,7 +101,7 @@ public abstract class ViewTaskManager implements LoadingHost {
 			} else if (obj instanceof SimpleLoadingView) {
 				((SimpleLoadingView) obj).hideIfIdle();
 			} else if (obj instanceof View) {
-				((View) obj).setVisibility(8);
+				((View) obj).setVisibility(View.GONE);
 			}
 		}
 	}

@@ -21,7 +21,7 @@ public final class SqlParams extends AbstractRequest {
 	public final boolean hasUrl() {
 		// Here "has URL" means the SQL text is not empty. SelectQuery rejects the request
 		// otherwise.
-		return !CollectionUtils.isEmpty((Object) sql);
+		return !CollectionUtils.isEmpty(sql);
 	}
 
 	@Override
