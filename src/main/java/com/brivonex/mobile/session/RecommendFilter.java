@@ -56,15 +56,15 @@ public final class RecommendFilter implements Serializable
 		return categoryNames;
 	}
 
-	public String getCategoryName(String ids)
+	public String getCategoryName(String id)
 	{
 		String categoryName = "";
 		// An empty or unknown id gives "".
-		if (CollectionUtils.isEmpty(ids))
+		if (CollectionUtils.isEmpty(id))
 			return categoryName;
 		try
 		{
-			int index = indexOf(ids);
+			int index = indexOf(id);
 			if (index >= 0)
 			{
 				categoryName = categoryNames[index];
@@ -111,15 +111,15 @@ public final class RecommendFilter implements Serializable
 		return index;
 	}
 
-	private int indexOf(String ids)
+	private int indexOf(String id)
 	{
 		ensureLoaded();
-		if (!CollectionUtils.isEmpty(ids))
+		if (!CollectionUtils.isEmpty(id))
 		{
 			try
 			{
 				// A missing id gives null, and unboxing it throws, which ends in -1.
-				return (Integer) indexById.get(ids);
+				return (Integer) indexById.get(id);
 			} catch (Exception e)
 			{
 			}
