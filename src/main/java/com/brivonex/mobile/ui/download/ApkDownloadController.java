@@ -37,9 +37,9 @@ public final class ApkDownloadController {
 					+ "/apps/";
 		}
 
-		File FileDir = new File(filepath);
-		if (!FileDir.exists()) {
-			FileDir.mkdirs();
+		File dir = new File(filepath);
+		if (!dir.exists()) {
+			dir.mkdirs();
 		}
 		if (!AppConfig.isSdCardMounted()) {
 			CollectionUtils.runCommand(new String[] { "chmod", "705", filepath });// 设置目录访问权限

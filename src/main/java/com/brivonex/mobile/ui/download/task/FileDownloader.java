@@ -107,9 +107,7 @@ public final class FileDownloader {
 	public final void stop() {
 		running = false;
 		try {
-			ChunkDownloadThread[] downloadChunks = this.chunks;
-
-			for (ChunkDownloadThread chunk : downloadChunks)
+			for (ChunkDownloadThread chunk : this.chunks)
 				chunk.cancel();
 		} catch (Exception e) {
 			e.printStackTrace();
