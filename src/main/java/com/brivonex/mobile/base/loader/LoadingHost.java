@@ -16,25 +16,25 @@ public interface LoadingHost {
 
 	void init(Context context, HandlerCompat handler);
 
-	void onSuccess(ApiResult result, int resourceId);
+	void onSuccess(ApiResult result, int tag);
 
-	void onError(ApiResult result, ErrorResponse error, int resourceId);
+	void onError(ApiResult result, ErrorResponse error, int tag);
 
-	void onFinish(int resourceId);
+	void onFinish(int tag);
 
-	void showView(int resourceId);
+	void showView(int tag);
 
-	void setView(int resourceId, Object obj);
+	void setView(int tag, Object view);
 
-	void bindLoader(int resourceId, SimpleLoadingView loader);
+	void bindLoader(int tag, SimpleLoadingView loader);
 
-	void setTask(Request request, int resourceId);
+	void setTask(Request request, int tag);
 
-	void startTask(int resourceId);
+	void startTask(int tag);
 
-	Request getTask(int resourceId);
+	Request getTask(int tag);
 
-	Object getView(int resourceId);
+	Object getView(int tag);
 
 	void clearAll();
 }
