@@ -3,12 +3,12 @@ package com.brivonex.mobile.ui.download;
 final class DownloadStarterThread extends Thread {
 	final ApkDownloadController owner;
 
-	DownloadStarterThread(ApkDownloadController paramApkDownloadController) {
-		this.owner = paramApkDownloadController;
+	DownloadStarterThread(ApkDownloadController owner) {
+		this.owner = owner;
 	}
 
 	@Override
 	public final void run() {
-		this.owner.downloader.start2();
+		this.owner.downloader.start();
 	}
 }
