@@ -14,8 +14,8 @@ final class MonitorThread extends java.lang.Thread {
 	public final void run() {
         while(owner.running) {
             try {
-            	// Work runs only while offline; otherwise it is stopped on every pass.
-            	if (AppConfig.isOffline()) {
+            	// Work runs only while the app is shown; otherwise it is stopped on every pass.
+            	if (AppConfig.isAppShown()) {
 	            	boolean working  = owner.isWorking();
 	            	boolean conditionMet = owner.isConditionMet();
 	                //start working if conditions are satisfied

@@ -22,17 +22,17 @@ public final class AppConfig
 	static Context context = null;
 	private static float scale = 0;
 	private static RecommendFilter filter = null;
-	private static boolean logEnabled = false;
-	private static boolean sandboxMode = false;
-	private static boolean debugMode = false;
-	private static boolean analyticsEnabled = true;
+	private static boolean favsChanged = false;
+	private static boolean answersChanged = false;
+	private static boolean questionsChanged = false;
+	private static boolean atLocatedCity = true;
 	private static Object cacheStore = null;
-	private static String dataSource = "";
+	private static String locatedCity = "";
 	private static String channel = null;// 渠道ID
-	private static int retryCount = 0;
-	private static int pageSize = 0;
-	private static int timeout = 0;
-	private static boolean offline = false;
+	private static int contentHeight = 0;
+	private static int screenWidth = 0;
+	private static int tabContentHeight = 0;
+	private static boolean appShown = false;
 
 	/**
 	 * 返回程序私有 config 目录下的文件路径，目录不存在时创建
@@ -177,14 +177,14 @@ public final class AppConfig
 	public static void clearStorage()
 	{
 		// Deletion runs on a background thread, so the files may still exist after this returns,
-		// while dataSource is reset immediately.
+		// while locatedCity is reset immediately.
 		new ClearCacheThread().start();
-		dataSource = "";
+		locatedCity = "";
 	}
 
-	public static void setDataSource(String aDataSource)
+	public static void setLocatedCity(String city)
 	{
-		dataSource = aDataSource;
+		locatedCity = city;
 	}
 
 	public static boolean isDeveloperTest()
@@ -195,44 +195,44 @@ public final class AppConfig
 				.getString(R.string.system_develper_test_datasource));
 	}
 
-	public static boolean isLogEnabled()
+	public static boolean isFavsChanged()
 	{
-		return logEnabled;
+		return favsChanged;
 	}
 
-	public static void setLogEnabled(boolean enable)
+	public static void setFavsChanged(boolean changed)
 	{
-		logEnabled = enable;
+		favsChanged = changed;
 	}
 
-	public static boolean isDebugMode()
+	public static boolean isQuestionsChanged()
 	{
-		return debugMode;
+		return questionsChanged;
 	}
 
-	public static void setDebugMode(boolean aDebugMode)
+	public static void setQuestionsChanged(boolean changed)
 	{
-		debugMode = aDebugMode;
+		questionsChanged = changed;
 	}
 
-	public static boolean isSandboxMode()
+	public static boolean isAnswersChanged()
 	{
-		return sandboxMode;
+		return answersChanged;
 	}
 
-	public static void setSandboxMode(boolean aSandboxMode)
+	public static void setAnswersChanged(boolean changed)
 	{
-		sandboxMode = aSandboxMode;
+		answersChanged = changed;
 	}
 
-	public static boolean isAnalyticsEnabled()
+	public static boolean isAtLocatedCity()
 	{
-		return analyticsEnabled;
+		return atLocatedCity;
 	}
 
-	public static void setAnalyticsEnabled(boolean aAnalyticsEnabled)
+	public static void setAtLocatedCity(boolean atCity)
 	{
-		analyticsEnabled = aAnalyticsEnabled;
+		atLocatedCity = atCity;
 	}
 
 	public static float getScale()
@@ -245,49 +245,49 @@ public final class AppConfig
 		scale = aScale;
 	}
 
-	public static String getDataSource()
+	public static String getLocatedCity()
 	{
-		return dataSource;
+		return locatedCity;
 	}
 
-	public static boolean isOffline()
+	public static boolean isAppShown()
 	{
-		return offline;
+		return appShown;
 	}
 
-	public static void setOffline(boolean aOffline)
+	public static void setAppShown(boolean shown)
 	{
-		offline = aOffline;
+		appShown = shown;
 	}
 
-	public static int getPageSize()
+	public static int getScreenWidth()
 	{
-		return pageSize;
+		return screenWidth;
 	}
 
-	public static void setPageSize(int aPageSize)
+	public static void setScreenWidth(int width)
 	{
-		pageSize = aPageSize;
+		screenWidth = width;
 	}
 
-	public static int getTimeout()
+	public static int getTabContentHeight()
 	{
-		return timeout;
+		return tabContentHeight;
 	}
 
-	public static void setTimeout(int aTimeout)
+	public static void setTabContentHeight(int height)
 	{
-		timeout = aTimeout;
+		tabContentHeight = height;
 	}
 
-	public static int getRetryCount()
+	public static int getContentHeight()
 	{
-		return retryCount;
+		return contentHeight;
 	}
 
-	public static void setRetryCount(int aRetryCount)
+	public static void setContentHeight(int height)
 	{
-		 retryCount = aRetryCount;
+		 contentHeight = height;
 	}
 
 	public static Context getContext()

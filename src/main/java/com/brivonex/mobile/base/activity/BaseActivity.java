@@ -294,8 +294,8 @@ public class BaseActivity extends Activity
     protected void onPause()
     {
         this.hasShow = false;
-        // The offline flag is true only while this screen is resumed. onResume sets it back.
-        AppConfig.setOffline(false);
+        // The shown flag is true only while this screen is resumed. onResume sets it back.
+        AppConfig.setAppShown(false);
         super.onPause();
         MobclickAgent.onPause(this);
     }
@@ -317,7 +317,7 @@ public class BaseActivity extends Activity
     {
         this.hasShow = true;
         super.onResume();
-        AppConfig.setOffline(true);
+        AppConfig.setAppShown(true);
         MobclickAgent.onResume(this);
     }
 

@@ -26,7 +26,7 @@ public abstract class BaseRequest {
 					req.putParam("source", "ANDROID");
 					req.putParam("ct", "android");
 					
-					if (AppConfig.isAnalyticsEnabled()) {
+					if (AppConfig.isAtLocatedCity()) {
 						if (!CollectionUtils.isEmpty(AppConfig.getUser().getLatitude())
 								&& !CollectionUtils.isEmpty(AppConfig.getUser().getLongitude())) {
 							req.putParam("latitude", AppConfig.getUser().getLatitude());

@@ -216,10 +216,10 @@ public class SystemHomeActivity extends BaseActivity {
 			recommendView.setUserTitle(30002 == requestCode, city);
 			rankingView.updateCity(30001 == requestCode, city);
 			vdynaView.reset();
-			// A null or empty city leaves the analytics flag as it was.
+			// A null or empty city leaves the located-city flag as it was.
 			if (!CollectionUtils.isEmpty(city)) {
-				AppConfig.setAnalyticsEnabled(city.equals(AppConfig
-						.getDataSource()));
+				AppConfig.setAtLocatedCity(city.equals(AppConfig
+						.getLocatedCity()));
 			}
 		} else if (45362 == requestCode
 				&& resultCode == RESULT_OK) {
@@ -427,10 +427,10 @@ public class SystemHomeActivity extends BaseActivity {
 			if (data != null && !cityChanged) {
 				String city = data.getString("city");
 				// Kept as the located city, which the city list marks and sorts first.
-				AppConfig.setDataSource(city);
+				AppConfig.setLocatedCity(city);
 				// The filter is refreshed from the index response (67800).
 				if (AppConfig.getFilter().accept(city)) {
-					AppConfig.setAnalyticsEnabled(true);
+					AppConfig.setAtLocatedCity(true);
 					requestCallback.setView(67806,
 							findViewById(R.id.home_rangking_loader));
 					requestCallback.setView(67808,
@@ -449,7 +449,7 @@ public class SystemHomeActivity extends BaseActivity {
 	 * Storage is cleared and the exit broadcast sent before the activity finishes.
 	 */
 	public final void exitApp() {
-		AppConfig.setOffline(false);
+		AppConfig.setAppShown(false);
 		AppConfig.clearStorage();
 		sendBroadcast(new Intent("com.brivonex.mobile.recommend.action.system.exit"));
 		finish();
@@ -458,9 +458,9 @@ public class SystemHomeActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloads only in log, debug or sandbox mode.
-		if (AppConfig.isLogEnabled() || AppConfig.isDebugMode()
-				|| AppConfig.isSandboxMode()) {
+		// Reloads only when favourites, questions or answers changed.
+		if (AppConfig.isFavsChanged() || AppConfig.isQuestionsChanged()
+				|| AppConfig.isAnswersChanged()) {
 			myView.refreshAfterLogin();
 		}
 	}
@@ -478,12 +478,12 @@ public class SystemHomeActivity extends BaseActivity {
 				if (measuredHeight == 0) {
 					measuredHeight = metrics.heightPixels;
 				}
-				// Example: root 800 px, title 50 px gives 750; with a 60 px tab bar the timeout is
+				// Example: root 800 px, title 50 px gives 750; with a 60 px tab bar the tab content height is
 				// 691.
 				int contentHeight = measuredHeight - titleHeigth;
-				AppConfig.setPageSize(metrics.widthPixels);
-				AppConfig.setRetryCount(contentHeight);
-				AppConfig.setTimeout(contentHeight - tabGroupView.getHeight()
+				AppConfig.setScreenWidth(metrics.widthPixels);
+				AppConfig.setContentHeight(contentHeight);
+				AppConfig.setTabContentHeight(contentHeight - tabGroupView.getHeight()
 						+ 1);
 				metricsApplied = true;
 			}

@@ -111,8 +111,7 @@ public final class RecommendViews {
 	}
 
 	public static int getGridColumnCount() {
-		// getPageSize holds the screen width in pixels.
-		return AppConfig.getPageSize() > 480 ? 6 : 4;
+		return AppConfig.getScreenWidth() > 480 ? 6 : 4;
 	}
 
 	public static int getPoiFoodIcon() {

@@ -75,7 +75,7 @@ public class TouchImageView extends ImageView {
 				|| displayRect.left == 0;
 		atRightEdge = (!scaled && displayRect.width() == imageWidth)
 				|| displayRect.width() + displayRect.left
-						- AppConfig.getPageSize() == 0;
+						- AppConfig.getScreenWidth() == 0;
 	}
 
 	public final void handleTouch(MotionEvent event) {
@@ -135,13 +135,13 @@ public class TouchImageView extends ImageView {
 					this.matrix.set(this.savedMatrix);
 					this.matrix.mapRect(this.displayRect, this.imageRect);
 
-					// Overhang past the viewport bottom and right edge, with getRetryCount() as
-					// height and getPageSize() as width, as in setImageBitmap.
+					// Overhang past the viewport bottom and right edge, with getContentHeight() as
+					// height and getScreenWidth() as width, as in setImageBitmap.
 					final float scaledHeight = this.displayRect.height()
 							+ this.displayRect.top
-							- AppConfig.getRetryCount();
+							- AppConfig.getContentHeight();
 					final float scaledWidth = this.displayRect.width()
-							+ this.displayRect.left - AppConfig.getPageSize();
+							+ this.displayRect.left - AppConfig.getScreenWidth();
 					final float dx = event.getX() - this.startPoint.x;
 					final float dy = event.getY() - this.startPoint.y;
 					float moveX = 0;
@@ -214,8 +214,8 @@ public class TouchImageView extends ImageView {
 	public void setImageBitmap(Bitmap bitmap) {
 		// A null bitmap shows a page-sized placeholder frame and disables touch handling.
 		hasImage = bitmap != null;
-		int pageSize = AppConfig.getPageSize();		
-		int pageHeight = AppConfig.getRetryCount();
+		int pageSize = AppConfig.getScreenWidth();		
+		int pageHeight = AppConfig.getContentHeight();
 
 		if (bitmap == null) {
 			bitmap = BitmapFactory.decodeResource(
@@ -242,7 +242,7 @@ public class TouchImageView extends ImageView {
 			
 			// Centers vertically. For example, a 1200 px viewport and a 480 px image give 360;
 			// taller images give a negative offset.
-			offsetY = (AppConfig.getRetryCount() - imageHeight) / 2;
+			offsetY = (AppConfig.getContentHeight() - imageHeight) / 2;
 			// 父控件剪裁样式ImageView.ScaleType.MATRIX时效果从左上角开始显示
 			// ImageView.ScaleType.FIT_CENTER时可以氏图片垂直居中。此处采用
 			// ImageView.ScaleType.MATRIX，因此需要处理垂直居中问题。

@@ -22,7 +22,7 @@ public class LocationTest extends AppTestBase {
 
 	@Test
 	public void locatedCityBecomesHomeTitles() throws Exception {
-		setStatic(AppConfig.class, "dataSource", "");
+		setStatic(AppConfig.class, "locatedCity", "");
 		SystemHomeActivity home = UnreadBadgeTest.openHome(false);
 		TextView recommendTitle = home.findViewById(R.id.user_title);
 		TextView rankingCity = home.findViewById(R.id.rangking_city_text);
@@ -38,13 +38,13 @@ public class LocationTest extends AppTestBase {
 		// the city whose centre is nearest
 		waitUntil(() -> "上海".equals(recommendTitle.getText().toString()));
 		assertEquals("上海", rankingCity.getText().toString());
-		assertEquals("上海", AppConfig.getDataSource());
+		assertEquals("上海", AppConfig.getLocatedCity());
 		assertEquals("31.2", AppConfig.getUser().getLatitude());
 	}
 
 	@Test
 	public void aPickedCityIsNotReplacedByTheLocation() throws Exception {
-		setStatic(AppConfig.class, "dataSource", "");
+		setStatic(AppConfig.class, "locatedCity", "");
 		SystemHomeActivity home = UnreadBadgeTest.openHome(false);
 		home.findViewById(R.id.rangking_btn_city).performClick();
 		shadowOf(home).receiveResult(nextStarted(home), Activity.RESULT_OK, new Intent().putExtra("city", "广州"));
@@ -54,7 +54,7 @@ public class LocationTest extends AppTestBase {
 		waitUntil(() -> "0.0".equals(AppConfig.getUser().getLatitude()));
 		idleFor(1500);
 
-		assertEquals("", AppConfig.getDataSource());
+		assertEquals("", AppConfig.getLocatedCity());
 		assertEquals("广州", ((TextView) home.findViewById(R.id.user_title)).getText().toString());
 		assertEquals("广州", ((TextView) home.findViewById(R.id.rangking_city_text)).getText().toString());
 	}

@@ -55,7 +55,7 @@ public class UnreadBadgeTest extends AppTestBase {
 	@Test
 	public void aDisabledWorkerWaitsInsteadOfSpinning() throws Exception {
 		AtomicInteger checks = new AtomicInteger();
-		AppConfig.setOffline(true);
+		AppConfig.setAppShown(true);
 		PeriodicWorker worker = new PeriodicWorker() {
 			public void execute() {
 			}
@@ -72,7 +72,7 @@ public class UnreadBadgeTest extends AppTestBase {
 		worker.startMonitoring();
 		waitUntil(worker::isWorking);
 		Thread.sleep(300);
-		AppConfig.setOffline(false);
+		AppConfig.setAppShown(false);
 		assertEquals(1, checks.get());
 	}
 

@@ -187,8 +187,8 @@ public class SimpleListViewTest extends AppTestBase {
 	@Test
 	public void theOptionMenuShowsTheListAskedForAndSixRowsOnAWideScreen() {
 		// a landscape screen: 720 px across, 400 px of content
-		AppConfig.setPageSize(720);
-		AppConfig.setRetryCount(400);
+		AppConfig.setScreenWidth(720);
+		AppConfig.setContentHeight(400);
 		OptionDialog menu = new OptionDialog(activity);
 		ListView rows = menu.dialog.findViewById(R.id.dialog_listView);
 		menu.addItems(126, new String[] {"a", "b", "c", "d", "e", "f", "g", "h"}, 0);
@@ -198,7 +198,7 @@ public class SimpleListViewTest extends AppTestBase {
 		assertEquals(8, rows.getCount());
 		assertEquals("a", ((DataMap) rows.getItemAtPosition(0)).getString("DIALOG_NAME"));
 		assertEquals(6 * RecommendViews.getDimenPixels(R.dimen.change_city_height, 55f), rows.getLayoutParams().height);
-		AppConfig.setPageSize(0);
-		AppConfig.setRetryCount(0);
+		AppConfig.setScreenWidth(0);
+		AppConfig.setContentHeight(0);
 	}
 }

@@ -450,21 +450,21 @@ public final class MyView {
 	 * now. The others reload when next selected, because their loaded flag is cleared.
 	 */
 	public final void refreshAfterLogin() {
-		if (AppConfig.isLogEnabled()) {
+		if (AppConfig.isFavsChanged()) {
 			// refresh favs
 			resetFavs();
 			if (this.currentTab == R.id.user_favs) {
 				selectTab(R.id.user_favs);
 			}
 		}
-		if (AppConfig.isDebugMode()) {
+		if (AppConfig.isQuestionsChanged()) {
 			// refresh questions
 			resetQuestions();
 			if (this.currentTab == R.id.user_questions) {
 				selectTab(R.id.user_questions);
 			}
 		}
-		if (AppConfig.isSandboxMode()) {
+		if (AppConfig.isAnswersChanged()) {
 			// refresh answers
 			resetAnswers();
 			if (this.currentTab == R.id.user_answers) {
@@ -472,9 +472,9 @@ public final class MyView {
 			}
 		}
 		// All three flags are cleared, so a second call does nothing until they are set again.
-		AppConfig.setLogEnabled(false);
-		AppConfig.setDebugMode(false);
-		AppConfig.setSandboxMode(false);
+		AppConfig.setFavsChanged(false);
+		AppConfig.setQuestionsChanged(false);
+		AppConfig.setAnswersChanged(false);
 	}
 	
 	/**

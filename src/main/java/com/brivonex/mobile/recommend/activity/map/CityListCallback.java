@@ -25,7 +25,7 @@ final class CityListCallback extends ViewTaskManager {
 		}
 
 		if (!CollectionUtils.isEmpty(list)) {
-			SelectCityActivity.currentCity = AppConfig.getDataSource();
+			SelectCityActivity.currentCity = AppConfig.getLocatedCity();
 			activity.fillCityList(list);
 			activity.adapter.notifyDataSetChanged();
 		}

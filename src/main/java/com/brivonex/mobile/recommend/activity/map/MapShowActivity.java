@@ -90,7 +90,7 @@ public class MapShowActivity extends MapActivity{
 	protected void onPause() {
 		mapManager.stop();
 		super.onPause();
-		AppConfig.setOffline(false);
+		AppConfig.setAppShown(false);
 		MobclickAgent.onPause(this);
 	}
 	  
@@ -98,7 +98,7 @@ public class MapShowActivity extends MapActivity{
 	protected void onResume() {
 		mapManager.start();
 		super.onResume();
-		AppConfig.setOffline(true);
+		AppConfig.setAppShown(true);
 		MobclickAgent.onResume(this);
 	}
 }

@@ -46,8 +46,8 @@ public class SelectCityActivity extends BaseActivity {
 		if (!CollectionUtils.isEmpty(list)) {
 			List tempList = new ArrayList();
 			tempList.addAll(list);
-			if (!CollectionUtils.isBlank(AppConfig.getDataSource())) {
-				Collections.sort(tempList, new CityComparator(this, "name", AppConfig.getDataSource(), "py"));
+			if (!CollectionUtils.isBlank(AppConfig.getLocatedCity())) {
+				Collections.sort(tempList, new CityComparator(this, "name", AppConfig.getLocatedCity(), "py"));
 			}
 			Iterator ite = tempList.iterator();
 			while (ite.hasNext()) {
@@ -61,7 +61,7 @@ public class SelectCityActivity extends BaseActivity {
 				map.put("py", py);
 				map.put("name", name);
 				map.put("fromGSP", "");
-				if (RecommendViews.isSameCity(name, AppConfig.getDataSource())) {
+				if (RecommendViews.isSameCity(name, AppConfig.getLocatedCity())) {
 					map.put("fromGSP",getResources().getString(R.string.lable_change_gps));
 				}
 				cityList.add(map);
@@ -75,7 +75,7 @@ public class SelectCityActivity extends BaseActivity {
 			loadCallback.setView(0, findViewById(R.id.city_loader));
 			helper.execute(RequestFactory.createRequest(ServiceAction.ACTION_GET_CITYLIST),loadCallback);
 		} else if(!CollectionUtils.isEmpty(list)){
-			currentCity = AppConfig.getDataSource();
+			currentCity = AppConfig.getLocatedCity();
 			fillCityList(list);
 			adapter.notifyDataSetChanged();
 		}
@@ -108,8 +108,8 @@ public class SelectCityActivity extends BaseActivity {
 
 		if (cityList.isEmpty()) {
 			loadData();
-		} else if (currentCity != null && !currentCity.equals(AppConfig.getDataSource())) {
-			currentCity = AppConfig.getDataSource();
+		} else if (currentCity != null && !currentCity.equals(AppConfig.getLocatedCity())) {
+			currentCity = AppConfig.getLocatedCity();
 			fillCityList(AppConfig.getFilter().getCityList());
 		}
 	}

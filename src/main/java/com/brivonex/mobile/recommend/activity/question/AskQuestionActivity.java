@@ -172,7 +172,7 @@ public class AskQuestionActivity extends BaseActivity {
 				contentInput.setText("");
 				submitEnabled=true;
 				syncWeibo=true;
-				AppConfig.setDebugMode(true);
+				AppConfig.setQuestionsChanged(true);
 				Intent intent=new Intent(this,QuestionIndexActivity.class);
 				intent.putExtra("questionId", data.getString("result"));
 				intent.putExtra("number", this.askCount+1);

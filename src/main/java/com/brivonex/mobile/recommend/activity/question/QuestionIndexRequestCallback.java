@@ -41,7 +41,7 @@ final class QuestionIndexRequestCallback extends ViewTaskManager {
 					MobclickAgent.onEvent(activity, "answer_submit");
 					activity.scrollView.smoothScrollTo(0, 0);
 					activity.loadData();
-					AppConfig.setSandboxMode(true);
+					AppConfig.setAnswersChanged(true);
 				}else{
 					activity.showMessageAlert(message);
 				}

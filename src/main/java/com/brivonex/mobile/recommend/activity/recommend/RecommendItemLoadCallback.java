@@ -197,7 +197,7 @@ final class RecommendItemLoadCallback extends ViewTaskManager {
             activity.favView.setImageResource(activity.favorited ? R.drawable.system_btn_fav_s : R.drawable.system_btn_fav);
             activity.toast.show();
 
-            AppConfig.setLogEnabled(true);
+            AppConfig.setFavsChanged(true);
         }
 
         // Runs for every request id, including ids handled by neither branch.

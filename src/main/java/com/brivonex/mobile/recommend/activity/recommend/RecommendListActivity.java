@@ -126,7 +126,7 @@ public class RecommendListActivity extends BaseActivity {
 		// adds it: a location has been found and no city other than the located one was picked.
 		// It decides which order arrays load, whether the distance menu opens, which default order
 		// is used and which icons the order menu gets.
-		hasGps = AppConfig.isAnalyticsEnabled() && !CollectionUtils.isEmpty(AppConfig.getUser().getLatitude());
+		hasGps = AppConfig.isAtLocatedCity() && !CollectionUtils.isEmpty(AppConfig.getUser().getLatitude());
 		requestCallback.setView(0, findViewById(R.id.recommend_loader));
 		orderTitleView = (TextView)findViewById(R.id.recommend_orders_title);
 		distanceView=(TextView) findViewById(R.id.recommend_distance);

@@ -184,12 +184,12 @@ public class SimpleFooter extends LinearLayout {
         this.contentLayout.setVisibility(View.GONE);
         this.emptyLayout.setVisibility(View.VISIBLE);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) container.getLayoutParams();
-        // Height source: getRetryCount by default, getTimeout after disableDefaultHeight.
+        // Height source: getContentHeight by default, getTabContentHeight after disableDefaultHeight.
         int height = 0;
         if(this.useDefaultHeight) {
-            height = AppConfig.getRetryCount();
+            height = AppConfig.getContentHeight();
         } else {
-            height = AppConfig.getTimeout();
+            height = AppConfig.getTabContentHeight();
         }
         layoutParams.height = height;
         // Falls back to the default no-data string when none has been set.

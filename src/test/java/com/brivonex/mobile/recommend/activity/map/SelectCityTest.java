@@ -30,7 +30,7 @@ public class SelectCityTest extends AppTestBase {
 	@Before
 	public void clearCityList() {
 		SelectCityActivity.cityList.clear();
-		AppConfig.setDataSource("");
+		AppConfig.setLocatedCity("");
 	}
 
 	static String name(ListView list, int position) {
@@ -40,7 +40,7 @@ public class SelectCityTest extends AppTestBase {
 	@Test
 	public void pickedCityBecomesHomeTitles() {
 		SystemHomeActivity home = UnreadBadgeTest.openHome(false);
-		AppConfig.setDataSource("深圳");
+		AppConfig.setLocatedCity("深圳");
 		home.findViewById(R.id.user_title_layout).performClick();
 		Intent open = nextStarted(home);
 		SelectCityActivity select = Robolectric.buildActivity(SelectCityActivity.class, open).setup().get();

@@ -40,7 +40,7 @@ public class PlaceListTest extends AppTestBase {
 
 	/** Opens the home screen, located, and taps near-me; the place list it starts, loaded. */
 	static RecommendListActivity openNearMe() {
-		AppConfig.setAnalyticsEnabled(true);
+		AppConfig.setAtLocatedCity(true);
 		return openFromHome(R.id.home_menus_near, true);
 	}
 
@@ -140,7 +140,7 @@ public class PlaceListTest extends AppTestBase {
 
 	@Test
 	public void aCategoryTileWithoutGpsListsItsCategoryAndKeepsTheDistanceMenuShut() {
-		AppConfig.setAnalyticsEnabled(false);
+		AppConfig.setAtLocatedCity(false);
 		RecommendListActivity list = openFromHome(R.id.home_top_v_2, true);
 		assertEquals("粤菜", text(list, R.id.recommend_subtype));
 		assertEquals("粤菜", rowSubtype(list, 1));
@@ -155,7 +155,7 @@ public class PlaceListTest extends AppTestBase {
 
 	@Test
 	public void nearMeWithoutALocationFoundKeepsTheDistanceMenuShut() {
-		AppConfig.setAnalyticsEnabled(true);
+		AppConfig.setAtLocatedCity(true);
 		RecommendListActivity list = openFromHome(R.id.home_menus_near, false);
 		assertEquals("全城", text(list, R.id.recommend_distance));
 		list.findViewById(R.id.recommend_distance_layout).performClick();
