@@ -75,8 +75,7 @@ public class BaseActivity extends Activity
                 final Intent it = new Intent(this, SystemHomeActivity.class);
                 it.putExtra("INTENT_CLOSE_WHAT", what);
                 it.putExtra("INTENT_HOME_CLOSE", true);
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so screens above the existing home instance
-                // are closed.
+                // FLAG_ACTIVITY_CLEAR_TOP closes the screens above the existing home instance.
                 it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.startActivity(it);
                 this.finish();
@@ -141,7 +140,6 @@ public class BaseActivity extends Activity
     public void goHome()
     {
         final Intent intent = new Intent(this, SystemHomeActivity.class);
-        // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP (0x10000000 | 0x04000000).
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.startActivity(intent);
     }
@@ -257,7 +255,7 @@ public class BaseActivity extends Activity
         }
         // Initialised with the application context rather than this activity.
         AppConfig.init(this.getApplicationContext());
-        // 1 is FEATURE_NO_TITLE. It must be requested before any setContentView, so subclasses
+        // FEATURE_NO_TITLE must be requested before any setContentView, so subclasses
         // must call super.onCreate first.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // handler and helper are null until this line. sendMessage and sendEmptyMessage need it to

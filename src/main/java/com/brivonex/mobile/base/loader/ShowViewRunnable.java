@@ -7,7 +7,7 @@ import com.brivonex.mobile.ui.view.SimpleLoadingView;
 
 /**
  * Posted by showView so the view is changed on the handler's thread. Dialog is tested before View,
- * a SimpleLoadingView enters its loading state, and 0 is View.VISIBLE.
+ * a SimpleLoadingView enters its loading state, and any other View becomes visible.
  */
 final class ShowViewRunnable implements Runnable {
 
