@@ -84,7 +84,6 @@ public abstract class ViewTaskManager implements LoadingHost {
 				stateView.setEmptyMessage(err.getErrorMessage());
 				stateView.showEmptyState(this, tag);
 			} else {
-				// Duration 1 is Toast.LENGTH_LONG.
 				Toast.makeText(this.context, err.getErrorMessage(), Toast.LENGTH_LONG).show();
 			}
 		}
@@ -94,8 +93,7 @@ public abstract class ViewTaskManager implements LoadingHost {
 	public void onFinish(int tag) {
 		Object obj = this.views.get(tag);
 		if (obj != null) {
-			// Runs on the calling thread, unlike showView, which posts to the handler. 8 is
-			// View.GONE.
+			// Runs on the calling thread, unlike showView, which posts to the handler.
 			if (obj instanceof Dialog) {
 				((Dialog) obj).dismiss();
 			} else if (obj instanceof SimpleLoadingView) {
