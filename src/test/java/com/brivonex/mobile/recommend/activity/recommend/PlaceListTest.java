@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivonex.mobile.AppTestBase;
+import com.brivonex.mobile.base.handler.TaskThread;
 import com.brivonex.mobile.data.result.error.DataMap;
 import com.brivonex.mobile.recommend.R;
 import com.brivonex.mobile.recommend.activity.SystemHomeActivity;
@@ -72,6 +73,12 @@ public class PlaceListTest extends AppTestBase {
 		assertFalse(menu.isShowing());
 	}
 
+	/** Waits until no request runs and the main looper has taken their replies. */
+	static void awaitRequests() {
+		waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof TaskThread));
+		idleFor(100);
+	}
+
 	/** Scrolls to the end of the list and pulls up its footer: load more. */
 	static void pullUp(SimpleListView list) {
 		list.setSelection(list.getCount() - 1);
@@ -107,9 +114,11 @@ public class PlaceListTest extends AppTestBase {
 		pickMenu(list, R.id.recommend_distance_layout, 3);
 		assertEquals("2000米", text(list, R.id.recommend_distance));
 		assertEquals("2000", list.distance);
+		awaitRequests();
 		pickMenu(list, R.id.system_btn_order, 0);
 		assertEquals("最新推荐", text(list, R.id.recommend_orders_title));
 		assertEquals("time", list.orderBy);
+		awaitRequests();
 		pickMenu(list, R.id.recommend_subtype_layout, 2);
 		assertEquals("粤菜", text(list, R.id.recommend_subtype));
 		waitUntil(() -> "粤菜".equals(rowSubtype(list, 1)) && "粤菜".equals(rowSubtype(list, 2)));
