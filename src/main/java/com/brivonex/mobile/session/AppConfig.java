@@ -104,29 +104,29 @@ public final class AppConfig
 
 	public static String getCacheDir()
 	{
-		String Storage = null;
+		String storage = null;
 		// External storage is used when mounted; otherwise the cache lives under the private image
 		// directory.
 		if (isSdCardMounted())
 		{
-			Storage = Environment.getExternalStorageDirectory().getPath();
-			Storage += File.separator + "Android/data/"
+			storage = Environment.getExternalStorageDirectory().getPath();
+			storage += File.separator + "Android/data/"
 					+ context.getPackageName() + "/download/";
-			File file = new File(Storage);
+			File file = new File(storage);
 			if (!file.exists())
 				file.mkdirs();
 		} else
 		{
-			Storage = getImageDir();
+			storage = getImageDir();
 		}
 
-		File file = new File(Storage);
+		File file = new File(storage);
 		if (!file.exists())
 			file.mkdirs();
 
 		// The returned path always ends with a separator, so callers can append file names
 		// directly.
-		String dir = Storage + File.separator + "cache" + File.separator;
+		String dir = storage + File.separator + "cache" + File.separator;
 		file = new File(dir);
 		if (!file.exists())
 			file.mkdirs();

@@ -128,24 +128,24 @@ public final class HttpRequest extends BaseRequest {
 			}
 		}
 
-		String cgiFilePath = config.getUrl();
+		String baseUrl = config.getUrl();
 		String query = urlQuery.toString();
 
-		String _url = cgiFilePath.trim();
+		String url = baseUrl.trim();
 
 		if (!CollectionUtils.isEmpty(query)) {
 
-			if (_url.indexOf("?") < 0) {
-				_url += "?";
+			if (url.indexOf("?") < 0) {
+				url += "?";
 			} else {
-				_url += "&";
+				url += "&";
 			}
 		}
 
-		String jointUrl = _url + query;
+		String jointUrl = url + query;
 
 		// the query carries the session id and signature, so only the base address is logged
-		Log.i("HttpNetWorkHelper", "invoke get - " + cgiFilePath);
+		Log.i("HttpNetWorkHelper", "invoke get - " + baseUrl);
 
 		return jointUrl;
 	}
